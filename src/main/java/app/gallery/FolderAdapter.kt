@@ -1,0 +1,99 @@
+package app.gallery
+
+import android.app.Activity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.FolderItemBinding
+import app.view.ViewFinder
+import com.prinoro.caro.R
+import com.prinoro.caro.activity.PickerItemClickListener
+import com.prinoro.caro.gallerymodule.model.FolderItem
+import d3.d_2
+import k3.f_2
+
+/**
+ * folders and context are lateinit and must be assigned before the RecyclerView asks for the count
+ * or creates rows. Otherwise UninitializedPropertyAccessException is thrown.
+ */
+class FolderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    lateinit var folders: ArrayList<FolderItem>
+    lateinit var context: Activity
+    var itemListener: PickerItemClickListener? = null
+
+    override fun getItemCount(): Int {
+        return folders.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Any bind failure is printed and swallowed. The recycled row then keeps its earlier
+        // content and click listener.
+        try {
+            val binding = (holder as FolderViewHolder).binding
+            val folder = folders[position]
+            val requestBuilder = com.bumptech.glide.b_2.c(context).c(context).l(folder.previewImage)
+                .Q(0.25f).a(f_2().b()).S(d_2.b())
+            val imageView: AppCompatImageView = binding.image
+            val selectedCountView: AppCompatTextView = binding.selectedCount
+            requestBuilder.K(imageView)
+            binding.name.text = folder.name
+            binding.count.text = "${folder.count}"
+            val selectedCount: Int = folder.selectedCount
+            // The badge is shown only when at least one item in the folder is selected.
+            selectedCountView.setVisibility(if (selectedCount > 0) View.VISIBLE else View.GONE)
+            selectedCountView.setText("${folder.selectedCount}")
+            // Forwards the click to itemListener
+            binding.rootLayout.setOnClickListener(ItemClickDispatcher(this, position, ItemClickDispatcher.FOLDER))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(context).inflate(R.layout.folder_item, parent, false)
+        // Looks up every required child view; the first missing one is reported by name.
+        var missingId = 2131361931
+        // The card, the 2131362332 image and the LinearLayout are only checked for presence; the
+        // binding does not keep them.
+        if ((ViewFinder.findChildViewById(2131361931, view) as CardView?) != null) {
+            missingId = 2131362332
+            if ((ViewFinder.findChildViewById(2131362332, view) as ImageView?) != null) {
+                missingId = 2131362362
+                val image = ViewFinder.findChildViewById(2131362362, view) as AppCompatImageView?
+                if (image != null) {
+                    missingId = 2131362601
+                    if ((ViewFinder.findChildViewById(2131362601, view) as LinearLayout?) != null) {
+                        missingId = 2131363054
+                        val count = ViewFinder.findChildViewById(2131363054, view) as AppCompatTextView?
+                        if (count != null) {
+                            missingId = 2131363058
+                            val name = ViewFinder.findChildViewById(2131363058, view) as AppCompatTextView?
+                            if (name != null) {
+                                missingId = 2131363083
+                                val selectedCount = ViewFinder.findChildViewById(2131363083, view) as AppCompatTextView?
+                                if (selectedCount != null) {
+                                    // The inflated root must be a ConstraintLayout, or the cast
+                                    // throws.
+                                    val binding = FolderItemBinding(view as ConstraintLayout, image, count, name, selectedCount)
+                                    return FolderViewHolder(binding)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    inner class FolderViewHolder(val binding: FolderItemBinding) :
+        RecyclerView.ViewHolder(binding.rootLayout)
+}

@@ -1,0 +1,228 @@
+package app.ui
+
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.recyclerview.widget.RecyclerView
+import app.layout.FontItemBinding
+import com.bumptech.glide.load.engine.GlideException
+import com.prinoro.caro.R
+import com.prinoro.caro.activity.WorkSpaceListener
+import com.prinoro.caro.base.App
+import com.prinoro.caro.model.FontData
+import java.io.File
+import java.util.Locale
+import k3.e_2
+import pe.ViewFinder
+import wd.FileUtils
+
+class FontAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    lateinit var activity: AppCompatActivity
+
+    lateinit var fonts: ArrayList<FontData>
+
+    lateinit var listener: WorkSpaceListener
+
+    override fun getItemId(position: Int): Long {
+        // Ids come from each element's hashCode, so they stay stable only while that hash stays
+        // the same.
+        return fonts[position].hashCode().toLong()
+    }
+
+    override fun getItemCount(): Int {
+        return fonts.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val itemView = LayoutInflater.from(activity).inflate(R.layout.font_item, parent, false)
+        // id of the first child view that could not be found
+        var missingId = 2131362092
+        val previewFrame = ViewFinder.findChildViewById(2131362092, itemView) as ConstraintLayout?
+        if (previewFrame != null) {
+            val root = itemView as ConstraintLayout
+            // missingId is moved forward before each lookup, so the exception below names the
+            // first child that is absent.
+            missingId = 2131362414
+            val preview = ViewFinder.findChildViewById(2131362414, itemView) as AppCompatImageView?
+            if (preview != null) {
+                missingId = 2131362415
+                val proBadge = ViewFinder.findChildViewById(2131362415, itemView) as ImageView?
+                if (proBadge != null) {
+                    missingId = 2131363237
+                    val progress = ViewFinder.findChildViewById(2131363237, itemView)
+                    if (progress != null) {
+                        return FontViewHolder(
+                            FontItemBinding(root, previewFrame, root, preview, proBadge, progress)
+                        )
+                    }
+                }
+            }
+        }
+        val resourceName = itemView.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val activity = this.activity
+        val fonts = this.fonts
+        try {
+            val viewHolder = holder as FontViewHolder
+            val binding = viewHolder.binding
+            // Width over height as a double. For example, 300x100 gives 3.0 and the ratio "W,
+            // 3.0:1", which makes the preview frame three times as wide as it is tall. A height of
+            // 0 gives Infinity or NaN.
+            val aspectRatio =
+                fonts[position].font_prev.files.original.width.toDouble() / fonts[position].font_prev.files.original.height;
+            val set = ConstraintSet()
+            set.clone(binding.container)
+            set.setDimensionRatio(binding.previewFrame.id, "W, $aspectRatio:1");
+            set.applyTo(binding.container)
+
+            App.InstanceHolder.getInstance()
+
+            // When c_2.c() is true the pro badge is always hidden; otherwise it shows only for pro
+            // == 1.
+            if (com.telriro.premiumhelper.c_2.c()) binding.proBadge.setVisibility(View.GONE) else {
+                if (fonts[position].pro == 1) binding.proBadge.setVisibility(View.VISIBLE) else binding.proBadge
+                    .setVisibility(
+                        View.GONE
+                    )
+            }
+            // The spinner is shown before each load and hidden only in the targets' c callbacks;
+            // it stays visible if the load ends in i.
+            binding.progress.setVisibility(View.VISIBLE)
+            // A non-empty webp preview takes priority over the name file.
+            if (fonts[position].font_prev.webp != null && fonts[position].font_prev.webp.length > 0) {
+                com.bumptech.glide.b_2.e(activity).l(
+                    fonts[position].font_prev.folder_path + fonts[position].font_prev.webp
+                ).a(
+                    k3.f_2().o(
+                        Int.MIN_VALUE,
+                        Int.MIN_VALUE
+                    )
+                ).M(FontWebpLoadTarget(viewHolder))
+                    .K(binding.preview)
+            } else {
+                com.bumptech.glide.b_2.e(activity).l(
+                    fonts[position].font_prev.folder_path + fonts[position].font_prev.name
+                ).a(
+                    k3.f_2().o(
+                        Int.MIN_VALUE,
+                        Int.MIN_VALUE
+                    )
+                ).M(FontImageLoadTarget(viewHolder))
+                    .K(binding.preview)
+            }
+            // Selected fonts are tinted appBase and all others the second color.
+            if (fonts[position].isSelected) binding.preview.setColorFilter(
+                d0.a_2.getColor(activity, R.color.appBase)
+            ) else binding.preview.setColorFilter(
+                d0.a_2.getColor(activity, 2131099840)
+            )
+            // The click carries the position from bind time with kind 2.
+            binding.root.setOnClickListener(PositionClickListener(position, this, 2))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Hides the spinner in c and does nothing in i, just like FontWebpLoadTarget.
+     */
+    private class FontImageLoadTarget(private val fontHolder: FontViewHolder) : e_2<Drawable> {
+
+        override fun i(e: GlideException?) {
+
+        }
+
+        override fun c(resource: Any) {
+            fontHolder.binding.progress.setVisibility(View.GONE)
+        }
+
+    }
+
+    private class FontWebpLoadTarget(private val fontHolder: FontViewHolder) : e_2<Drawable> {
+
+        override fun i(e: GlideException?) {
+
+        }
+
+        override fun c(resource: Any) {
+            fontHolder.binding.progress.setVisibility(View.GONE)
+        }
+
+    }
+
+    class FontViewHolder(val binding: FontItemBinding) : RecyclerView.ViewHolder(
+        binding.root
+    )
+
+    companion object {
+        @JvmStatic
+        fun selectFont(adapter: FontAdapter, fontName: String): Int {
+            val fonts = adapter.fonts
+            var fontName = fontName
+            var pos = -1
+            fontName = FileUtils.getNameWithoutExtension(File(fontName))
+
+            // Converts names that differ from the list's display names; for example "caro_bold"
+            // becomes "Lexend Bold". Names not listed are used as they are.
+            when (fontName) {
+                "Raleway Regular" -> fontName = "Raleway"
+                "caro_medium" -> fontName = "Lexend Medium"
+                "caro_bold" -> fontName = "Lexend Bold"
+                "Google Sans Regular" -> fontName = "Product Sans"
+                "RozhaOne Regular" -> fontName = "Rozha One Regular"
+                "SueEllenFrancisco" -> fontName = "Sue Ellen Francisco"
+                "roboto_mono_regular" -> fontName = "Roboto Mono Regular"
+                "LibreBaskerville Regular" -> fontName = "Libre Baskerville"
+                "LibreBaskerville Italic" -> fontName = "Libre Baskerville Italic"
+                "ShareTechMono Regular" -> fontName = "Share Tech Mono"
+                "Lmmonolt10 Bold" -> fontName = "LMMonoLt10-Bold"
+                "roboto_mono_medium" -> fontName = "Roboto Mono Medium"
+                "PinyonScript Regular" -> fontName = "Pinyon Script"
+                "ReenieBeanie" -> fontName = "Reenie Beanie"
+                "Salmela" -> fontName = "SalmelaScript"
+                "Lexend-SemiBold" -> fontName = "Lexend SemiBold"
+                "BadScript Regular" -> fontName = "Bad Script Regular"
+                "Rhesmanisa" -> fontName = "Rhesmanisa-Regular"
+                "Arvo Regular" -> fontName = "Arvo"
+                "DidactGothic Regular" -> fontName = "Didact Gothic Regular"
+                "Cyrene Regular" -> fontName = "Cyrene"
+                "caro_regular" -> fontName = "Lexend Regular"
+                "SpecialElite Regular" -> fontName = "Special Elite Regular"
+                "Italiana Regular" -> fontName = "Italiana"
+                "Gatha Script Regular" -> fontName = "Gatha Script"
+            }
+
+            try {
+                val size = fonts.size
+                for (i in 0 until size) {
+                    // Matching ignores case. Every matching entry is selected and pos ends at the
+                    // last match.
+                    if (fontName.lowercase(Locale.getDefault())
+                            .equals(fonts[i].name.lowercase(Locale.getDefault()), ignoreCase = true)
+                    ) {
+                        pos = i
+                        fonts[i].isSelected = true
+                    } else {
+                        fonts[i].isSelected = false
+                    }
+                }
+                // All rows are redrawn even when nothing changed. Any exception is only logged,
+                // and pos is still returned.
+                adapter.notifyDataSetChanged()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            return pos
+        }
+    }
+}

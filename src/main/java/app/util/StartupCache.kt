@@ -1,0 +1,81 @@
+package app.util
+
+import android.content.Context
+import com.prinoro.caro.model.AllCoverResponse
+import com.prinoro.caro.model.Category
+import com.prinoro.caro.model.Content
+import com.prinoro.caro.model.DataBean
+import com.prinoro.caro.model.Fonts
+import com.prinoro.caro.model.SubCatItem
+import com.prinoro.caro.model.SubCategoriesResponse
+import java.util.LinkedList
+
+/**
+ * Cache for data read from res/raw resources.
+ */
+object StartupCache {
+
+    var subCategoriesResponse: SubCategoriesResponse? = null
+
+    var categories: List<Category.Data> = emptyList()
+
+    val subCategoryContentMap: HashMap<Int, LinkedList<Content.Data>> = hashMapOf()
+
+    val pictureEffects: HashMap<Int, ArrayList<DataBean>> = hashMapOf()
+
+    var subCategories: List<SubCatItem.Data> = emptyList()
+
+    val pictureEffectsResponse: HashMap<Int, AllCoverResponse> = hashMapOf()
+
+    /**
+     * Reads all bytes from a res/raw resource ID as a UTF-8 string.
+     */
+    fun readRawResource(context: Context, resId: Int): String {
+        return context.resources.openRawResource(resId)
+            .bufferedReader().use { it.readText() }
+    }
+
+    fun readFonts(context: Context): Fonts {
+        // raw JSON of the font list
+        val raw = context.resources.openRawResource(2131820554)
+            .bufferedReader().use { it.readText() }
+        return raw.let { UiUtils.createGson().fromJson(it, Fonts::class.java) }
+    }
+
+    fun loadSubCategories(context: Context): List<SubCatItem.Data> {
+        // Reads and stores the resources only while subCategories is empty. If the parsed list is
+        // empty, every call reads and writes them again.
+        if (subCategories.isEmpty()) {
+            val json = readRawResource(context, 2131820564)
+            val prefs = SharedPrefsStore(context)
+            prefs.putString("RESPONSE_BACKGORUND_SUBCATEGORY", json)
+            // Stored under keys ending 10, 11, 12 and 13, following list order.
+            val rawFiles = listOf(2131820560, 2131820561, 2131820562, 2131820563)
+            rawFiles.forEachIndexed { index, resId ->
+                // resource keys are numbered from 10
+                prefs.putString("RESPONSE_BACKGORUND_RESOURCES" + (index + 10), readRawResource(context, resId))
+            }
+            subCategories = UiUtils.createGson().fromJson(json, SubCatItem.Response::class.java).data
+        }
+        return subCategories
+    }
+
+    fun loadCategories(context: Context) {
+        val prefs = SharedPrefsStore(context)
+        val isFirstRun = AppConstants.isFirstRun
+        val cached = prefs.getString("HOMESCREEN_CALL")
+        // A stored non-blank response skips parsing, so categories keeps its current value
+        // (emptyList in a fresh process).
+        if (!cached.isNullOrBlank()) {
+            return
+        }
+        // raw JSON of the home screen categories
+        val json = context.resources.openRawResource(2131820547)
+            .bufferedReader().use { it.readText() }
+        val cat = UiUtils.createGson().fromJson(json, Category::class.java)
+        // Stores the count before the raw JSON. If parsing fails, neither value is written.
+        prefs.putInt(cat.count, "HOMESCREEN_CALL_COUNT")
+        prefs.putString("HOMESCREEN_CALL", json)
+        categories = cat.data
+    }
+}

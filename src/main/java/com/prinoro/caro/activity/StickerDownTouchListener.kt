@@ -1,0 +1,66 @@
+package com.prinoro.caro.activity
+
+import android.os.Handler
+import android.view.MotionEvent
+import android.view.View
+import sticker.DrawableSticker
+
+/**
+ * While pressed, moves the current sticker down 5 px every 100 ms until ACTION_UP.
+ */
+class StickerDownTouchListener(activity: WorkSpaceActivity) : View.OnTouchListener {
+    
+    var handler: Handler? = null
+    val repeatRunnable = StickerDownRunnable(activity, this)
+    
+    override fun onTouch(view: View?, motionEvent: MotionEvent?): Boolean {
+        if (motionEvent != null) {
+            try {
+                when (motionEvent.action) {
+                    0 -> {
+                        // ACTION_DOWN
+                        if (this.handler == null) {
+                            this.handler = Handler()
+                            handler?.postDelayed(repeatRunnable, 100L)
+                        }
+                    }
+                    1 -> {
+                        // ACTION_UP
+                        if (handler != null) {
+                            // Clearing handler also ends the loop, because each tick reschedules
+                            // through it.
+                            handler?.removeCallbacks(repeatRunnable)
+                            handler = null
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        // Returning false leaves the event unconsumed, so the view still handles it.
+        return false
+    }
+    
+    class StickerDownRunnable(
+        val activity: WorkSpaceActivity,
+        val touchListener: StickerDownTouchListener
+    ) : Runnable {
+        
+        override fun run() {
+            try {
+                if (activity.binding.textStickerView.getCurrentSticker() != null) {
+                    (activity.binding.textStickerView.getCurrentSticker()!! as DrawableSticker)
+                        .matrix
+                        .postTranslate(0.0f, 5.0f)
+                    activity.binding.textStickerView.invalidate()
+                }
+                // Reschedules itself. If handler is null, the !! throws and the catch ends the
+                // repeat.
+                touchListener.handler!!.postDelayed(this, 100L)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+}

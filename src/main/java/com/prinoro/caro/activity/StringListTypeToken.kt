@@ -1,0 +1,9 @@
+package com.prinoro.caro.activity
+
+import typeinfo.TypeCapture
+
+/**
+ * The subclass keeps ArrayList<String> as its superclass type argument, which erasure does not
+ * remove.
+ */
+class StringListTypeToken : TypeCapture<ArrayList<String>>()

@@ -1,0 +1,9 @@
+package com.prinoro.caro.activity
+
+import java.util.ArrayList
+
+/**
+ * Subclassing keeps ArrayList<String> in the generic superclass signature, which stays readable at
+ * runtime.
+ */
+class StringListTypeToken2 : a8.a_2<ArrayList<String>>()
