@@ -5,9 +5,9 @@ import android.content.SharedPreferences
 
 import java.util.Locale
 
-class PrefsStore(private val context: Context) {
-    private var prefsName: String = ""
-    private var preferences: SharedPreferences? = null
+open class PrefsStore(private val context: Context) {
+    var prefsName: String = ""
+    var preferences: SharedPreferences? = null
 
     init {
         // The preferences file name is the package name with dots replaced, so "com.Example.App"

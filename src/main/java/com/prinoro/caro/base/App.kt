@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.os.StrictMode
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.lifecycle.n_2
+import androidx.lifecycle.LifecycleObserver as n_2
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import com.reactiveandroid.ReActiveAndroid
@@ -227,7 +227,7 @@ class App : MultiDexApplication(), n_2 {
             val key = AppConstants.actionHighlightBrandKitUi
             // Reload the preferences before checking whether the flag is stored already
             storeUserData.preferences =
-                storeUserData.context.getSharedPreferences(storeUserData.prefsName, Context.MODE_PRIVATE)
+                storeUserData.getContext().getSharedPreferences(storeUserData.prefsName, Context.MODE_PRIVATE)
             if (!storeUserData.preferences!!.contains(key)) {
                 storeUserData.putBoolean(key, false)
             }
