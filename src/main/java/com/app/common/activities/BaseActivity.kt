@@ -1,0 +1,3 @@
+package com.app.common.activities
+
+typealias BaseActivity = com.prinoro.caro.base.BaseActivity
