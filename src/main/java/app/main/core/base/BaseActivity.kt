@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
 
 /** Base of the app-core screens: connectivity callback and the user's session. */
@@ -32,7 +33,9 @@ open class BaseActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         @Suppress("DEPRECATION")
-        registerReceiver(networkReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(networkReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(networkReceiver, filter)
         onInternetChanged(online())
     }
 
