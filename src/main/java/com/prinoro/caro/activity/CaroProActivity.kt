@@ -984,8 +984,8 @@ class CaroProActivity : BaseActivity() {
      * Reports one purchase to "user_details". The request uses Retrofit's blocking execute(), so
      * this must stay off the main thread.
      */
-    class PurchaseUploadTask(private val purchaseInfo: PurchaseInfo) : CoroutineAsyncTask() {
-        override fun doInBackground(vararg params: Void): Any? {
+    class PurchaseUploadTask(private val purchaseInfo: PurchaseInfo) : CoroutineAsyncTask<Void, Void, Any>() {
+        override fun doInBackground(vararg params: Void?): Any? {
             try {
                 val mApi = RetrofitHelper()
                 val map = mApi.getBaseParams()
@@ -1027,7 +1027,7 @@ class CaroProActivity : BaseActivity() {
                 // null.
                 val response = mApi.getApiService().postRequest("user_details", map).execute()
                 if (response.isSuccessful) {
-                    response.body()?.e()
+                    response.body()?.string()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -119,7 +119,7 @@ class CaroSaleProActivity : BaseActivity() {
             val thumbActivity = currentActivity()
             val thumbRequest = Glide.with(thumbActivity).load(ImageUrls.getUrl(activeSale.pro_image!!, true))
             request.thumbnail(thumbRequest)
-                .apply(RequestOptions().b().i())
+                .apply(RequestOptions().centerCrop())
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(findViewByIdCached(R.id.iv_sale) as ImageView)
         }
@@ -673,7 +673,7 @@ class CaroSaleProActivity : BaseActivity() {
                 // The call is made with execute(), so it blocks; it relies on doInBackground
                 // running off the main thread.
                 val resp = helper.api().postRequest("user_details", params).execute()
-                if (resp.isSuccessful) (resp.body() as okhttp3.ResponseBody?)?.e()
+                if (resp.isSuccessful) (resp.body() as okhttp3.ResponseBody?)?.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
