@@ -36,6 +36,7 @@ open class BaseActivity : AppCompatActivity() {
     fun getPreferenceStore(): PrefsStore = preferenceStore
     val prefs: PrefsStore @JvmName("prefsField") get() = preferenceStore
     fun getPrefs(): PrefsStore = preferenceStore
+    fun prefs(): PrefsStore = preferenceStore
 
     fun currentActivity(): BaseActivity = this
     fun getCurrentActivity(): BaseActivity = this
@@ -43,6 +44,7 @@ open class BaseActivity : AppCompatActivity() {
     fun getActivity(): BaseActivity = this
     val activityContext: BaseActivity @JvmName("activityContextField") get() = this
     fun getActivityContext(): BaseActivity = this
+    fun activityContext(): BaseActivity = this
     val hostActivity: BaseActivity @JvmName("hostActivityField") get() = this
     fun getHostActivity(): BaseActivity = this
     val intentContext: Context get() = this
