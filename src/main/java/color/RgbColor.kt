@@ -4,9 +4,9 @@ import app.input.ColorPalette
 
 class RgbColor(val owner: ColorPalette)
 {
-	private var red: Int = 0
-	private var green: Int = 0
-	private var blue: Int = 0
+	var red: Int = 0; private set
+	var green: Int = 0; private set
+	var blue: Int = 0; private set
 	/**
 	 * Alpha starts fully opaque at 255 while the channels start at 0.
 	 */

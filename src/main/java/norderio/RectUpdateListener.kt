@@ -3,7 +3,6 @@ package norderio
 import android.animation.ValueAnimator
 import android.animation.ValueAnimator.AnimatorUpdateListener
 import android.view.View
-import androidx.appcompat.app.`e0_2$c`
 import callbacks.ResultCallback
 import com.prinoro.caro.croppy.util.model.AnimatableRectF
 
@@ -19,7 +18,7 @@ class RectUpdateListener(
 	override fun onAnimationUpdate(animation: ValueAnimator) {
 		when(type) {
 			0 -> (callback as ResultCallback<AnimatableRectF>).invoke(target as AnimatableRectF)
-			else -> ((callback as `e0_2$c`).`this$0`.d.parent as View).invalidate()
+			else -> ((callback as View).parent as View).invalidate()
 		}
 	}
 }

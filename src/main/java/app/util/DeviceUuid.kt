@@ -29,6 +29,6 @@ object DeviceUuid {
         digest.update(androidId.toByteArray(charset("UTF-8")))
         // nameUUIDFromBytes hashes the 32-byte digest again into a version 3 UUID.
         val uuid = UUID.nameUUIDFromBytes(digest.digest()).toString()
-        return uuid.toLowerCase(Locale.getDefault())
+        return uuid.lowercase(Locale.getDefault())
     }
 }

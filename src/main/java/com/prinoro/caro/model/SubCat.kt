@@ -1,6 +1,7 @@
 package com.prinoro.caro.model
 
 import java.io.Serializable
+import com.prinoro.caro.model.originalTemplate as Original
 
 /**
  * Java serialization walks every nested value, so each nested class here implements Serializable.

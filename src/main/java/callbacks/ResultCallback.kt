@@ -1,0 +1,3 @@
+package callbacks
+
+typealias ResultCallback<T> = (T) -> Unit

@@ -1,0 +1,5 @@
+package com.prinoro.caro.model
+
+import java.io.Serializable
+
+data class Image(val folder_path: String, val name: String, val mimetype: String?) : Serializable

@@ -1,0 +1,3 @@
+package provider
+
+typealias BooleanProvider<T> = () -> T

@@ -1,0 +1,5 @@
+package random
+
+class RandomHolder : ThreadLocal<java.util.Random>() {
+    override fun initialValue(): java.util.Random = java.util.Random()
+}
