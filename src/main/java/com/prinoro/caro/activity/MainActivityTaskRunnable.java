@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import com.prinoro.caro.R;
 
 public final class MainActivityTaskRunnable implements Runnable {
     public final int action;
@@ -42,7 +43,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                 try {
                     // Any exception is printed and swallowed. If it comes before postDelayed, the
                     // hint is never scheduled to hide.
-                    Animation slideEnterFromRight = AnimationUtils.loadAnimation(mainActivity.getActivity(), 2130772020);
+                    Animation slideEnterFromRight = AnimationUtils.loadAnimation(mainActivity.getActivity(), R.anim.hint_enter_from_right);
                     mainActivity.getBinding().hintView.startAnimation(slideEnterFromRight);
                     mainActivity.getBinding().hintView.setVisibility(View.VISIBLE);
                     // Each run schedules hideHintRunnable 2000 ms after the hint is shown.

@@ -88,7 +88,7 @@ class PreviewBitmapTask(val activity: WorkSpaceActivity) : CoroutineAsyncTask<Vo
                 intent.putExtra("gridColumn", activity.gridColumn)
                 c_2.d(activity.getActivityContext())
                 activity.startActivity(intent)
-                activity.overridePendingTransition(2130772004, 2130772007)
+                activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
             } else {
                 activity.hideLoadingDialog()
                 Toast.makeText(activity, R.string.message_could_not_generate_preview, Toast.LENGTH_SHORT).show()

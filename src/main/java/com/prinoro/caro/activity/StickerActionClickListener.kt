@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.SystemClock
 import android.view.View
 import android.view.animation.AnimationUtils
+import com.prinoro.caro.R
 import android.view.inputmethod.InputMethodManager
 import app.util.AppConstants
 import app.util.AppUtils
@@ -87,7 +88,7 @@ class StickerActionClickListener(
                             isEnabled = false
                             isClickable = false
                             isFocusable = false
-                            val anim = AnimationUtils.loadAnimation(ctx, 2130771980)
+                            val anim = AnimationUtils.loadAnimation(ctx, R.anim.panel_slide_down)
                             anim.setAnimationListener(HideOnAnimationStart(this))
                             startAnimation(anim)
                         }

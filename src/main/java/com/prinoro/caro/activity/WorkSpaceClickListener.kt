@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.View
 import android.view.animation.AnimationUtils
+import com.prinoro.caro.R
 import app.util.AppUtils
 import app.util.HideOnAnimationStart
 import sticker.DrawableSticker
@@ -37,7 +38,7 @@ class WorkSpaceClickListener(
                     panelView.isEnabled = false
                     panelView.isClickable = false
                     panelView.isFocusable = false
-                    val animation = AnimationUtils.loadAnimation(activity, 2130771980)
+                    val animation = AnimationUtils.loadAnimation(activity, R.anim.panel_slide_down)
                     animation.setAnimationListener(HideOnAnimationStart(panelView))
                     panelView.startAnimation(animation)
                 }
