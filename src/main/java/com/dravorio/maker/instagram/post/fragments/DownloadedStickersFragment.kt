@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.dravorio.maker.instagram.post.R
 import com.dravorio.maker.instagram.post.adapters.StickerAdapter
-import com.dravorio.maker.instagram.post.db.StickerTable
+import com.prinoro.caro.db.StickerTable
 import com.dravorio.maker.instagram.post.main.StickersActivity
 import com.reactiveandroid.query.Select
 import com.prinoro.caro.activity.CaroProActivity

@@ -1,0 +1,2 @@
+-- Brand kit: user logos
+CREATE TABLE IF NOT EXISTS UserLogoTable (id INTEGER PRIMARY KEY AUTOINCREMENT, logoName TEXT, logoFile TEXT);

@@ -1,0 +1,4 @@
+-- Template updates, locks and orientation
+ALTER TABLE TemplateTable ADD COLUMN updateAvailable INTEGER;
+ALTER TABLE TemplateTable ADD COLUMN lock INTEGER;
+ALTER TABLE TemplateTable ADD COLUMN portrait INTEGER;
