@@ -7,9 +7,10 @@ import com.reactiveandroid.annotation.Table;
 
 import database.AppDatabase;
 
-/** A saved draft; pathList is the JSON list of its files. */
+/** A saved draft; pathList is the JSON list of its files; viewType (not stored) is its row kind in the drafts list. */
 @Table(name = "DraftTemplateTable", database = AppDatabase.class)
 public class DraftTemplateTable extends Model {
     @PrimaryKey public long id = -1;
     @Column public String pathList;
+    public int viewType;
 }

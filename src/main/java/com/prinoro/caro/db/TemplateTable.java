@@ -7,7 +7,7 @@ import com.reactiveandroid.annotation.Table;
 
 import database.AppDatabase;
 
-/** A template the user opened, downloaded or favourited: its server data (json) and local flags. */
+/** A template the user opened, downloaded or favourited: its server data (json) and local flags; viewType (not stored) is its row kind in a list. */
 @Table(name = "TemplateTable", database = AppDatabase.class)
 public class TemplateTable extends Model {
     @PrimaryKey public long id = -1;
@@ -27,6 +27,7 @@ public class TemplateTable extends Model {
     @Column public int isFavorite;
     @Column public long favorites_at;
     @Column public String json;
+    public int viewType;
 
     public void setTemplateName(String v) { templateName = v; }
     public void setSubCategoryId(String v) { subCategoryId = v; }
@@ -42,4 +43,6 @@ public class TemplateTable extends Model {
     public void setLock(int v) { lock = v; }
     public void setPortrait(int v) { portrait = v; }
     public void setJson(String v) { json = v; }
+    public int getIsPaid() { return paid; }
+    public int getIsPro() { return pro; }
 }
