@@ -2,6 +2,7 @@ package app.util
 
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.res.Configuration
 import java.util.Locale
 
 class LocaleContextWrapper(base: Context) : ContextWrapper(base) {
@@ -11,7 +12,7 @@ class LocaleContextWrapper(base: Context) : ContextWrapper(base) {
             if (languageCode.isNullOrEmpty()) return LocaleContextWrapper(context)
             val locale = Locale(languageCode)
             Locale.setDefault(locale)
-            val configuration = context.resources.configuration
+            val configuration = Configuration(context.resources.configuration)
             configuration.setLocale(locale)
             configuration.setLayoutDirection(locale)
             return LocaleContextWrapper(context.createConfigurationContext(configuration))
