@@ -597,7 +597,7 @@ class CaroSaleProActivity : BaseActivity() {
                         // When billing is not ready, a restore request only shows the failure
                         // snackbar.
                         val clLayout: ConstraintLayout = findViewByIdCached(R.id.mainLayoutSale) as ConstraintLayout
-                        val appContext = MyApplication.instance.appContext
+                        val appContext = com.prinoro.caro.base.App.instance.appContext
                         val s2 = appContext!!.getString(R.string.restore_purchase_fail)
                         try {
                             val snack = Snackbar.make(clLayout, s2, Snackbar.LENGTH_SHORT)
