@@ -2,15 +2,18 @@
 package com.onesignal
 
 import android.content.Context
+import org.json.JSONObject
 
 object OneSignal {
     enum class LOG_LEVEL { NONE, FATAL, ERROR, WARN, INFO, DEBUG, VERBOSE }
     class OSDeviceState(val userId: String)
+    interface OSNotificationOpenedHandler { fun notificationOpened(additionalData: JSONObject?) }
+    interface OSNotificationWillShowInForegroundHandler { fun notificationWillShowInForeground(additionalData: JSONObject?): Boolean }
 
     @JvmField var g = LOG_LEVEL.WARN
     @JvmField var f = LOG_LEVEL.NONE
-    @JvmField var o: Any? = null
-    @JvmField var n: Any? = null
+    @JvmField var o: OSNotificationOpenedHandler? = null
+    @JvmField var n: OSNotificationWillShowInForegroundHandler? = null
     @JvmField var p = false
     var appId: String? = null
     private var context: Context? = null

@@ -238,7 +238,7 @@ class CaroProActivity : BaseActivity() {
                     if (billingProcessor == null || !billingProcessor!!.isInitialized) {
                         val coordinatorLayout =
                             findViewById<ConstraintLayout>(R.id.mainLayout)
-                        val errormsg = MyApplication.instance.context!!
+                        val errormsg = com.prinoro.caro.base.App.instance.appContext!!
                             .getString(R.string.restore_purchase_fail)
                         try {
                             Snackbar.make(coordinatorLayout, errormsg, Snackbar.LENGTH_SHORT).show()
@@ -346,7 +346,7 @@ class CaroProActivity : BaseActivity() {
                     try {
                         val analyticsBundle = Bundle()
                         analyticsBundle.putString("android_device_token", oneSignalId)
-                        MyApplication.instance.firebaseAnalytics?.a(analyticsBundle, msg)
+                        com.prinoro.caro.base.App.instance.firebaseAnalytics?.a(analyticsBundle, msg)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -764,7 +764,7 @@ class CaroSaleProActivity : BaseActivity() {
                     try {
                         val bundle = Bundle()
                         bundle.putString("android_device_token", myToken)
-                        MyApplication.instance.firebaseAnalytics?.a(bundle, FRP)
+                        com.prinoro.caro.base.App.instance.firebaseAnalytics?.a(bundle, FRP)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

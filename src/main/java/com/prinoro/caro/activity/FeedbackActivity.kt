@@ -366,7 +366,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                         deviceInfo.append("Screen Resolution: " + width + "*" + height + '\n')
                         deviceInfo.append("Time: $dateString" + '\n')
                         // The user id is kept in preferences named after the package, dots replaced by underscores
-                        val parentActivity = MyApplication.getInstance().context!!
+                        val parentActivity = com.prinoro.caro.base.App.instance.appContext!!
                         // A package name "a.b.c" gives the preferences file "a_b_c", lower-cased
                         // with the default locale.
                         val prefsName = Regex("\\.").replace(parentActivity.packageName, "_")

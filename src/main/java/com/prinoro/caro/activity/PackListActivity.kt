@@ -314,7 +314,7 @@ class PackListActivity : BaseActivity(), BillingHelper.BillingListener {
             params.putString("item_name", productName)
             params.putString("price", skuDetails.priceValue.toString())
             // The analytics event name is the product id itself.
-            MyApplication.instance().firebaseAnalytics!!.logEvent(productId, params)
+            com.prinoro.caro.base.App.instance.firebaseAnalytics!!.logEvent(productId, params)
 
             val eventValue = HashMap<String, String>()
             // If no user id is stored, this throws, and the catch skips logPurchase.

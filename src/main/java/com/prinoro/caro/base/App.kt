@@ -1,6 +1,7 @@
 package com.prinoro.caro.base
 
 import android.content.Context
+import android.content.IntentFilter
 import android.database.sqlite.SQLiteDatabase
 import android.os.StrictMode
 import androidx.appcompat.app.AppCompatDelegate
@@ -27,6 +28,10 @@ import com.prinoro.caro.db.TemplateTable
 import com.prinoro.caro.db.UserFontTable
 import com.prinoro.caro.db.UserLogoTable
 import com.prinoro.caro.model.LanguageItem
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.onesignal.OneSignal
+import push.PushNotificationHandler
+import utils.PushOpenedHandler
 import com.telriro.ads.config.AdManagerConfiguration
 import com.telriro.premiumhelper.PremiumHelper
 import com.telriro.premiumhelper.configuration.Configuration
@@ -57,6 +62,7 @@ class App : MultiDexApplication(), n_2 {
     }
 
     var appContext: Context? = null
+    var firebaseAnalytics: FirebaseAnalytics? = null
     lateinit var storeUserData: PrefsStore
 
     override fun attachBaseContext(base: Context?) {
@@ -254,6 +260,13 @@ class App : MultiDexApplication(), n_2 {
         checkNotNull(WeakContextRegistry.instance)
         initDatabase()
         DeviceIdTask().execute()
+        // MyApplication's start-up jobs that this app runs too: connectivity broadcasts, analytics, push.
+        registerReceiver(ConnectivityReceiver(), IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        OneSignal.C(this)
+        OneSignal.S(getString(R.string.onesignal_app_id))
+        OneSignal.o = PushOpenedHandler(this)
+        OneSignal.n = PushNotificationHandler()
         val adManager = AdManagerConfiguration.Builder().bannerAd(getString(R.string.admob_banner_id))
             .interstitialAd(getString(R.string.admob_interstitial_id))
             .rewardedAd(getString(R.string.admob_rewarded_id))

@@ -8,6 +8,7 @@ import app.util.LocaleContextWrapper
 import app.util.PrefsStore
 import com.prinoro.caro.db.FontTable
 import com.reactiveandroid.query.Select
+import com.onesignal.OneSignal
 import com.telriro.premiumhelper.PremiumHelper
 import org.junit.Assert.*
 import org.junit.Test
@@ -41,6 +42,9 @@ class AppStartTest {
         assertEquals("STARS", premiumHelper.configuration.settings["rate_us_type"])
         assertFalse(premiumHelper.premiumState.isPremium())
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+        assertTrue(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is ConnectivityReceiver })
+        assertNotNull((app as App).firebaseAnalytics)
+        assertEquals(app.getString(com.prinoro.caro.R.string.onesignal_app_id), OneSignal.appId)
     }
 
     @Test
