@@ -10,7 +10,7 @@ import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.os.StrictMode
 import androidx.appcompat.widget.p1
-import androidx.lifecycle.j_2
+import androidx.lifecycle.LifecycleObserver as j_2
 import com.google.android.gms.internal.measurement.i1_2
 import com.google.android.gms.internal.measurement.l2_2
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -42,11 +42,11 @@ import memory.MemoryManager
 import promo.AdsPromo
 import push.PushNotificationHandler
 import storage.PreferenceStore
-import support.SupportApplication
-import support.SupportInstaller
+import androidx.multidex.MultiDexApplication as SupportApplication
+import androidx.multidex.MultiDex as SupportInstaller
 import utils.Constants
-import utils.DeviceIdUtil
-import utils.LocaleHelper
+import app.util.DeviceUuid as DeviceIdUtil
+import app.util.LocaleContextWrapper as LocaleHelper
 import utils.PushOpenedHandler
 import java.security.NoSuchAlgorithmException
 import java.io.UnsupportedEncodingException
