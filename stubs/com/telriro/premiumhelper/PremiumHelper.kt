@@ -6,24 +6,34 @@ import android.app.Application
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
 
 class PremiumHelper(val application: Application, val configuration: PremiumHelperConfiguration) {
-    val premiumState = PremiumState()
-
-    class PremiumState {
+    // The SDK's stored state: g() tells an active purchase, j() keeps the rate-us answer.
+    class Preferences {
         var premium = false
+        var rateAnswer: String? = null
+        fun g() = premium
         fun isPremium() = premium
+        fun j(answer: String) { rateAnswer = answer }
     }
 
-    // Interstitial ads show nothing.
+    class Analytics { fun q(event: String) {} }
+
+    @JvmField val h = Preferences()
+    @JvmField val j = Analytics()
+    val premiumState get() = h
+
+    // Skips the ad on the next return to the app; interstitial ads show nothing.
+    fun g() {}
     fun l(activity: Activity?, callback: Any?) {}
 
-    companion object C {
+    companion object {
         @JvmField var E: PremiumHelper? = null
+        val C get() = this
         @JvmStatic fun a(): PremiumHelper = E ?: throw IllegalStateException("PremiumHelper is not initialized")
         @JvmStatic fun e(premiumHelper: PremiumHelper) {}
         @JvmStatic fun getInstance() = a()
     }
 
     object a_2 {
-        @JvmStatic fun a() = C.a()
+        @JvmStatic fun a() = PremiumHelper.a()
     }
 }
