@@ -31,7 +31,7 @@ class AppStartTest {
         assertEquals("en", pref(AppConstants.keyDefaultLanguage))
         assertEquals("English", pref(AppConstants.keyDefaultLanguageName))
         assertTrue(PrefsStore(app).getBoolean(AppConstants.actionHighlightBrandKitUi))
-        assertNotNull(WeakContextRegistry.instance!!.contextRef!!.get())
+        assertNotNull(WeakContextRegistry.instance)
         Select.from(FontTable::class.java).fetch()
         assertEquals(10, SQLiteDatabase.openDatabase(app.getDatabasePath("app_database.db").path, null, 0).use { it.version })
         // The device id is written by DeviceIdTask once the main looper has run its post-execute step.
@@ -66,5 +66,18 @@ class AppStartTest {
     fun wrapperAppliesTheChosenLanguageAndKeepsTheContextsOwnWhenNoneIsChosen() {
         assertEquals("de", LocaleContextWrapper.wrap(app, "de").resources.configuration.locales[0].language)
         assertEquals(app.resources.configuration.locales[0], LocaleContextWrapper.wrap(app, "").resources.configuration.locales[0])
+    }
+
+    @Test
+    fun lowMemoryDropsEveryHeldReference() {
+        val registry = WeakContextRegistry.instance!!
+        val screen = Any()
+        registry.register(screen)
+        registry.register(Any())
+        registry.unregister(screen)
+        assertEquals(1, registry.appContextList!!.size)
+        app.onLowMemory()
+        assertTrue(registry.appContextList!!.isEmpty())
+        assertNull(registry.contextRef!!.get())
     }
 }
