@@ -108,6 +108,10 @@ object FileStorage {
         return file
     }
 
+    /** Drafts' page folders, each named after its draft's first page. */
+    fun getDraftsDir(context: Context): File =
+        File(ContextWrapper(context).getDir(context.filesDir.name, Context.MODE_PRIVATE), "drafts").apply { mkdirs() }
+
     fun getContentsDir(activity: Activity): File {
         var file = ContextWrapper(activity).getDir(activity.filesDir.name, Context.MODE_PRIVATE)
         // An empty child resolves to the getDir directory itself.

@@ -1,0 +1,3 @@
+package binding
+
+typealias VideoDialogBinding = app.binding.VideoDialogBinding

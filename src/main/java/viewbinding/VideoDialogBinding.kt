@@ -1,0 +1,3 @@
+package viewbinding
+
+typealias VideoDialogBinding = app.binding.VideoDialogBinding
