@@ -102,8 +102,8 @@ class PreviewVideoActivity : BaseActivity() {
     val timelineItems: ArrayList<Bitmap> get() = videos
     val previewItems = ArrayList<Bitmap?>()
     var currentIndex = 0
-    var isProcessing = false
-    var isQueued = false
+    @JvmField var isProcessing = false
+    @JvmField var isQueued = false
     var autoPlay = true
     var skipAds = false
     var isPaused = false
@@ -352,7 +352,7 @@ class PreviewVideoActivity : BaseActivity() {
             binding.pagesView.adapter!!.notifyDataSetChanged()
             binding.durationOptions.getChildAt(1).performClick()
             binding.frameRateOptions.getChildAt(2).performClick()
-            binding.qualityOptions.getChildAt(2).performClick()
+            binding.qualityOptions.getChildAt(1).performClick()
             play()
             if (isQueued) saveVideo()
         }
