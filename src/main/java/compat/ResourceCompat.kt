@@ -1,0 +1,3 @@
+package compat
+
+typealias ResourceCompat = androidx.core.content.ContextCompat
