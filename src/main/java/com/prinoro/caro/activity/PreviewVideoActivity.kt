@@ -64,7 +64,7 @@ class PreviewVideoActivity : BaseActivity() {
     var scrollOffset = 0f
     var totalDuration = 0f
     var step = 0
-    var mode = 0
+    private var panelMode = 0
     /** Durations, seconds. */
     val sizes = listOf(0, 5, 10, 15, 30)
     val durations = sizes
@@ -179,10 +179,10 @@ class PreviewVideoActivity : BaseActivity() {
         })
     }
 
-    fun setMode(value: Int) { mode = value }
-    fun selectMode(value: Int) { mode = value }
-    fun updateSelection(value: Int) { mode = value }
-    fun updateState(value: Int) { mode = value }
+    fun setMode(value: Int) { panelMode = value }
+    fun selectMode(value: Int) { panelMode = value }
+    fun updateSelection(value: Int) { panelMode = value }
+    fun updateState(value: Int) { panelMode = value }
 
     fun requirePremium(callback: (String) -> Unit) {
         if (c_2.c()) callback("") else RelaunchCoordinator.a(this, "Video Preview", -1)

@@ -21,7 +21,7 @@ import com.prinoro.caro.iab.SkuDetails
 open class BaseActivity : AppCompatActivity() {
 
     var billingProcessor: BillingProcessor? = null
-    var isPremium = false
+    @get:JvmName("hasPremium") var isPremium = false // JVM name left free for PreviewVideoActivity.isPremium()
     var isProPurchased: Boolean
         get() = isPremium
         set(value) { isPremium = value }
