@@ -12,5 +12,7 @@ import database.AppDatabase;
 public class DraftTemplateTable extends Model {
     @PrimaryKey public long id = -1;
     @Column public String pathList;
+    @Column public String templateRatio;
+    @Column public String frames;
     public int viewType;
 }
