@@ -11,7 +11,7 @@ import androidx.work.impl.utils.futures.AbstractFuture
 import androidx.work.impl.v_2
 import androidx.work.impl.workers.ConstraintTrackingWorker
 
-import app.media.MediaFragment
+import com.prinoro.caro.gallerymodule.MediaFragment
 import app.ui.PaletteAdapter2
 
 import com.google.android.material.appbar.AppBarLayout

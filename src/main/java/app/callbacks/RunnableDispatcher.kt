@@ -38,7 +38,7 @@ import com.vungle.ads.j_2
 import crashreport.RefreshListRunnable
 
 import app.layout.SheetBinding
-import app.folder.FolderSelection
+import com.prinoro.caro.gallerymodule.FolderSelection
 import app.dispatch.DispatchRunnable
 
 import java.util.ArrayList

@@ -41,7 +41,7 @@ import com.telriro.premiumhelper.ui.relaunch.RelaunchCoordinator
 import com.telriro.premiumhelper.ui.splash.PHSplashActivity
 import crashreport.ReportHandler
 import dispatch.DispatchHost
-import media.MediaFragment
+import com.prinoro.caro.gallerymodule.MediaFragment
 import trace.Tracing
 import typeface.FontFileMapper
 import typeface.TypefaceFactory

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.ImageAdapter
-import app.media.MediaFragment
+import com.prinoro.caro.gallerymodule.MediaFragment
 import app.selection.SelectionSet
 import app.ui.ContentAdapter
 import app.ui.PaletteAdapter2

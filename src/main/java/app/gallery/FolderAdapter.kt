@@ -16,8 +16,9 @@ import app.view.ViewFinder
 import com.prinoro.caro.R
 import com.prinoro.caro.activity.PickerItemClickListener
 import com.prinoro.caro.gallerymodule.model.FolderItem
-import d3.d_2
-import k3.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as d_2
+import com.bumptech.glide.request.RequestOptions as f_2
 
 /**
  * folders and context are lateinit and must be assigned before the RecyclerView asks for the count
@@ -38,11 +39,11 @@ class FolderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         try {
             val binding = (holder as FolderViewHolder).binding
             val folder = folders[position]
-            val requestBuilder = com.bumptech.glide.b_2.c(context).c(context).l(folder.previewImage)
-                .Q(0.25f).a(f_2().b()).S(d_2.b())
+            val requestBuilder = Glide.with(context).load(folder.previewImage)
+                .thumbnail(0.25f).apply(f_2().centerCrop()).transition(d_2.withCrossFade())
             val imageView: AppCompatImageView = binding.image
             val selectedCountView: AppCompatTextView = binding.selectedCount
-            requestBuilder.K(imageView)
+            requestBuilder.into(imageView)
             binding.name.text = folder.name
             binding.count.text = "${folder.count}"
             val selectedCount: Int = folder.selectedCount

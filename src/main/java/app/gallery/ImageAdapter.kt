@@ -16,9 +16,10 @@ import app.view.ViewFinder
 import com.prinoro.caro.R
 import com.prinoro.caro.gallerymodule.MediaActivity
 import com.prinoro.caro.gallerymodule.model.ImageItem
-import d0.a_2
-import d3.d_2
-import k3.f_2
+import androidx.core.content.ContextCompat as a_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as d_2
+import com.bumptech.glide.request.RequestOptions as f_2
 
 /**
  * selectedItems, context and images are lateinit. context must be a MediaActivity, because binding
@@ -90,11 +91,11 @@ class ImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // overlay nor badge is shown.
             val pos = (activity as MediaActivity).getSelectedIndex(item)
             val isSelected = if (isSelectionMode && pos != -1) 1 else 0
-            val requestBuilder = com.bumptech.glide.b_2.c(activity).c(activity).l(item.path)
-                .Q(0.25f).a(f_2().b()).S(d_2.b())
+            val requestBuilder = Glide.with(activity).load(item.path)
+                .thumbnail(0.25f).apply(f_2().centerCrop()).transition(d_2.withCrossFade())
             val imageView: AppCompatImageView = binding.iconImage
             val labelView: AppCompatTextView = binding.labelText
-            requestBuilder.K(imageView)
+            requestBuilder.into(imageView)
             binding.iconImage.foreground =
                 if (isSelected != 0) ColorDrawable(a_2.getColor(context, R.color.transparentBlack)) else null
             // The badge shows the 1-based selection order

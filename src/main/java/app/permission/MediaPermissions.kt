@@ -40,7 +40,7 @@ object MediaPermissions {
         val hasPermission = PermissionHelper.hasPermission(activity, permission)
         if (!hasPermission) {
             requester.g = CropCallback(activity, requester, 1)
-            requester.h = kotlin.text.n_2(requester, 1)
+            requester.h = CropCallback(activity, requester, 2)
             requester.f = PermissionCallback(permission, unit)
             requester.i()
             return true

@@ -1,0 +1,9 @@
+package com.prinoro.caro.util
+
+import java.io.File
+
+object FileUtils {
+    /** The text after the name's last dot, or "" when it has none. */
+    @JvmStatic
+    fun getExtension(file: File): String = file.name.substringAfterLast('.', "")
+}
