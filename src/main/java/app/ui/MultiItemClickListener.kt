@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.StickerAdapter
+import adapters.StickerAdapter
 import app.theme.ThemeColors
 import app.util.AppConstants
 import app.util.AppUtils

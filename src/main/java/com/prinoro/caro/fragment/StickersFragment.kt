@@ -45,11 +45,11 @@ import kotlinx.coroutines.Job
 class StickersFragment : BaseStubFragment(), CoroutineScope {
     private lateinit var job: Job
 
-    private var adapter: StickerAdapter? = null
-    private var category: DataBean? = null
+    var adapter: StickerAdapter? = null
+    var category: DataBean? = null
     private var bgColor:String = ""
     private var binding3: RecyclerBinding? = null
-    private val stickers = ArrayList<Any>()
+    val stickers = ArrayList<Any>()
 
     override fun getStubLayoutResource(): Int {
         showProgress = false
@@ -70,7 +70,7 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
             val intent = IntentFilter()
             intent.addAction(AppConstants.actionCheckInternet)
             intent.addAction(AppConstants.actionPremiumPurchased)
-            ContextCompat.registerReceiver(requireActivity(), this@StickersFragment.stickerReceiver, intent, 4)
+            requireActivity().registerReceiver(this@StickersFragment.stickerReceiver, intent, 4)
             initialized = true
         }
 
@@ -169,7 +169,7 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
             }
             if (response.isNotEmpty()) {
                 val allCategories = UiUtils.getGson().fromJson(
-                    AllCoverResponse::class.java, response
+                    response, AllCoverResponse::class.java
                 ) as AllCoverResponse
 
                 showStickers(allCategories.data)
@@ -194,13 +194,13 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
             val subCatResponse = StartupCache.subCategoriesResponse
 
             val context = requireContext()
-            val map = StartupCache.dataBeansByCategory
+            val map = StartupCache.pictureEffects
 
             // Load covers from raw resource only once
             if (map.isEmpty()) {
                 val response = UiUtils.getGson().fromJson(
-                    AllCoverResponse::class.java,
-                    StartupCache.readRawResource(context, R.raw.new_covers)
+                    StartupCache.readRawResource(context, R.raw.new_covers),
+                    AllCoverResponse::class.java
                 ) as AllCoverResponse
                 map.clear()
 
@@ -407,20 +407,20 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
                 override fun onScrollStateChanged(view: RecyclerView, i: Int) {
                     try {
                         val firstVisiblePosition =
-                            (binding3?.recyclerView?.getLayoutManager() as GridLayoutManager).m1()
+                            (binding3?.recyclerView?.getLayoutManager() as GridLayoutManager).findFirstVisibleItemPosition()
                         if ((baseActivity as StickersActivity).binding != null) {
                             // -1 means no item is visible, and the button is left unchanged. From
                             // position 15 onward fabScrollTop gets n(); below that it gets h().
                             if (firstVisiblePosition != -1 && firstVisiblePosition >= 15) {
                                 val btnAdd: FloatingActionButton =
                                     (baseActivity as StickersActivity).binding.fabScrollTop
-                                btnAdd.n()
+                                btnAdd.show()
                                 return
                             }
                             if (firstVisiblePosition != -1) {
                                 val btnAdd2: FloatingActionButton =
                                     (baseActivity as StickersActivity).binding.fabScrollTop
-                                btnAdd2.h()
+                                btnAdd2.hide()
                                 return
                             }
                         }
@@ -432,19 +432,19 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
                 override fun onScrolled(recyclerView: RecyclerView, i: Int, i2: Int) {
                     try {
                         val firstVisiblePosition =
-                            (binding3?.recyclerView?.getLayoutManager() as GridLayoutManager).m1()
+                            (binding3?.recyclerView?.getLayoutManager() as GridLayoutManager).findFirstVisibleItemPosition()
                         if ((baseActivity as StickersActivity).binding != null) {
                             if (firstVisiblePosition != -1 && firstVisiblePosition >= 15) {
                                 val btnAdd: FloatingActionButton =
                                     (baseActivity as StickersActivity).binding.fabScrollTop
-                                btnAdd.n()
+                                btnAdd.show()
                                 updateToolbarElevation()
                                 return
                             }
                             if (firstVisiblePosition != -1) {
                                 val btnAdd2: FloatingActionButton =
                                     (baseActivity as StickersActivity).binding.fabScrollTop
-                                btnAdd2.h()
+                                btnAdd2.hide()
                                 updateToolbarElevation()
                                 return
                             }
