@@ -3,7 +3,7 @@ package app.gallery
 import android.os.SystemClock
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.data.PaletteRepository
+import com.prinoro.caro.db.PaletteRepository
 import app.list.ListClickAdapter
 import app.ui.ColorPaletteAdapter
 import app.ui.FilterAdapter

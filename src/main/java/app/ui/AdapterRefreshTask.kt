@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import k9.PaletteRepository
+import com.prinoro.caro.db.PaletteRepository
 
 class AdapterRefreshTask(
     val holder: PaletteAdapter2.PaletteViewHolder,

@@ -17,7 +17,7 @@ import app.binding.ViewFinder
 import app.callbacks.ActionRunnable
 import app.click.ActionClickListener
 import app.click.SelectionClickListener
-import app.data.PaletteRepository
+import com.prinoro.caro.db.PaletteRepository
 import app.dispatch.DelayedRunnable
 import app.layout.ColorPaletteBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton

@@ -198,7 +198,7 @@ class i0_2(
                     }
                     // Null means the copy failed. Nothing is saved, and only the empty-state
                     // refresh below runs.
-                    val copied: File? = UriFileCopier.copy(activity, uri, fontsDir.absolutePath, fileName)
+                    val copied: File? = UriFileCopier.copyUriToFile(activity, uri, fontsDir.absolutePath, fileName)
                     if (copied != null) {
                         val fontName = wd.b_2.y(copied)
                         // Duplicates are matched by font name, not by file path. A lookup error

@@ -35,15 +35,15 @@ class ActionRunnable(
                 try {
                     val layoutManager = activity.binding.recycler.layoutManager
                     val lastVisibleItemPosition =
-                        (layoutManager as LinearLayoutManager).n1()
+                        (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                     // The fab call runs for every position other than -1, whether below 15 or not.
                     // When no position is reported (-1), the fab is left alone.
                     if (lastVisibleItemPosition == -1 || lastVisibleItemPosition < 15) {
                         if (lastVisibleItemPosition != -1) {
-                            activity.binding.fab.h()
+                            activity.binding.fab.hide()
                         }
                     } else {
-                        activity.binding.fab.h()
+                        activity.binding.fab.hide()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

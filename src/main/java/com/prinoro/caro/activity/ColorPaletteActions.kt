@@ -7,7 +7,7 @@ import com.prinoro.caro.base.BaseActivity
 /**
  * Reorders palettes in place and keeps the adapter in step with each move.
  */
-class ColorPaletteActions(private val activity: ColorPaletteActivity) {
+class ColorPaletteActions(override val activity: ColorPaletteActivity) : BottomContentHost {
 
     /**
      * Displays a confirmation dialog for deleting a palette.

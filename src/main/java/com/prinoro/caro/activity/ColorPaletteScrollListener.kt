@@ -19,14 +19,14 @@ class ColorPaletteScrollListener : RecyclerView.OnScrollListener {
             // If the layout manager is not a LinearLayoutManager, the cast throws and the catch
             // skips the update.
             val layoutManager = activity.binding.recycler.getLayoutManager() as LinearLayoutManager
-            val firstVisible = layoutManager.m1()
+            val firstVisible = layoutManager.findFirstVisibleItemPosition()
             val fab = activity.binding.fab
             // A result of -1 leaves the fab unchanged. 15 or more calls n(), and 0 to 14 calls
             // h().
             if (firstVisible != -1 && firstVisible >= 15) {
-                fab.n()
+                fab.show()
             } else if (firstVisible != -1) {
-                fab.h()
+                fab.hide()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -36,12 +36,12 @@ class ColorPaletteScrollListener : RecyclerView.OnScrollListener {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         try {
             val layoutManager = activity.binding.recycler.getLayoutManager() as LinearLayoutManager
-            val firstVisible = layoutManager.m1()
+            val firstVisible = layoutManager.findFirstVisibleItemPosition()
             val fab = activity.binding.fab
             if (firstVisible != -1 && firstVisible >= 15) {
-                fab.n()
+                fab.show()
             } else if (firstVisible != -1) {
-                fab.h()
+                fab.hide()
             }
             // Only actual scrolling refreshes the palette. State changes update the fab alone.
             activity.refreshPalette()

@@ -11,18 +11,18 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 class ColorPaletteScrollListener2(val activity: ColorPaletteDisplayActivity) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         try {
-         val visiblePosition = (activity.binding.recyclerView.layoutManager as LinearLayoutManager).m1()
+         val visiblePosition = (activity.binding.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             val fab: FloatingActionButton = activity.binding.fab as FloatingActionButton
             // Position -1 leaves the fab unchanged, 0 to 14 call h(), and 15 and above call n().
             // onScrolled uses the same threshold.
             if (visiblePosition == -1 || visiblePosition < 15) {
                 if (visiblePosition != -1) {
-                    fab.h()
+                    fab.hide()
                     return
                 }
                 return
             }
-            fab.n()
+            fab.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -30,14 +30,14 @@ class ColorPaletteScrollListener2(val activity: ColorPaletteDisplayActivity) : R
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         try {
-            val visiblePosition = (activity.binding.recyclerView.layoutManager as LinearLayoutManager).m1()
+            val visiblePosition = (activity.binding.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             val fab: FloatingActionButton = activity.binding.fab as FloatingActionButton
             if (visiblePosition == -1 || visiblePosition < 15) {
                 if (visiblePosition != -1) {
-                    fab.h()
+                    fab.hide()
                 }
             } else {
-                fab.n()
+                fab.show()
             }
             activity.refreshPalette()
         } catch (e: Exception) {

@@ -16,15 +16,15 @@ class FabScrollListener(
         try {
             val binding = activity.binding
             val gridLayoutManager = (binding.g as RecyclerView).getLayoutManager() as GridLayoutManager
-            val firstVisibleItemPosition = gridLayoutManager.m1()
+            val firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition()
             val binding2 = activity.binding
             val floatingActionButton = binding2.d as FloatingActionButton
 
             // The button is only shown once the list is scrolled past the first 15 items
             if (firstVisibleItemPosition != -1 && firstVisibleItemPosition >= 15) {
-                floatingActionButton.n()
+                floatingActionButton.show()
             } else if (firstVisibleItemPosition != -1) {
-                floatingActionButton.h()
+                floatingActionButton.hide()
             }
             // onListScrolled runs on every scroll event, after the button update, whether or not
             // the button changed.
@@ -38,16 +38,16 @@ class FabScrollListener(
         try {
             val binding = activity.binding
             val gridLayoutManager = (binding.g as RecyclerView).getLayoutManager() as GridLayoutManager
-            val firstVisibleItemPosition = gridLayoutManager.m1()
+            val firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition()
             val binding2 = activity.binding
             val floatingActionButton = binding2.d as FloatingActionButton
 
             // This is the same split as onScrolled, tested from the other side: position 14 goes
             // to h() and position 15 goes to n().
             if (firstVisibleItemPosition != -1 && firstVisibleItemPosition < 15) {
-                floatingActionButton.h()
+                floatingActionButton.hide()
             } else if (firstVisibleItemPosition != -1) {
-                floatingActionButton.n()
+                floatingActionButton.show()
             }
         } catch (e: Exception) {
             e.printStackTrace()

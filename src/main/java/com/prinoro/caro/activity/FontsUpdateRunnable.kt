@@ -22,15 +22,15 @@ class FontsUpdateRunnable(
             // setHasItems.
             activity.binding.bottomBar.visibility = if (items.size == 0) View.VISIBLE else View.GONE
             try {
-                val visiblePosition = ((activity.binding.divider as RecyclerView).layoutManager as LinearLayoutManager).m1()
+                val visiblePosition = ((activity.binding.divider as RecyclerView).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 // This uses the same threshold as the palette listener: -1 changes nothing, 0 to
                 // 14 call h(), and 15 and above call n().
                 if (visiblePosition == -1 || visiblePosition < 15) {
                     if (visiblePosition != -1) {
-                        activity.binding.fab.h()
+                        activity.binding.fab.hide()
                     }
                 } else {
-                    activity.binding.fab.n()
+                    activity.binding.fab.show()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -42,7 +42,7 @@ class FontsUpdateRunnable(
             recyclerView.scrollToPosition(0)
             val appBarLayout = activity.binding.header as AppBarLayout
             ViewCompat.setElevation(appBarLayout, 0.0f)
-            (activity.binding.header as AppBarLayout).e(true, true, true)
+            (activity.binding.header as AppBarLayout).setExpanded(true, true)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.prinoro.caro.activity
 
 import com.prinoro.caro.db.PaletteTable
-import database.PaletteRepository
+import com.prinoro.caro.db.PaletteRepository
 
 class PaletteDeleteListener(
     private val activity: ColorPaletteActivity,

@@ -38,15 +38,15 @@ class RefreshListRunnable(
                 (activity.binding.e as LinearLayoutCompat).visibility = if (list.size == 0) View.VISIBLE else View.GONE
                 try {
                     val lm = (activity.binding.g as RecyclerView).layoutManager as GridLayoutManager
-                    val firstVisibleItem = lm.m1()
+                    val firstVisibleItem = lm.findFirstVisibleItemPosition()
                     // -1 means no item is visible, so the button is left as it is; below 15 it
                     // gets h(), from 15 on it gets n().
                     if (firstVisibleItem == -1 || firstVisibleItem < 15) {
                         if (firstVisibleItem != -1) {
-                            (activity.binding.d as FloatingActionButton).h()
+                            (activity.binding.d as FloatingActionButton).hide()
                         }
                     } else {
-                        (activity.binding.d as FloatingActionButton).n()
+                        (activity.binding.d as FloatingActionButton).show()
                     }
                 } catch (e: Exception) {
                     // A failed cast or a missing layout manager is only logged; the adapter

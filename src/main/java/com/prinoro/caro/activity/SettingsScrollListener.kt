@@ -1,7 +1,7 @@
 package com.prinoro.caro.activity
 
 import android.view.ViewTreeObserver
-import app.view.d0_2
+import androidx.core.view.ViewCompat
 
 class SettingsScrollListener(private val activity: SettingsActivity) : ViewTreeObserver.OnScrollChangedListener {
     override fun onScrollChanged() {
@@ -12,10 +12,10 @@ class SettingsScrollListener(private val activity: SettingsActivity) : ViewTreeO
             if (scrollView != null) {
                 // Raise the app bar elevation with the scroll offset, capped at 8
                 if (scrollView.computeVerticalScrollOffset() > 80) {
-                    d0_2.i_2.s(activity.binding.appBar, 8.0f)
+                    ViewCompat.setElevation(activity.binding.appBar, 8.0f)
                 } else {
                     // This uses integer division, so an offset of 40 gives an elevation of 5.0.
-                    d0_2.i_2.s(activity.binding.appBar, (activity.binding.scrollView.computeVerticalScrollOffset() / 8).toFloat())
+                    ViewCompat.setElevation(activity.binding.appBar, (activity.binding.scrollView.computeVerticalScrollOffset() / 8).toFloat())
                 }
             }
         } catch (e: Exception) {
