@@ -64,8 +64,8 @@ class AdapterClickListener : View.OnClickListener {
                     if (colorPaletteAdapter.selectedPaletteId == colorPaletteAdapter.palettes!![position].paletteId) {
                         val pendingAction: PaletteAdapter2.PaletteViewHolder.ColorPickListener? =
                             colorPaletteAdapter.pendingAction
-                        val owner = pendingAction!!.getOwner()
-                        val holder = pendingAction.getHolder()
+                        val owner = pendingAction!!.adapter
+                        val holder = pendingAction.holder
                         try {
                             val id: Long = holder.colors.get(position).id
                             try {
@@ -78,14 +78,14 @@ class AdapterClickListener : View.OnClickListener {
                             }
                             holder.colors.removeAt(position)
                             if (holder.colorAdapter != null) {
-                                holder.colorAdapter.notifyItemRemoved(position)
+                                holder.colorAdapter!!.notifyItemRemoved(position)
                                 // Posted to the root view, so the reorder runs on a later pass of
                                 // the main loop, after notifyItemRemoved has returned.
                                 holder.binding!!.getRoot().post(
                                     PaletteOrderTask(
                                         holder,
                                         owner,
-                                        pendingAction.getTimestamp()
+                                        pendingAction.itemId
                                     )
                                 )
                             }
@@ -99,36 +99,36 @@ class AdapterClickListener : View.OnClickListener {
                     }
                     val pendingAction2: PaletteAdapter2.PaletteViewHolder.ColorPickListener? =
                         colorPaletteAdapter.pendingAction
-                    val owner2 = pendingAction2!!.getOwner()
-                    val holder2 = pendingAction2.getHolder()
-                    val binding = pendingAction2.getHolder().binding
+                    val owner2 = pendingAction2!!.adapter
+                    val holder2 = pendingAction2.holder
+                    val binding = pendingAction2.holder.binding
                     try {
                         // In edit mode the trimmed name is saved and the edit state cleared.
                         // Otherwise the change goes to the host's activity, and nothing happens
                         // when no host is attached.
-                        if (owner2.isEditing()) {
+                        if (owner2.isEditing) {
                             owner2.savePalette(
                                 false,
                                 (binding!!.nameInput as CustomEditText).text.toString()
                                     .trim(),
-                                pendingAction2.getColorIndex(),
-                                pendingAction2.getTimestamp()
+                                pendingAction2.position,
+                                pendingAction2.itemId
                             )
                             owner2.resetEditState()
                         } else {
                             val host: BottomContentHost? =
-                                owner2.getHost()
+                                owner2.host
                             if (host != null) {
                                 val obj: CharSequence =
                                     (binding!!.nameInput as CustomEditText).text.toString()
                                     .trim()
-                                val timestamp: Long = pendingAction2.getTimestamp()
-                                val colorIndex: Int = pendingAction2.getColorIndex()
+                                val timestamp: Long = pendingAction2.itemId
+                                val colorIndex: Int = pendingAction2.position
                                 // The id comes from the holder's color list at the same position
                                 // as the clicked swatch.
                                 val id: Long = holder2.colors.get(position).id
                                 val colorPaletteActivity: ColorPaletteActivity =
-                                    host.getActivity()
+                                    host.activity
                                 colorPaletteActivity.updatePaletteColor(
                                     obj.toString(),
                                     timestamp,
@@ -154,7 +154,7 @@ class AdapterClickListener : View.OnClickListener {
                 // -1 equals RecyclerView.NO_POSITION; such a click is ignored.
                 if (position != -1) {
                     val itemClickListener: AdapterView.OnItemClickListener? =
-                        userFontAdapter.getItemClickListener()
+                        userFontAdapter.itemClickListener
                     // A listener must be registered on the adapter; the !! throws otherwise.
                     itemClickListener!!.onItemClick(
                         null,

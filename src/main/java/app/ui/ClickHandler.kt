@@ -119,18 +119,18 @@ class ClickHandler : View.OnClickListener {
                     if (currentTime - AppUtils.lastClickTime < 350L) return
                     AppUtils.lastClickTime = currentTime
 
-                    (holder as PaletteAdapter2.PaletteViewHolder).finishEditing()
+                    (holder as PaletteAdapter2.PaletteViewHolder).hideKeyboard()
 
                     // Editing is finished before the text is read, so the colour code passed below
                     // is what the field holds. It is trimmed first.
-                    val id: Long = (adapter.paletteList[localPosition] as PaletteTable).id
+                    val id: Long = (adapter.pendingItems[localPosition] as PaletteTable).id
 
-                    adapter.updatePalette(
+                    adapter.savePalette(
                         false,
-                        (holder.binding.colorCode as CustomEditText).text.toString().trim(), localPosition, id
+                        (holder.binding.nameInput as CustomEditText).text.toString().trim(), localPosition, id
                     )
 
-                    adapter.applyPalette(adapter.currentId, (adapter.paletteList[localPosition] as PaletteTable).id, holder.colors)
+                    adapter.toggleSelection(id, id, holder.colorAdapter)
                 } catch (e: Exception) {
                     // Cast, index and update failures are printed and the click is dropped.
                     e.printStackTrace()

@@ -53,6 +53,7 @@ class PaletteAdapter2(
      */
     var selectedId = 0L
     var host: ColorPaletteActions? = null
+    val items get() = pendingItems
 
     override fun getViewTypeForItem(item: Any): Int {
         return R.layout.color_palette
@@ -69,7 +70,7 @@ class PaletteAdapter2(
      * view must be non-null. Each required child is looked up in turn. The first one that is
      * missing stops the build with an exception naming it.
      */
-    override fun createItemViewHolder(i: Int, view: View?): RecyclerView.ViewHolder {
+    override fun createItemViewHolder(i: Int, view: View): RecyclerView.ViewHolder {
         val root = view!!
         val cardView = root as CardView
         // Each lookup records its id first, so a missing view can be named in the exception.
@@ -186,9 +187,9 @@ class PaletteAdapter2(
                 }
             }
             if (adapter != null) {
-                adapter.selectedId = if (adapter.selectedId == itemId) -1L else itemId
+                adapter.selectedPaletteId = if (adapter.selectedPaletteId == itemId) -1L else itemId
                 adapter.notifyDataSetChanged()
-                selectedId = adapter.selectedId
+                selectedId = adapter.selectedPaletteId
                 isEditing = selectedId != -1L
             }
         } catch (e: Exception) {
@@ -288,11 +289,11 @@ class PaletteAdapter2(
             binding.recyclerView?.layoutManager = layoutManager
             colorAdapter = ColorPaletteAdapter(activity!!, colors)
             // Passes the current selection so the highlight survives a rebind.
-            colorAdapter!!.selectedId = selectedId
+            colorAdapter!!.selectedPaletteId = selectedId
 
             binding.recyclerView?.adapter = colorAdapter
 
-            colorAdapter!!.colorClickListener = ColorPickListener(i, paletteId, this, this@PaletteAdapter2)
+            colorAdapter!!.pendingAction = ColorPickListener(i, paletteId, this, this@PaletteAdapter2)
 
             // Losing focus saves the trimmed name and ends editing. A row with id -1 is saved as a
             // new palette.
@@ -333,7 +334,12 @@ class PaletteAdapter2(
             val itemId: Long,
             val holder: PaletteViewHolder,
             val adapter: PaletteAdapter2
-        )
+        ) {
+            operator fun component1() = adapter
+            operator fun component2() = holder
+            operator fun component3() = itemId
+            operator fun component4() = position
+        }
 
         inner class KeyImeListener(
             val position: Int,

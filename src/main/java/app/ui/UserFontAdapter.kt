@@ -19,9 +19,9 @@ import java.io.File
  */
 class UserFontAdapter(
     activity: Activity?,
-    arrayList: ArrayList<Any>?,
+    arrayList: ArrayList<Any>,
     recyclerView: RecyclerView?,
-    adapterItemTypes: AdapterItemTypes?,
+    adapterItemTypes: AdapterItemTypes,
     floatingActionButton: FloatingActionButton?
 ) :
     BaseRecyclerAdapter<Any>(
@@ -31,7 +31,7 @@ class UserFontAdapter(
         adapterItemTypes,
         floatingActionButton
     ) {
-    override fun createItemViewHolder(i: Int, view: View?): RecyclerView.ViewHolder? {
+    override fun createItemViewHolder(i: Int, view: View): RecyclerView.ViewHolder {
         return UserFontViewHolder(view!!)
     }
 

@@ -70,7 +70,6 @@ class ColorPaletteActivity : BaseActivity() {
     // Adds an unsaved palette at the top; it is stored once it gets a name or a first colour.
     fun addNewColor() {
         val palette = PaletteTable()
-        palette.id = -1L
         palette.name = getString(R.string.default_palette_name)
         palette.isEmpty = 1
         paletteList.add(0, palette)
