@@ -346,11 +346,11 @@ class PaletteAdapter2(
             val itemId: Long,
             val holder: PaletteViewHolder,
             val adapter: PaletteAdapter2
-        ) : CustomEditText.KeyImeChangeListener {
+        ) : CustomEditText.OnKeyEventListener {
             /**
              * The keyboard is hidden for every key event. Only Enter or Done commits the name.
              */
-            override fun onKeyIme(actionId: Int, event: KeyEvent) {
+            override fun onKeyEvent(actionId: Int, event: KeyEvent) {
                 try {
                     holder.hideKeyboard()
                     if (event.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
