@@ -125,7 +125,7 @@ class MultiItemClickListener : View.OnClickListener {
                 AppUtils.lastClickTime = SystemClock.elapsedRealtime()
                 // -1 equals RecyclerView.NO_POSITION; such a click opens no dialog.
                 if (position != -1) {
-                    val owner = userLogoAdapter.getOwner()!!
+                    val owner = userLogoAdapter.owner!!
                     val title: String = App.instance.appContext.getString(2131886310)
                     val message: String = App.instance.appContext.getString(2131886309)
                     val negativeText: String = App.instance.appContext.getString(2131886393).uppercase(

@@ -1,0 +1,15 @@
+package com.prinoro.caro.base
+
+import android.app.Activity
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+
+// A yes/no alert as the list screens ask it (delete a logo); the same dialog as BaseActivity.showDialog.
+object DialogUtils {
+    @JvmStatic
+    fun showAlertDialog(
+        activity: Activity, title: String, message: String, positive: String, negative: String,
+        onPositive: DialogInterface.OnClickListener?, onNegative: DialogInterface.OnClickListener?, mask: Int
+    ): AlertDialog = AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+        .setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative).show()
+}
