@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinoro.caro.views.CustomEditText;
 
 /**
- * Views of one palette row (layout color_palette); a and e are the names some callers use for the
- * root and the clear button.
+ * Views of one palette row (layout color_palette); a, e and g are the names some callers use for the
+ * root, the clear button and the name field.
  */
 public final class ColorPaletteBinding {
     public final CardView rootView;
@@ -21,6 +21,7 @@ public final class ColorPaletteBinding {
     public final RecyclerView recyclerView;
     public final CustomEditText nameEditText;
     public final CustomEditText nameInput;
+    public final CustomEditText g;
 
     public ColorPaletteBinding(CardView rootView, AppCompatImageView clearButton, AppCompatImageView moveDownButton,
             AppCompatImageView selectButton, AppCompatImageView moveUpButton, RecyclerView recyclerView,
@@ -35,6 +36,7 @@ public final class ColorPaletteBinding {
         this.recyclerView = recyclerView;
         this.nameEditText = nameEditText;
         this.nameInput = nameEditText;
+        this.g = nameEditText;
     }
 
     public CardView getRoot() {

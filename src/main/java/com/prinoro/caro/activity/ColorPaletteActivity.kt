@@ -58,6 +58,7 @@ class ColorPaletteActivity : BaseActivity() {
         adapter = PaletteAdapter2(this, paletteList, binding.recycler, AdapterItemTypes.TYPE_ITEM, binding.fab).also {
             it.pendingItems = paletteList
             it.host = ColorPaletteActions(this)
+            it.itemClickListener = ColorPaletteItemClickListener()
         }
         binding.recycler.adapter = adapter
         binding.recycler.addOnScrollListener(ColorPaletteScrollListener(this))
