@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.permission.MediaPermissions
-import app.util.PrefsStore
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
@@ -49,8 +48,6 @@ class StickersActivity : BaseActivity() {
     val binding: Binding @JvmName("bindingField") get() = viewBinding!!
     fun getBinding(): Binding = binding
     fun requireBinding(): Binding = binding
-    fun activityContext(): BaseActivity = this
-    fun prefs(): PrefsStore = getPrefs()
 
     private val pages = listOf<Fragment>(StickersCategoryFragment(), DownloadedStickersFragment())
     private val permissionRequester = PermissionRequester(this, MediaPermissions.mediaPermission(this))
