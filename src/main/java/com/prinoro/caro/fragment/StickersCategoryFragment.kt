@@ -20,7 +20,8 @@ import com.prinoro.caro.model.DataBean
 
 /** The sticker categories (from the shipped sticker list); a tap opens the category's stickers. */
 class StickersCategoryFragment : Fragment() {
-    private val categories = ArrayList<DataBean>()
+    /** Each category with the picture of its first cover. */
+    private val categories = ArrayList<Pair<DataBean, String>>()
     private var recyclerView: RecyclerView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -34,10 +35,7 @@ class StickersCategoryFragment : Fragment() {
         try {
             val covers = UiUtils.getGson().fromJson(StartupCache.readRawResource(requireContext(), R.raw.new_covers), AllCoverResponse::class.java)
             for (cover in covers.data) for (category in cover.elementcategories) {
-                if (categories.none { it.id == category.id }) {
-                    if (category.sticker_image == null) category.sticker_image = cover.sticker_image
-                    categories.add(category)
-                }
+                if (categories.none { it.first.id == category.id }) categories.add(Pair(category, ImageUrls.getStickerImageUrl(cover)))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -75,9 +73,9 @@ class StickersCategoryFragment : Fragment() {
             object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_sticker_category, parent, false)) {}
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val category = categories[position]
+            val (category, cover) = categories[position]
             holder.itemView.findViewById<TextView>(R.id.tvCategoryName).text = category.name
-            Glide.with(holder.itemView).load(ImageUrls.getStickerImageUrl(category))
+            Glide.with(holder.itemView).load(cover)
                 .into(holder.itemView.findViewById<ImageView>(R.id.ivCategoryCover))
             holder.itemView.setOnClickListener { (activity as? StickersActivity)?.showFragment(category) }
         }
