@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 /** Plays the post's pages one after another, as the exported video will show them. */
 class VideoPlayerView(context: Context, attrs: AttributeSet? = null) : AppCompatImageView(context, attrs) {
     private var frames: List<Bitmap> = emptyList()
-    var index = 0
+    private var index = 0
     var frameMillis = 1000L
     private val next = object : Runnable {
         override fun run() {
