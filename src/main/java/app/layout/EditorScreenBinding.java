@@ -1,5 +1,6 @@
 package app.layout;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prinoro.caro.R;
 import com.prinoro.caro.colorpicker.hsl.HSLColorPickerSeekBar;
 import com.prinoro.caro.gridline.BgView;
 import com.prinoro.caro.gridline.OverlayView;
@@ -270,6 +272,28 @@ public final class EditorScreenBinding {
   public final View highlightView;
 
   public final View accentView;
+  public final RelativeLayout brushRelativeLayout;
+  public final AppCompatImageView closeButton;
+  public final ConstraintLayout colorLayout;
+  public final ConstraintLayout colorPickerLayout;
+  public final RecyclerView colorPickerRecyclerView;
+  public final ConstraintLayout colorTypeLayout;
+  public final RecyclerView colorTypeRecyclerView;
+  public final RecyclerView fontsRecyclerView;
+  public final ConstraintLayout gradientLayout;
+  public final FrameLayout gridFrame;
+  public final RecyclerView itemRecyclerView;
+  public final ConstraintLayout paletteLayout;
+  public final RecyclerView paletteRecyclerView;
+  public final RecyclerView panelRecyclerView;
+  public final ConstraintLayout patternLayout;
+  public final ConstraintLayout popupLayout;
+  public final View selectionOverlay;
+  public final TextStickerView stickerView;
+  public final ConstraintLayout subPanelLayout;
+  public final ConstraintLayout textureLayout;
+  public final ConstraintLayout tintLayout;
+  public final RecyclerView strokeColorRecyclerView;
 
   /**
    * Arguments bind strictly by position. Many parameters share a type, such as ConstraintLayout,
@@ -327,7 +351,7 @@ public final class EditorScreenBinding {
       AppCompatTextView labelText, AppCompatTextView hintText, Toolbar toolbar,
       HorizontalDashView horizontalDashView, VerticalDashView verticalDashView,
       View dividerView, View separatorView, View guideView, View shadowView,
-      View highlightView, View accentView) {
+      View highlightView, View accentView, RelativeLayout brushRelativeLayout, AppCompatImageView closeButton, ConstraintLayout colorLayout, ConstraintLayout colorPickerLayout, RecyclerView colorPickerRecyclerView, ConstraintLayout colorTypeLayout, RecyclerView colorTypeRecyclerView, RecyclerView fontsRecyclerView, ConstraintLayout gradientLayout, FrameLayout gridFrame, RecyclerView itemRecyclerView, ConstraintLayout paletteLayout, RecyclerView paletteRecyclerView, RecyclerView panelRecyclerView, ConstraintLayout patternLayout, ConstraintLayout popupLayout, View selectionOverlay, TextStickerView stickerView, ConstraintLayout subPanelLayout, ConstraintLayout textureLayout, ConstraintLayout tintLayout, RecyclerView strokeColorRecyclerView) {
     // Each assignment stores the reference exactly as passed, with no null check. A null argument
     // therefore stays null in its field and only fails when that field is used.
     this.mainLayout = rootView;
@@ -438,6 +462,165 @@ public final class EditorScreenBinding {
     this.shadowView = shadowView;
     this.highlightView = highlightView;
     this.accentView = accentView;
+    this.brushRelativeLayout = brushRelativeLayout;
+    this.closeButton = closeButton;
+    this.colorLayout = colorLayout;
+    this.colorPickerLayout = colorPickerLayout;
+    this.colorPickerRecyclerView = colorPickerRecyclerView;
+    this.colorTypeLayout = colorTypeLayout;
+    this.colorTypeRecyclerView = colorTypeRecyclerView;
+    this.fontsRecyclerView = fontsRecyclerView;
+    this.gradientLayout = gradientLayout;
+    this.gridFrame = gridFrame;
+    this.itemRecyclerView = itemRecyclerView;
+    this.paletteLayout = paletteLayout;
+    this.paletteRecyclerView = paletteRecyclerView;
+    this.panelRecyclerView = panelRecyclerView;
+    this.patternLayout = patternLayout;
+    this.popupLayout = popupLayout;
+    this.selectionOverlay = selectionOverlay;
+    this.stickerView = stickerView;
+    this.subPanelLayout = subPanelLayout;
+    this.textureLayout = textureLayout;
+    this.tintLayout = tintLayout;
+    this.strokeColorRecyclerView = strokeColorRecyclerView;
   }
 
+
+  public static EditorScreenBinding inflate(LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.activity_workspace, null, false));
+  }
+
+  public static EditorScreenBinding bind(View rootView) {
+    return new EditorScreenBinding((ConstraintLayout) rootView,
+        (BgView) rootView.findViewById(R.id.bgView),
+        (RelativeLayout) rootView.findViewById(R.id.topRelativeLayout),
+        (CardView) rootView.findViewById(R.id.cardView),
+        (ConstraintLayout) rootView.findViewById(R.id.bottomLayout),
+        (ColorPickerView) rootView.findViewById(R.id.colorPickerView),
+        (CustomEditText) rootView.findViewById(R.id.editText),
+        (RelativeLayout) rootView.findViewById(R.id.bottomRelativeLayout),
+        (FrameLayout) rootView.findViewById(R.id.colorFrame),
+        (FrameLayout) rootView.findViewById(R.id.shadowFrame),
+        (FrameLayout) rootView.findViewById(R.id.stickerFrame),
+        (FrameLayout) rootView.findViewById(R.id.borderFrame),
+        (FrameLayout) rootView.findViewById(R.id.cropFrame),
+        (FrameLayout) rootView.findViewById(R.id.filterFrame),
+        (FrameLayout) rootView.findViewById(R.id.textFrame),
+        (CustomHorizontalScrollView) rootView.findViewById(R.id.horizontalScrollView),
+        (RelativeLayout) rootView.findViewById(R.id.toolRelativeLayout),
+        (AppCompatImageView) rootView.findViewById(R.id.undoImage),
+        (AppCompatImageView) rootView.findViewById(R.id.redoImage),
+        (AppCompatImageView) rootView.findViewById(R.id.saveImage),
+        (AppCompatImageView) rootView.findViewById(R.id.closeImage),
+        (AppCompatImageView) rootView.findViewById(R.id.previewImage),
+        (BGImageView) rootView.findViewById(R.id.backgroundImage),
+        (ConstraintLayout) rootView.findViewById(R.id.optionsLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.tabsLayout),
+        (AppCompatImageView) rootView.findViewById(R.id.shareImage),
+        (AppCompatImageView) rootView.findViewById(R.id.rotateImage),
+        (AppCompatImageView) rootView.findViewById(R.id.flipImage),
+        (ImageView) rootView.findViewById(R.id.lockImage),
+        (AppCompatImageView) rootView.findViewById(R.id.deleteImage),
+        (ImageView) rootView.findViewById(R.id.checkImage),
+        (ImageView) rootView.findViewById(R.id.infoImage),
+        (RelativeLayout) rootView.findViewById(R.id.actionRelativeLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.colorTabLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.gradientTabLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.textTabLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.fontTabLayout),
+        (LinearLayout) rootView.findViewById(R.id.alignLinearLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.spacingTabLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.shadowTabLayout),
+        (LinearLayout) rootView.findViewById(R.id.sliderLinearLayout),
+        (LinearLayout) rootView.findViewById(R.id.sliderGroupLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.strokeTabLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.subtitleLayout),
+        (AppCompatImageView) rootView.findViewById(R.id.resetImage),
+        (ConstraintLayout) rootView.findViewById(R.id.lineTabLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.cornerTabLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.glowTabLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.blurTabLayout),
+        (FrameLayout) rootView.findViewById(R.id.contentFrame),
+        (ConstraintLayout) rootView.findViewById(R.id.alignPanelLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.effectPanelLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.layerPanelLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.maskPanelLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.patternPanelLayout),
+        (RelativeLayout) rootView.findViewById(R.id.previewRelativeLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.stickerPanelLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.fillPanelLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.outlinePanelLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.textureTabLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.emojiPanelLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.framePanelLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.sizePanelLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.rotatePanelLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.flipPanelLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.spacePanelLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.boundsPanelLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.widthPanelLayout),
+        (LinearLayout) rootView.findViewById(R.id.toolbarLinearLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.bottomPanelLayout),
+        (RelativeLayout) rootView.findViewById(R.id.overlayRelativeLayout),
+        (OverlayView) rootView.findViewById(R.id.overlayView),
+        (RecyclerView) rootView.findViewById(R.id.toolsRecyclerView),
+        (RecyclerView) rootView.findViewById(R.id.fontRecyclerView),
+        (RecyclerView) rootView.findViewById(R.id.colorRecyclerView),
+        (RecyclerView) rootView.findViewById(R.id.stickerRecyclerView),
+        (RecyclerView) rootView.findViewById(R.id.filterRecyclerView),
+        (RecyclerView) rootView.findViewById(R.id.frameRecyclerView),
+        (RecyclerView) rootView.findViewById(R.id.textureRecyclerView),
+        (RecyclerView) rootView.findViewById(R.id.gradientRecyclerView),
+        (RecyclerView) rootView.findViewById(R.id.borderRecyclerView),
+        (RecyclerView) rootView.findViewById(R.id.effectRecyclerView),
+        (AppCompatImageView) rootView.findViewById(R.id.doneImage),
+        (RecyclerView) rootView.findViewById(R.id.emojiRecyclerView),
+        (CustomSeekBar) rootView.findViewById(R.id.opacitySeekBar),
+        (HSLColorPickerSeekBar) rootView.findViewById(R.id.hueSeekBar),
+        (HSLColorPickerSeekBar) rootView.findViewById(R.id.saturationSeekBar),
+        (CustomSeekBar) rootView.findViewById(R.id.lightnessSeekBar),
+        (CustomSeekBar) rootView.findViewById(R.id.blurSeekBar),
+        (CustomSeekBar) rootView.findViewById(R.id.spacingSeekBar),
+        (AppCompatSeekBar) rootView.findViewById(R.id.sizeSeekBar),
+        (RelativeLayout) rootView.findViewById(R.id.textRelativeLayout),
+        (TextStickerView) rootView.findViewById(R.id.textStickerView),
+        (RelativeLayout) rootView.findViewById(R.id.stickerRelativeLayout),
+        (AppCompatTextView) rootView.findViewById(R.id.titleText),
+        (AppCompatTextView) rootView.findViewById(R.id.subtitleText),
+        (AppCompatTextView) rootView.findViewById(R.id.valueText),
+        (AppCompatTextView) rootView.findViewById(R.id.labelText),
+        (AppCompatTextView) rootView.findViewById(R.id.hintText),
+        (Toolbar) rootView.findViewById(R.id.toolbar),
+        (HorizontalDashView) rootView.findViewById(R.id.horizontalDashView),
+        (VerticalDashView) rootView.findViewById(R.id.verticalDashView),
+        (View) rootView.findViewById(R.id.dividerView),
+        (View) rootView.findViewById(R.id.separatorView),
+        (View) rootView.findViewById(R.id.guideView),
+        (View) rootView.findViewById(R.id.shadowView),
+        (View) rootView.findViewById(R.id.highlightView),
+        (View) rootView.findViewById(R.id.accentView),
+        (RelativeLayout) rootView.findViewById(R.id.brushRelativeLayout),
+        (AppCompatImageView) rootView.findViewById(R.id.closeButton),
+        (ConstraintLayout) rootView.findViewById(R.id.colorLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.colorPickerLayout),
+        (RecyclerView) rootView.findViewById(R.id.colorPickerRecyclerView),
+        (ConstraintLayout) rootView.findViewById(R.id.colorTypeLayout),
+        (RecyclerView) rootView.findViewById(R.id.colorTypeRecyclerView),
+        (RecyclerView) rootView.findViewById(R.id.fontsRecyclerView),
+        (ConstraintLayout) rootView.findViewById(R.id.gradientLayout),
+        (FrameLayout) rootView.findViewById(R.id.gridFrame),
+        (RecyclerView) rootView.findViewById(R.id.itemRecyclerView),
+        (ConstraintLayout) rootView.findViewById(R.id.paletteLayout),
+        (RecyclerView) rootView.findViewById(R.id.paletteRecyclerView),
+        (RecyclerView) rootView.findViewById(R.id.panelRecyclerView),
+        (ConstraintLayout) rootView.findViewById(R.id.patternLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.popupLayout),
+        (View) rootView.findViewById(R.id.selectionOverlay),
+        (TextStickerView) rootView.findViewById(R.id.textStickerView),
+        (ConstraintLayout) rootView.findViewById(R.id.subPanelLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.textureLayout),
+        (ConstraintLayout) rootView.findViewById(R.id.tintLayout),
+        (RecyclerView) rootView.findViewById(R.id.strokeColorRecyclerView));
+  }
 }

@@ -9,7 +9,7 @@ import com.prinoro.caro.croppy.cropview.CropView
 import com.prinoro.caro.croppy.ui.ImageCropFragment
 import com.prinoro.caro.views.sticker.TextStickerView
 import perfgauge.GaugeCollector
-import stickers.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 import workmodel.WorkKey
 import workutil.ForegroundStarter
 

@@ -1,6 +1,6 @@
 package com.prinoro.caro.activity
 
-import sticker.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 import java.util.Locale
 
 /**

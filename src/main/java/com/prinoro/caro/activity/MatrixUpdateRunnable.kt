@@ -2,7 +2,7 @@ package com.prinoro.caro.activity
 
 import android.graphics.Matrix
 import kotlin.jvm.internal.Ref
-import app.sticker.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 import app.util.MathUtils
 import app.util.TemplateState
 

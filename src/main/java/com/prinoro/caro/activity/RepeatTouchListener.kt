@@ -3,7 +3,7 @@ package com.prinoro.caro.activity
 import android.os.Handler
 import android.view.MotionEvent
 import android.view.View
-import sticker.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 
 // While the view is held down, the current sticker keeps moving left.
 class RepeatTouchListener(activity: WorkSpaceActivity) : View.OnTouchListener {

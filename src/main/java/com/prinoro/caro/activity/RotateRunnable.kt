@@ -1,7 +1,7 @@
 package com.prinoro.caro.activity
 
 import android.graphics.Matrix
-import sticker.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 
 class RotateRunnable(val angle: Double, val shape: DrawableSticker?,
     val activity: WorkSpaceActivity, kind: Int

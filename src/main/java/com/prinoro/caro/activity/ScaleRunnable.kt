@@ -2,7 +2,7 @@ package com.prinoro.caro.activity
 
 import android.graphics.Matrix
 import kotlin.jvm.internal.Ref
-import sticker.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 
 class ScaleRunnable(val width: Ref.DoubleRef, val shape: DrawableSticker,
     val height: Ref.DoubleRef, val activity: WorkSpaceActivity, val angle: Double,

@@ -3,7 +3,7 @@ package com.prinoro.caro.activity
 import android.os.Handler
 import android.view.MotionEvent
 import android.view.View
-import sticker.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 
 /**
  * While pressed, moves the current sticker down 5 px every 100 ms until ACTION_UP.

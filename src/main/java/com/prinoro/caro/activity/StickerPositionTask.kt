@@ -2,7 +2,7 @@ package com.prinoro.caro.activity
 
 import android.graphics.Matrix
 import app.util.TemplateState
-import sticker.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 import kotlin.jvm.internal.Ref.DoubleRef
 
 /**

@@ -3,7 +3,7 @@ package com.prinoro.caro.activity
 import android.graphics.Matrix
 import android.os.Handler
 import com.prinoro.caro.enums.ElementType
-import sticker.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 
 /**
  * Applies a rotation to a sticker, then either commits the edit or updates toolbar item state from

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import app.util.AppUtils
 import app.util.HideOnAnimationStart
-import sticker.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 
 class WorkSpaceClickListener(
     val type: Int,

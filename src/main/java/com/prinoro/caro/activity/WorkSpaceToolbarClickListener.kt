@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
-import sticker.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.FileStorage

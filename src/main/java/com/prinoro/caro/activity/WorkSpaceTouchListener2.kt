@@ -4,7 +4,7 @@ import android.graphics.Matrix
 import android.os.Handler
 import android.view.MotionEvent
 import android.view.View
-import sticker.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 
 class WorkSpaceTouchListener2(activity: WorkSpaceActivity) : View.OnTouchListener {
 

@@ -18,7 +18,7 @@ import com.prinoro.caro.views.SimpleVideoView
 import com.telriro.premiumhelper.c_2
 import viewbinding.VideoDialogBinding
 import app.layout.ItemCardBinding
-import sticker.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.CoreUtils

@@ -1,7 +1,7 @@
 package com.prinoro.caro.activity
 
 import app.util.ViewAnimations
-import sticker.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 import java.util.Locale
 
 /**

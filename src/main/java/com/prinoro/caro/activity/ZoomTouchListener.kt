@@ -4,7 +4,7 @@ import android.graphics.Matrix
 import android.os.Handler
 import android.view.MotionEvent
 import android.view.View
-import sticker.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 
 /**
  * Press-and-hold zoom: after 100 ms of holding, the current sticker grows by 5 scale units every

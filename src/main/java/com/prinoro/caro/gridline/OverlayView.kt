@@ -1,0 +1,7 @@
+package com.prinoro.caro.gridline
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+
+class OverlayView(context: Context, attrs: AttributeSet?) : View(context, attrs)

@@ -1,0 +1,2 @@
+package com.prinoro.caro.views.sticker
+abstract class Sticker
