@@ -99,4 +99,22 @@ object ViewAnimations {
         // The tint view is hidden on every call, even if view was already visible.
         viewTintOpacityBack.visibility = View.GONE
     }
+
+    fun slideIn(a: AppCompatActivity?, v: View) = showView(a, v)
+    fun animateIn(a: AppCompatActivity?, v: View) = showView(a, v)
+    fun fadeIn(a: AppCompatActivity?, v: View) = showView(a, v)
+    fun showWithAnimation(a: AppCompatActivity?, v: View) = showView(a, v)
+    fun slideInLayout(a: AppCompatActivity?, v: View, other: View) = showView(a, v).also { other.visibility = View.GONE }
+    fun animatePanel(a: AppCompatActivity?, v: View, other: View) = slideInLayout(a, v, other)
+    fun animateLayout(a: AppCompatActivity?, v: View, other: View) = slideInLayout(a, v, other)
+    fun slideOutView(a: AppCompatActivity?, v: View) = hideView(a, v)
+    fun animateView(a: AppCompatActivity?, v: View) = hideView(a, v)
+    fun animate(a: AppCompatActivity?, v: View) = hideView(a, v)
+    fun animateHide(a: AppCompatActivity?, v: View) = hideView(a, v)
+    fun hide(a: AppCompatActivity?, v: View) = hideView(a, v)
+    fun shrinkView(a: AppCompatActivity?, v: View) = hideView(a, v)
+    fun animateOut(a: AppCompatActivity?, v: View) = hideView(a, v)
+    fun fadeOut(a: AppCompatActivity?, v: View) = hideView(a, v)
+    fun hideWithAnimation(a: AppCompatActivity?, v: View) = hideView(a, v)
+    fun animateHideWith(a: AppCompatActivity?, v: View, other: View) = hideView(a, v).also { other.visibility = View.VISIBLE }
 }

@@ -8,7 +8,7 @@ import com.prinoro.caro.base.App
 import com.prinoro.caro.enums.ElementType
 import com.prinoro.caro.enums.SubPanelType
 import com.prinoro.caro.views.CustomEditText
-import com.prinoro.caro.views.OverlayView
+import com.prinoro.caro.gridline.OverlayView
 import com.telriro.premiumhelper.c_2
 import com.telriro.premiumhelper.f_2
 import com.telriro.premiumhelper.ui.relaunch.RelaunchCoordinator

@@ -1,7 +1,709 @@
 package com.prinoro.caro.activity
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.ColorMatrix
+import android.graphics.ColorMatrixColorFilter
+import android.graphics.Matrix
+import android.graphics.Paint
+import android.graphics.Typeface
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.layout.EditorScreenBinding
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import app.textsticker.TextStickerView2
+import app.ui.BottomPanelAdapter
+import app.ui.ColorNameAdapter
+import app.ui.FontAdapter
+import app.ui.FontListAdapter
+import app.ui.PaletteAdapter
+import app.util.FileStorage
+import app.util.TemplateState
 import com.prinoro.caro.base.BaseActivity
+import com.prinoro.caro.base.CoroutineAsyncTask
+import com.prinoro.caro.db.DraftTemplateTable
+import com.prinoro.caro.db.PaletteColorTable
+import com.prinoro.caro.db.UserFontTable
+import com.prinoro.caro.enums.ElementType
+import com.prinoro.caro.enums.SubPanelType
+import com.prinoro.caro.model.BottomPanelItem
+import com.prinoro.caro.model.CategorizedFonts
+import com.prinoro.caro.model.ColorNameItem
+import com.prinoro.caro.model.Content
+import com.prinoro.caro.model.DataBean
+import com.prinoro.caro.model.FilterItem
+import com.prinoro.caro.model.FontData
+import com.prinoro.caro.views.ElementView
+import com.prinoro.caro.views.ShapeImageView
+import com.prinoro.caro.views.StickerImageView
+import com.prinoro.caro.views.sticker.DrawableSticker
+import com.prinoro.caro.views.sticker.Sticker
+import com.prinoro.caro.gridline.OverlayView
+import com.dravorio.maker.instagram.post.model.ContentItem
+import org.json.JSONObject
+import java.io.File
+import java.net.URL
+
+/** The poster editor: a template's layers on a canvas of the template's size, with the tool panels. */
 class WorkSpaceActivity : BaseActivity() {
     lateinit var binding: EditorScreenBinding
-    companion object {}
+    lateinit var bottomPanelAdapter: BottomPanelAdapter
+    val bottomPanelItems = ArrayList<BottomPanelItem>()
+    val bottomPanels get() = bottomPanelItems
+    val toolItems = ArrayList<BottomPanelItem>()
+    var fontAdapter: FontAdapter? = null
+    var fontListAdapter: FontListAdapter? = null
+    var fontStyleAdapter: BottomPanelAdapter? = null
+    var colorAdapter: ColorNameAdapter? = null
+    var colorNameAdapter: ColorNameAdapter? = null
+    var customColorAdapter: ColorNameAdapter? = null
+    var fillColorNameAdapter: ColorNameAdapter? = null
+    var strokeColorNameAdapter: ColorNameAdapter? = null
+    var primaryColorAdapter: ColorNameAdapter? = null
+    var secondaryColorAdapter: ColorNameAdapter? = null
+    var toolColorAdapter: ColorNameAdapter? = null
+    var gradientColorAdapter: ColorNameAdapter? = null
+    var colorGradientAdapter: ColorNameAdapter? = null
+    var shadowColorAdapter: ColorNameAdapter? = null
+    var strokeColorAdapter: ColorNameAdapter? = null
+    var panelColorAdapter: ColorNameAdapter? = null
+    var colorPickerAdapter: ColorNameAdapter? = null
+    var gradientAdapter: ColorNameAdapter? = null
+    var paletteAdapter: PaletteAdapter? = null
+    val thumbnailAdapter = ThumbnailAdapter()
+    var itemAdapter: RecyclerView.Adapter<*>? = null
+    val colorNameItems = ArrayList<ColorNameItem>()
+    val colorList = ArrayList<ColorNameItem>()
+    val paletteColorItems = ArrayList<PaletteColorTable>()
+    val fontList = ArrayList<FontData>()
+    val defaultFonts = ArrayList<FontData>()
+    val displayedFonts = ArrayList<FontData>()
+    val userFonts = ArrayList<UserFontTable>()
+    val categories = ArrayList<CategorizedFonts.Data>()
+    val dataList = ArrayList<DataBean>()
+    val filterItems = ArrayList<FilterItem>()
+    val imageViews = ArrayList<View>()
+    val thumbViews = ArrayList<View>()
+
+    var selectedView: View? = null
+    var selectedElementView: ElementView? = null
+    var selectedImageView: StickerImageView? = null
+    var selectedImage: StickerImageView? = null
+    var stickerImageView: StickerImageView? = null
+    var activeFilterView: StickerImageView? = null
+    var currentFilterView1: StickerImageView? = null
+    var filterView: StickerImageView? = null
+    var selectedStickerView: StickerImageView? = null
+    var selectedLayer: View? = null
+    var selectedItem: View? = null
+    var selectedBackground: View? = null
+    var selectedOverlay: View? = null
+    var currentFrameView: View? = null
+    var currentMaskView: View? = null
+    var selectedShape: ShapeImageView? = null
+    var selectedShapeView: ShapeImageView? = null
+    var currentShapeView: ShapeImageView? = null
+    var selectedFrame: Frame? = null
+    var selectedSubItem: Any? = null
+    var selectedTextView: TextStickerView2? = null
+    var currentTextView: TextStickerView2? = null
+    var textSticker: TextStickerView2? = null
+    var selectedSticker: DrawableSticker? = null
+    var selectedDrawableSticker: DrawableSticker? = null
+    var textStickerIconUpdated: DrawableSticker? = null
+    var selectedContentItem: ContentItem? = null
+    var elementType: ElementType? = ElementType.NONE
+    var selectedElementType: ElementType? = ElementType.NONE
+    var selectedType: ElementType? = ElementType.NONE
+    var selectedElement: ElementType? = ElementType.NONE
+    var currentElement: ElementType? = ElementType.NONE
+    var subPanelType = SubPanelType.NONE
+    var previewBitmap: Bitmap? = null
+    var backgroundBitmap: Bitmap? = null
+    var itemJson = ""
+    var pendingPath = ""
+    var pendingSelection = -1
+    var selectedIndex = 0
+    var processedImageCount = 0
+    var columnCount = 1.0
+    var frameColumns = 1.0
+    var gridRow = 1
+    var gridColumn = 1
+    var baseWidth = 1.0
+    var baseHeight = 1.0
+    var panelWidth = 0.0
+    var horizontalOffset = 0.0
+    var initialized = false
+    var isEditing = false
+    var isBusy = false
+    var isProcessing = false
+    var isVideo = false
+    var isLocked = false
+    var isResetRequested = false
+    var shouldRefreshColors = false
+    var toast: Toast? = null
+    var dialog: android.app.Dialog? = null
+    val handler = Handler(Looper.getMainLooper())
+    val hideRunnable = Runnable { hidePanel() }
+    val cropRequestCode = 201
+    val colorPaletteRequestCode = 202
+    val fontRequestCode = 203
+    val logosRequestCode = 204
+    private val pending = ArrayList<Runnable>()
+    private var panelOpen = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = EditorScreenBinding.inflate(LayoutInflater.from(this))
+        setContentView(binding.mainLayout)
+        TemplateState.reset()
+        isFromWorkSpace = true
+        isDraft = intent.getBooleanExtra("isDraft", false)
+        currentData = intent.getSerializableExtra("item") as Content.Data?
+        templateName = intent.getStringExtra("templateName") ?: ""
+        currentTemplateId = templateName
+        selectedFrameName = templateName
+        TemplateState.templateId = intent.getStringExtra("serverId") ?: ""
+        val cols = (currentData?.frames ?: draftTable?.frames)?.toDoubleOrNull() ?: 1.0
+        currentFrame = Frame(cols, if (intent.getBooleanExtra("isBlank", false)) 1 else 0)
+        selectedFrame = currentFrame
+        columnCount = cols
+        frameColumns = cols
+        gridColumn = cols.toInt()
+        bottomPanelAdapter = BottomPanelAdapter(this, bottomPanelItems)
+        binding.toolsRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.toolsRecyclerView.adapter = bottomPanelAdapter
+        binding.filterRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.filterRecyclerView.adapter = thumbnailAdapter
+        binding.textStickerView.setStickerTouchListener(StickerEventListener(this))
+        binding.deleteImage.setOnClickListener { deleteCurrentLayer() }
+        binding.rotatePanelLayout.setOnTouchListener(RepeatTouchListener(this))
+        binding.flipPanelLayout.setOnTouchListener(RepeatTouchListener2(this))
+        binding.boundsPanelLayout.setOnTouchListener(StickerUpTouchListener(this))
+        binding.spacePanelLayout.setOnTouchListener(StickerDownTouchListener(this))
+        binding.sizePanelLayout.setOnTouchListener(ZoomTouchListener(this))
+        binding.framePanelLayout.setOnTouchListener(WorkSpaceTouchListener2(this))
+        binding.backgroundImage.setOnClickListener(WorkSpaceClickListener2(this, binding.backgroundImage, 0))
+        binding.horizontalScrollView.post { loadTemplate() }
+        binding.horizontalScrollView.post(WorkSpaceUiTask(-1, this))
+    }
+
+    /** Sizes the canvas from the template's ratio and frames, then adds the template's layers from its JSON. */
+    private fun loadTemplate() {
+        val ratio = (currentData?.ratio ?: draftTable?.templateRatio ?: "1:1").split(":").map { it.toDoubleOrNull() ?: 1.0 }
+        val frameWidth = binding.cardView.width.coerceAtLeast(1)
+        val height = (frameWidth * ratio[1] / ratio[0]).toInt().coerceAtMost(binding.cardView.height.coerceAtLeast(1))
+        val width = (height * ratio[0] / ratio[1]).toInt()
+        panelWidth = width.toDouble()
+        TemplateState.position = (width * frameColumns).toInt()
+        TemplateState.loaded = height
+        canvasWidth = TemplateState.position.toDouble()
+        canvasHeight = height.toDouble()
+        Companion.frameWidth = width
+        frameWidthPx = width
+        val json = if (currentFrame!!.blank == 1) "{}" else if (isDraft) draftTable?.templateJson ?: "{}"
+            else FileStorage.readTemplateJson(this, TemplateState.templateId)
+        val root = JSONObject(json)
+        jsonTemplateWidth = root.optDouble("width", width.toDouble())
+        jsonTemplateHeight = root.optDouble("height", height.toDouble())
+        baseWidth = jsonTemplateWidth
+        baseHeight = jsonTemplateHeight
+        scaleWidth = jsonTemplateWidth.toInt()
+        scaleHeight = jsonTemplateHeight.toInt()
+        for (view in listOf(binding.stickerRelativeLayout, binding.textStickerView, binding.backgroundImage, binding.toolbarLinearLayout)) {
+            view.layoutParams = view.layoutParams.apply { this.width = TemplateState.position; this.height = height }
+        }
+        val items = root.optJSONArray("data")
+        for (i in 0 until (items?.length() ?: 0)) {
+            val item = com.google.gson.Gson().fromJson(items!!.getJSONObject(i).toString(), ContentItem::class.java)
+            elementList.add(item)
+            when (item.type) {
+                "image", "mask" -> addImageSlot(item)
+                "txt", "text" -> { itemJson = items.getJSONObject(i).toString(); addTextItem(item, false) }
+                "bg", "background" -> if (item.img.isNotEmpty()) loadLayer(item.img)?.let { binding.backgroundImage.setImageBitmap(it) }
+                else -> loadLayer(item.img)?.let { addLayer(DrawableSticker(BitmapDrawable(resources, it)).apply { name = item.img }, item) }
+            }
+        }
+        TemplateState.itemTotal = TemplateState.pathList.size
+        binding.textStickerView.invalidate()
+    }
+
+    private fun loadLayer(name: String): Bitmap? = try {
+        if (name.isEmpty()) null else TemplateState.loadBitmap(this, name)
+    } catch (e: Exception) {
+        e.printStackTrace(); null
+    }
+
+    /** A photo slot of the template: an empty image view the user fills from the gallery. */
+    private fun addImageSlot(item: ContentItem) {
+        val view = StickerImageView(this)
+        view.mTag = stickerImages.size
+        view.tag = stickerImages.size
+        view.layoutParams = ViewGroup.MarginLayoutParams((item.w * TemplateState.position).toInt(), (item.h * TemplateState.loaded).toInt())
+        view.x = (item.x * TemplateState.position).toFloat()
+        view.y = (item.y * TemplateState.loaded).toFloat()
+        view.rotation = item.agl.toFloat()
+        stickerImages.add(view)
+        TemplateState.pathList.add("")
+        binding.stickerRelativeLayout.addView(view, binding.stickerRelativeLayout.indexOfChild(binding.textStickerView))
+        view.setOnClickListener { selectImageSlot(view) }
+    }
+
+    private fun selectImageSlot(view: StickerImageView) {
+        clearSelection(-1)
+        TemplateState.selectedIndex = view.mTag
+        selectedImageView = view
+        activeFilterView = view
+        elementType = ElementType.MASK
+        binding.textRelativeLayout.layoutParams = view.layoutParams
+        binding.textRelativeLayout.visibility = View.VISIBLE
+        if (TemplateState.pathList[view.mTag].isEmpty()) WorkSpaceMediaLauncher(cropRequestCode, this).invoke("")
+    }
+
+    /** Places a layer at the item's position and size (ratios of the canvas), rotated by its angle. */
+    private fun addLayer(sticker: DrawableSticker, item: ContentItem) {
+        val scale = (item.w * TemplateState.position / sticker.width()).toFloat()
+        sticker.matrix.setScale(scale, scale)
+        sticker.matrix.postTranslate((item.x * TemplateState.position).toFloat(), (item.y * TemplateState.loaded).toFloat())
+        val c = sticker.center()
+        sticker.matrix.postRotate(item.agl.toFloat(), c.x, c.y)
+        addSticker(sticker)
+    }
+
+    fun addSticker(sticker: DrawableSticker) {
+        binding.textStickerView.addSticker(sticker)
+        selectedDrawableSticker = sticker
+    }
+
+    /** Renders a text item to an image layer with its colour, font and alignment. */
+    fun addTextItem(item: ContentItem, select: Boolean) {
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        paint.textSize = (item.h * TemplateState.loaded * 0.6).toFloat().coerceAtLeast(12f)
+        paint.color = try { android.graphics.Color.parseColor(item.clr) } catch (e: Exception) { android.graphics.Color.BLACK }
+        if (item.font.isNotEmpty()) try {
+            paint.typeface = Typeface.createFromFile(FileStorage.findFontFile(this, item.font))
+        } catch (e: Exception) { e.printStackTrace() }
+        val lines = item.txt.split("\n")
+        val w = lines.maxOf { paint.measureText(it) }.toInt().coerceAtLeast(1)
+        val lh = paint.fontSpacing
+        val bitmap = Bitmap.createBitmap(w, (lh * lines.size).toInt().coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        lines.forEachIndexed { i, s ->
+            val x = when (item.aln) { "C" -> (w - paint.measureText(s)) / 2; "R" -> w - paint.measureText(s); else -> 0f }
+            canvas.drawText(s, x, lh * (i + 1) - paint.descent(), paint)
+        }
+        val sticker = DrawableSticker(BitmapDrawable(resources, bitmap))
+        sticker.name = item.txt
+        sticker.fontName = item.font
+        addLayer(sticker, item)
+        if (!select) binding.textStickerView.setCurrentSticker(null)
+    }
+
+    fun deleteCurrentLayer() {
+        val current = binding.textStickerView.currentSticker ?: return
+        if (!binding.textStickerView.isLocked) {
+            binding.textStickerView.remove(current)
+            selectedDrawableSticker = null
+            setEditing(false)
+        }
+    }
+
+    fun openStickerEditor(sticker: DrawableSticker) {
+        selectedSticker = sticker
+        selectedDrawableSticker = sticker
+        elementType = ElementType.STK
+        binding.flipImage.isSelected = sticker.flipHorizontal == 1
+        binding.rotateImage.isSelected = sticker.flipVertical == 1
+        binding.lockImage.isSelected = binding.textStickerView.isLocked
+        showPanel(1)
+    }
+
+    fun handleStickerEdit(sticker: DrawableSticker) = openStickerEditor(sticker)
+
+    fun onStickerRotated(sticker: DrawableSticker) {
+        sticker.setDirty(false)
+        binding.textStickerView.invalidate()
+    }
+
+    /** Flips the selected layer (horizontal), or locks/unlocks the canvas layers. */
+    fun handleToolbarClick() {
+        isLocked = !isLocked
+        binding.textStickerView.isLocked = isLocked
+        binding.lockImage.isSelected = isLocked
+    }
+
+    fun flipCurrent(horizontal: Boolean) {
+        val s = binding.textStickerView.currentSticker as? DrawableSticker ?: return
+        if (horizontal) s.flipHorizontal = 1 - s.flipHorizontal else s.flipVertical = 1 - s.flipVertical
+        binding.textStickerView.invalidate()
+    }
+
+    fun setEditing(editing: Boolean) {
+        isEditing = editing
+        binding.horizontalScrollView.setEnableScrolling(!editing)
+    }
+
+    fun setEditMode(editing: Boolean) = setEditing(editing)
+    fun setBusy(busy: Boolean) { isBusy = busy }
+    fun setPanelOpen(open: Boolean) { panelOpen = open }
+    fun isPanelVisible(type: SubPanelType) = hasSubPanel(type)
+    fun hasSubPanel(type: SubPanelType) = subPanelType == type
+    fun tryOpenPanel(type: SubPanelType): Boolean = hasSubPanel(type).also { if (!it) subPanelType = type }
+    fun isSubPanelOpen() = subPanelType != SubPanelType.NONE
+    fun isSubPanelShown() = isSubPanelOpen()
+    fun canShowSubPanel() = !isProcessing
+    fun hasPendingSelection() = pendingSelection != -1
+
+    fun showPanel(view: View) { view.visibility = View.VISIBLE }
+    fun hidePanel(view: View) { view.visibility = View.GONE }
+    fun hidePanel() { binding.patternPanelLayout.visibility = View.GONE; panelOpen = false }
+
+    /** Shows the tool panel of a mode: 0 photo, 1 sticker, 2 element/background, 3 colour. */
+    fun showPanel(mode: Int, keep: Boolean = false) {
+        if (!keep) closeSubPanel()
+        binding.emojiPanelLayout.visibility = if (mode == 3) View.VISIBLE else View.GONE
+        binding.stickerPanelLayout.visibility = if (mode == 1) View.VISIBLE else View.GONE
+        binding.effectPanelLayout.visibility = if (mode == 0) View.VISIBLE else View.GONE
+        binding.layerPanelLayout.visibility = if (mode == 2) View.VISIBLE else View.GONE
+        panelOpen = true
+        bottomPanelAdapter.notifyDataSetChanged()
+    }
+
+    fun showEditPanel(mode: Int, keep: Boolean) = showPanel(mode, keep)
+    fun updatePanel(mode: Int, keep: Boolean) = showPanel(mode, keep)
+    fun applyPanelMode(mode: Int) = showPanel(mode)
+    fun showColorPanel(id: Int) { subPanelType = SubPanelType.COLOR; binding.colorLayout.visibility = if (id == 1) View.VISIBLE else View.GONE }
+    fun showBackgroundOptions() { elementType = ElementType.BACKGROUND; showPanel(2) }
+    fun showStickerPanel() = showPanel(1)
+    fun setMainPanelVisible(visible: Boolean) { binding.bottomPanelLayout.visibility = if (visible) View.VISIBLE else View.GONE }
+    fun setToolsVisible(visible: Boolean) { binding.toolsRecyclerView.visibility = if (visible) View.VISIBLE else View.GONE }
+    fun updateToolbar(visible: Boolean) = setToolsVisible(!visible)
+    fun updateEmojiPanel() = bottomPanelAdapter.notifyDataSetChanged()
+    fun openSubPanel() { subPanelType = SubPanelType.COLOR; binding.subPanelLayout.visibility = View.VISIBLE }
+    fun updateSubPanel() = bottomPanelAdapter.notifyDataSetChanged()
+
+    fun closeSubPanel() {
+        subPanelType = SubPanelType.NONE
+        for (v in listOf(binding.subPanelLayout, binding.colorLayout, binding.gradientLayout, binding.paletteLayout,
+            binding.patternLayout, binding.textureLayout, binding.colorPickerLayout, binding.tintLayout)) v.visibility = View.GONE
+    }
+
+    fun resetPanels() {
+        closeSubPanel()
+        for (v in listOf(binding.emojiPanelLayout, binding.stickerPanelLayout, binding.effectPanelLayout, binding.layerPanelLayout,
+            binding.blurTabLayout, binding.spacePanelLayout)) v.visibility = View.GONE
+        panelOpen = false
+    }
+
+    fun resetAll() {
+        resetPanels()
+        clearSelection(-1)
+        bottomPanelAdapter.selectItem(-1)
+    }
+
+    fun resetTools(position: Int) = bottomPanelAdapter.selectItem(position)
+    fun resetFontPanel() { binding.borderRecyclerView.visibility = View.GONE; binding.frameRecyclerView.visibility = View.GONE }
+    fun updateOptionPanel(position: Int) = bottomPanelAdapter.selectItem(position)
+    fun updateLayer(position: Int) = bottomPanelAdapter.selectItem(position)
+    fun updateSelection(position: Int) = bottomPanelAdapter.selectItem(position)
+    fun updateControls() = bottomPanelAdapter.notifyDataSetChanged()
+    fun refreshElementState() = binding.textStickerView.invalidate()
+    fun refreshPanel() = bottomPanelAdapter.notifyDataSetChanged()
+    fun refreshLayers() = binding.textStickerView.invalidate()
+    fun refreshWorkspace() { binding.textStickerView.invalidate(); bottomPanelAdapter.notifyDataSetChanged() }
+    fun updateWorkspace() = refreshWorkspace()
+    fun updateViews() = refreshWorkspace()
+    fun refreshPreview() = handler.post(WorkspaceUpdater(6, this))
+    fun updateFontSelection() { textSticker?.let { fontListAdapter?.selectFontByName(it.getFontName()) } }
+    fun updateColorSelection() { colorNameAdapter?.selectColor(getSelectedColor()) }
+    fun applyState(position: Int) { clearSelection(position); refreshWorkspace() }
+    fun setMode(mode: Int, drawing: Boolean) { binding.overlayView.visibility = if (drawing) View.VISIBLE else View.GONE; showPanel(mode) }
+
+    fun clearSelection(index: Int = -1) {
+        TemplateState.selectedIndex = index
+        selectedImageView = null
+        activeFilterView = null
+        binding.textRelativeLayout.visibility = View.GONE
+        binding.selectionOverlay.visibility = View.GONE
+    }
+
+    fun clearStickerSelection() {
+        binding.textStickerView.setCurrentSticker(null)
+        selectedDrawableSticker = null
+        selectedSticker = null
+    }
+
+    fun resetStickerSelection(position: Int) { clearStickerSelection(); bottomPanelAdapter.selectItem(position) }
+    fun resetStickerProperties(position: Int) { selectedSticker?.tintColor = 0; resetStickerSelection(position) }
+    fun clearLayers() { binding.textStickerView.removeAllStickers(); refreshWorkspace() }
+    fun selectTextSticker(sticker: DrawableSticker) { binding.textStickerView.setCurrentSticker(sticker); openStickerEditor(sticker) }
+    fun getSelectedView(): View? = selectedView
+    fun getSelectedColor(): String = selectedSticker?.tintColorName ?: activeFilterView?.tintColorName ?: ""
+    fun getSelectedColorItem(): ColorNameItem? = colorNameItems.getOrNull(colorNameAdapter?.selectedPosition ?: -1) as ColorNameItem?
+    fun currentIndex(): String = getSelectedColor()
+    fun onColorCodeSelected(code: String) = applyColor(android.graphics.Color.parseColor(code), code)
+    fun setHexColor(hex: String) { binding.editText.setText(hex) }
+    fun applyColor(code: String) = applyColor(android.graphics.Color.parseColor(code), code)
+
+    /** Tints the selected layer, photo slot or background with a colour. */
+    fun applyColor(color: Int, code: String) {
+        val sticker = binding.textStickerView.currentSticker as? DrawableSticker
+        when {
+            sticker != null -> { sticker.tintColor = color; sticker.tintColorName = code; sticker.tintAlpha = 1f; sticker.applyTint() }
+            activeFilterView != null -> { activeFilterView!!.tintColor = color; activeFilterView!!.tintColorName = code
+                activeFilterView!!.setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP) }
+            else -> { binding.backgroundImage.setImageDrawable(null); binding.backgroundImage.setBackgroundColor(color) }
+        }
+        binding.textStickerView.invalidate()
+    }
+
+    fun applyFont(name: String, typeface: Typeface, category: Int) {
+        val sticker = binding.textStickerView.currentSticker as? DrawableSticker ?: return
+        sticker.fontName = name
+        textSticker?.setFont(typeface)
+        binding.textStickerView.invalidate()
+    }
+
+    fun applyBackgroundBitmap(bitmap: Bitmap) { backgroundBitmap = bitmap; binding.backgroundImage.setImageBitmap(bitmap) }
+    fun applyPreview(bitmap: Bitmap) = applyBackgroundBitmap(bitmap)
+    fun prepareBackground() { binding.backgroundImage.visibility = View.VISIBLE }
+    fun loadPreview() { previewBitmap?.let { applyPreview(it) } }
+    fun resetPreview() { previewBitmap = null }
+    fun applyPath(path: String) { if (pendingSelection != -1) FilterTask(pendingSelection, path, null, false).execute() }
+    fun applySelection(index: Int) { TemplateState.selectedIndex = index }
+    fun prepareToolPanel() { binding.toolsRecyclerView.visibility = View.VISIBLE }
+    fun setupZoomLimits() { binding.horizontalScrollView.scrollTo(0, 0) }
+    fun saveState() { pendingSelection = TemplateState.selectedIndex }
+    fun prepareLayout() { binding.textStickerView.setShowBorder(false); binding.textStickerView.setShowIcons(false) }
+    fun hideLoadingDialog() { dialog?.dismiss() }
+    fun buildUrl(path: String): String = path
+    fun runWhenReady(task: Runnable) { if (initialized) task.run() else pending.add(task) }
+    fun runAction(task: Runnable) = handler.post(task)
+    fun executeTask(task: Runnable) = handler.post(task)
+    fun dispatch(task: Runnable) = handler.post(task)
+    fun showPremiumDialog() = com.telriro.premiumhelper.c_2.a_2.a(this)
+    fun preferences() = preferenceStore()
+    fun tooltipPrefs(): android.content.SharedPreferences = getSharedPreferences("tooltips", MODE_PRIVATE)
+    fun currentSelection(): Any? = binding.textStickerView.currentSticker ?: activeFilterView
+    fun hideOptions() { if (!isProcessing) resetPanels() }
+
+    /** Rotates the selected photo slot's image a quarter turn at a time (tool 5). */
+    fun onOptionItemClick(one: Boolean, two: Boolean, three: Boolean, position: Int) {
+        bottomPanelAdapter.selectItem(position)
+        if (position == 5) selectedImageView?.let { it.rotationAngle = (it.rotationAngle + 90f) % 360f; it.rotation = it.rotationAngle }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != RESULT_OK || data == null) return
+        val paths = data.getStringArrayListExtra("paths") ?: data.getStringExtra("path")?.let { arrayListOf(it) }
+        when (requestCode) {
+            logosRequestCode, 103 -> paths?.firstOrNull()?.let { p ->
+                BitmapFactory.decodeFile(p)?.let { addSticker(DrawableSticker(BitmapDrawable(resources, it)).apply { sourcePath = p }) }
+            }
+            else -> if (!paths.isNullOrEmpty() && TemplateState.selectedIndex >= 0) FilterTask(TemplateState.selectedIndex, paths[0], paths, false).execute()
+        }
+        runWhenReady(Runnable { })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (initialized) { pending.forEach { it.run() }; pending.clear() }
+    }
+
+    /** Puts a picked photo into slot [index] (or applies filter [filterName] to a slot), then hands on to the next one. */
+    inner class FilterTask private constructor(val index: Int, val path: String, val paths: ArrayList<String>?, val clear: Boolean,
+        val filterName: String, val view: StickerImageView?) : CoroutineAsyncTask<Void, Void, Bitmap>() {
+        constructor(index: Int, path: String, paths: ArrayList<String>?, clear: Boolean) : this(index, path, paths, clear, "", null)
+        constructor(filterName: String, position: Int, view: StickerImageView, apply: Boolean) :
+            this(view.mTag, view.originalFilePath ?: "", null, apply, filterName, view)
+
+        override fun doInBackground(vararg params: Void?): Bitmap? =
+            if (view == null) BitmapFactory.decodeFile(path) else view.originalBitmap?.let { applyFilter(it, filterName) }
+
+        override fun onPostExecute(result: Bitmap?) {
+            if (result == null || index !in stickerImages.indices) return
+            val slot = stickerImages[index]
+            if (view == null) {
+                slot.originalBitmap = result
+                slot.originalFilePath = path
+                TemplateState.pathList[index] = path
+            } else slot.filterName = filterName
+            slot.setImageBitmap(result)
+            if (view == null) WorkSpaceClickListener2(this, this@WorkSpaceActivity).onClick(slot)
+        }
+    }
+
+    /** Downloads a sticker asset and adds it to the canvas. */
+    inner class DownloadTask(val item: DataBean) : CoroutineAsyncTask<Void, Void, Bitmap>() {
+        override fun doInBackground(vararg params: Void?): Bitmap? = try {
+            URL(buildUrl(item.sticker_image)).openStream().use { BitmapFactory.decodeStream(it) }
+        } catch (e: Exception) { e.printStackTrace(); null }
+
+        override fun onPostExecute(result: Bitmap?) {
+            if (result != null) addSticker(DrawableSticker(BitmapDrawable(resources, result)).apply { name = item.sticker_image })
+        }
+    }
+
+    /** Downloads a font file into the fonts folder, then applies it. */
+    inner class FontDownloadTask(val font: FontData) : CoroutineAsyncTask<String, Void, File>() {
+        override fun doInBackground(vararg params: String?): File? = try {
+            val file = File(FileStorage.getFontsDir(this@WorkSpaceActivity), font.name)
+            URL(params[0]).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+            file
+        } catch (e: Exception) { e.printStackTrace(); null }
+
+        override fun onPostExecute(result: File?) {
+            if (result != null) applyFont(font.name, Typeface.createFromFile(result), font.fontcategory_id)
+        }
+    }
+
+    /** Shows a filter on the selected sticker for preview. */
+    inner class FontPreviewTask(val filterName: String, val sticker: DrawableSticker) : CoroutineAsyncTask<Void, Void, Bitmap>() {
+        override fun doInBackground(vararg params: Void?): Bitmap? =
+            (sticker.drawable as? BitmapDrawable)?.bitmap?.let { applyFilter(it, filterName) }
+
+        override fun onPostExecute(result: Bitmap?) {
+            if (result == null) return
+            val filtered = DrawableSticker(BitmapDrawable(resources, result))
+            filtered.matrix = sticker.matrix
+            filtered.name = filterName
+            binding.textStickerView.remove(sticker)
+            addSticker(filtered)
+        }
+    }
+
+    /** Renders the canvas and opens the preview screen. */
+    inner class SaveTask : CoroutineAsyncTask<Void, Void, Unit>() {
+        override fun doInBackground(vararg params: Void?) {}
+        override fun onPostExecute(result: Unit?) { PreviewBitmapTask(this@WorkSpaceActivity).execute() }
+    }
+
+    /** The filters shown under a photo: a ColorMatrix each. */
+    inner class ThumbnailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val names = FILTERS.keys.toList()
+        fun indexOfFilter(name: String) = names.indexOf(name)
+        override fun getItemCount() = names.size
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            object : RecyclerView.ViewHolder(android.widget.TextView(parent.context).apply { setPadding(24, 24, 24, 24) }) {}
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            (holder.itemView as android.widget.TextView).text = names[position]
+            holder.itemView.setOnClickListener { (activeFilterView ?: filterView)?.let { FilterTask(names[position], position, it, false).execute() } }
+        }
+    }
+
+    class FontSelectListener(activity: WorkSpaceActivity) : WorkSpaceListener(activity)
+
+    class FontComparator<T : FontData> : Comparator<T> {
+        override fun compare(a: T, b: T) = a.name.compareTo(b.name, true)
+    }
+
+    /** Glide targets that put a loaded background image on the canvas. */
+    open class BackgroundTarget(val activity: WorkSpaceActivity) : CustomTarget<Bitmap>() {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = activity.applyBackgroundBitmap(resource)
+        override fun onLoadCleared(placeholder: Drawable?) {}
+    }
+
+    class LocalBitmapTarget(activity: WorkSpaceActivity) : BackgroundTarget(activity)
+    class TemplateBitmapTarget(activity: WorkSpaceActivity) : BackgroundTarget(activity)
+    class FrameBitmapTarget(activity: WorkSpaceActivity) : BackgroundTarget(activity)
+
+    class Frame(var cols: Double, var blank: Int = 0, var isBase64: Int = 0)
+
+    object PanelAnimation {
+        class PanelAnimationEndListener(val activity: WorkSpaceActivity) : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation?) {}
+            override fun onAnimationRepeat(animation: Animation?) {}
+            override fun onAnimationEnd(animation: Animation?) { activity.binding.borderFrame.visibility = View.GONE }
+        }
+    }
+
+    /** Loads slot [index]'s photo as a small thumbnail for the layer list. */
+    class ThumbnailLoadTask(val index: Int, val activity: WorkSpaceActivity) : CoroutineAsyncTask<Void, Void, Bitmap>() {
+        override fun doInBackground(vararg params: Void?): Bitmap? =
+            BitmapFactory.decodeFile(TemplateState.pathList[index], BitmapFactory.Options().apply { inSampleSize = 4 })
+
+        override fun onPostExecute(result: Bitmap?) {
+            if (result != null) placeholderBitmap = result
+            activity.thumbViews.getOrNull(index)?.visibility = View.VISIBLE
+        }
+    }
+
+    companion object {
+        val FILTERS = linkedMapOf(
+            "normal" to ColorMatrix(),
+            "mono" to ColorMatrix().apply { setSaturation(0f) },
+            "vivid" to ColorMatrix().apply { setSaturation(1.6f) },
+            "sepia" to ColorMatrix(floatArrayOf(.393f, .769f, .189f, 0f, 0f, .349f, .686f, .168f, 0f, 0f, .272f, .534f, .131f, 0f, 0f, 0f, 0f, 0f, 1f, 0f)),
+            "invert" to ColorMatrix(floatArrayOf(-1f, 0f, 0f, 0f, 255f, 0f, -1f, 0f, 0f, 255f, 0f, 0f, -1f, 0f, 255f, 0f, 0f, 0f, 1f, 0f)))
+
+        fun applyFilter(src: Bitmap, name: String): Bitmap {
+            val out = Bitmap.createBitmap(src.width, src.height, Bitmap.Config.ARGB_8888)
+            Canvas(out).drawBitmap(src, 0f, 0f, Paint().apply { colorFilter = ColorMatrixColorFilter(FILTERS[name] ?: ColorMatrix()) })
+            return out
+        }
+
+        @JvmField var previewBitmap: Bitmap? = null
+        @JvmField var cachedBitmap: Bitmap? = null
+        @JvmField var placeholderBitmap: Bitmap? = null
+        @JvmField val stickerList = ArrayList<TextStickerView2>()
+        @JvmField val textViewList = ArrayList<TextStickerView2>()
+        @JvmField val stickerImages = ArrayList<StickerImageView>()
+        @JvmField val elementList = ArrayList<ContentItem>()
+        @JvmField var selectedFrame: Frame? = null
+        @JvmField var currentFrame: Frame? = null
+        @JvmField var currentData: Content.Data? = null
+        @JvmField var contentData: Content.Data? = null
+        @JvmField var draftTable: DraftTemplateTable? = null
+        @JvmField var isDraft = false
+        @JvmField var isFrameLocked = false
+        @JvmField var isFromWorkSpace = false
+        @JvmField var isFullscreen = false
+        @JvmField var isVideoTemplate = false
+        @JvmField var fontsLoaded = false
+        @JvmField var templateName = ""
+        @JvmField var selectedFrameName = ""
+        @JvmField var currentTemplateId = ""
+        @JvmField var canvasWidth = 0.0
+        @JvmField var canvasHeight = 0.0
+        @JvmField var frameWidth = 0
+        @JvmField var frameWidthPx = 0
+        @JvmField var scaleWidth = 0
+        @JvmField var scaleHeight = 0
+        @JvmField var jsonTemplateWidth = 0.0
+        @JvmField var jsonTemplateHeight = 0.0
+
+        @JvmStatic fun showPanel(a: WorkSpaceActivity, mode: Int, keep: Boolean, b: Boolean, mask: Int) = a.showPanel(mode, keep)
+        @JvmStatic fun showPanel(mode: Int, a: WorkSpaceActivity) = a.showPanel(mode)
+        @JvmStatic fun updatePanels(a: WorkSpaceActivity, pos: Int, b1: Boolean, b2: Boolean, b3: Boolean, b4: Boolean, b5: Boolean,
+            b6: Boolean, b7: Boolean, mask: Int) = a.resetPanels().also { a.bottomPanelAdapter.selectItem(pos) }
+        @JvmStatic fun updateElement(a: WorkSpaceActivity, pos: Int, b1: Boolean, b2: Boolean, b3: Boolean, b4: Boolean, b5: Boolean,
+            b6: Boolean, b7: Boolean, mask: Int) = updatePanels(a, pos, b1, b2, b3, b4, b5, b6, b7, mask)
+        @JvmStatic fun resetPanels(a: WorkSpaceActivity, pos: Int, b1: Boolean, b2: Boolean, b3: Boolean, b4: Boolean, b5: Boolean,
+            b6: Boolean, b7: Boolean, mask: Int) = updatePanels(a, pos, b1, b2, b3, b4, b5, b6, b7, mask)
+        @JvmStatic fun selectElement(a: WorkSpaceActivity, pos: Int, b1: Boolean, b2: Boolean, mask: Int) = a.clearSelection(pos)
+        @JvmStatic fun openSubPanel(mode: Int, a: WorkSpaceActivity) = a.openSubPanel()
+        @JvmStatic fun showSubPanel(mode: Int, a: WorkSpaceActivity) = a.openSubPanel()
+        @JvmStatic fun updateColorPanel(mode: Int, a: WorkSpaceActivity) = a.openSubPanel()
+        @JvmStatic fun showToolbar(mode: Int, a: WorkSpaceActivity) = a.showPanel(mode)
+        @JvmStatic fun setEditorMode(mode: Int, a: WorkSpaceActivity) = a.showPanel(mode)
+        @JvmStatic fun launchPanel(mode: Int, a: WorkSpaceActivity) = a.showPanel(mode)
+        @JvmStatic fun refreshPanel(mode: Int, a: WorkSpaceActivity) = a.openSubPanel()
+        @JvmStatic fun onOptionItemClick(a: WorkSpaceActivity, one: Boolean, two: Boolean, three: Boolean, position: Int) =
+            a.onOptionItemClick(one, two, three, position)
+    }
 }

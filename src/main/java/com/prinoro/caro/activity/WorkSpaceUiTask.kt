@@ -11,7 +11,7 @@ import app.util.ShowOnAnimationStart
 import app.util.TemplateState
 import app.util.ViewAnimations
 import com.prinoro.caro.R
-import com.prinoro.caro.model.ContentItem
+import com.dravorio.maker.instagram.post.model.ContentItem
 
 /**
  * Runs one UI step on WorkSpaceActivity, picked by action. Values outside 0–12 wire the workspace

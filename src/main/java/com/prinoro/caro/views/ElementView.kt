@@ -1,7 +1,9 @@
 package com.prinoro.caro.views
 
 import android.content.Context
-import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 
-class ElementView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs)
+/** A coloured element (shape) of the template, selected by tap. */
+class ElementView(context: Context) : AppCompatImageView(context) {
+    var colorName = ""
+}

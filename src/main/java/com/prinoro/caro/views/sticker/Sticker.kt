@@ -1,2 +1,0 @@
-package com.prinoro.caro.views.sticker
-abstract class Sticker
