@@ -173,7 +173,7 @@ class WorkSpaceActivity : BaseActivity() {
         TemplateState.reset()
         isFromWorkSpace = true
         isDraft = intent.getBooleanExtra("isDraft", false)
-        currentData = intent.getSerializableExtra("item") as Content.Data?
+        currentData = intent.getParcelableExtra<Content.Data>("item")
         templateName = intent.getStringExtra("templateName") ?: ""
         currentTemplateId = templateName
         selectedFrameName = templateName
@@ -184,7 +184,9 @@ class WorkSpaceActivity : BaseActivity() {
         columnCount = cols
         frameColumns = cols
         gridColumn = cols.toInt()
+        resources.getStringArray(com.prinoro.caro.R.array.editor_tools).forEach { bottomPanelItems.add(BottomPanelItem(it, 0)) }
         bottomPanelAdapter = BottomPanelAdapter(this, bottomPanelItems)
+        bottomPanelAdapter.itemClickListener = BottomPanelItemClickListener(this, false)
         binding.toolsRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.toolsRecyclerView.adapter = bottomPanelAdapter
         binding.filterRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
