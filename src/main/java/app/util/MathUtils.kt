@@ -2,12 +2,13 @@ package app.util
 
 import kotlin.math.roundToInt
 
-/** Rounding helpers. */
-object MathUtils {
-    fun roundToInt(v: Double) = v.roundToInt()
-    fun roundToInt(v: Float) = v.roundToInt()
-    fun round(v: Float) = v.roundToInt()
-    fun floatToInt(v: Float) = v.roundToInt()
-    fun doubleToInt(v: Double) = v.roundToInt()
-    fun toInt(v: Float) = v.toInt()
+class MathUtils(val unused: Int) {
+    companion object {
+        @JvmStatic fun roundToInt(value: Float): Int = value.roundToInt()
+        @JvmStatic fun roundToInt(value: Double): Int = value.roundToInt()
+        @JvmStatic fun floatToInt(value: Float): Int = value.roundToInt()
+        @JvmStatic fun doubleToInt(value: Double): Int = value.roundToInt()
+        @JvmStatic fun round(value: Float): Int = value.roundToInt()
+        @JvmStatic fun toInt(value: Float): Int = value.roundToInt()
+    }
 }
