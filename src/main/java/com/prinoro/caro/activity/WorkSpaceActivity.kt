@@ -22,6 +22,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.click.ThumbnailAdapter
 import app.layout.EditorScreenBinding
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -84,7 +85,7 @@ class WorkSpaceActivity : BaseActivity() {
     var colorPickerAdapter: ColorNameAdapter? = null
     var gradientAdapter: ColorNameAdapter? = null
     var paletteAdapter: PaletteAdapter? = null
-    val thumbnailAdapter = ThumbnailAdapter()
+    val thumbnailAdapter by lazy { ThumbnailAdapter(filterItems).also { it.scroller = StickerScroller(this) } }
     var itemAdapter: RecyclerView.Adapter<*>? = null
     val colorNameItems = ArrayList<ColorNameItem>()
     val colorList = ArrayList<ColorNameItem>()
@@ -95,7 +96,7 @@ class WorkSpaceActivity : BaseActivity() {
     val userFonts = ArrayList<UserFontTable>()
     val categories = ArrayList<CategorizedFonts.Data>()
     val dataList = ArrayList<DataBean>()
-    val filterItems = ArrayList<FilterItem>()
+    val filterItems = FILTERS.keys.mapTo(ArrayList()) { FilterItem(it) }
     val imageViews = ArrayList<View>()
     val thumbViews = ArrayList<View>()
 
@@ -217,8 +218,7 @@ class WorkSpaceActivity : BaseActivity() {
         canvasHeight = height.toDouble()
         Companion.frameWidth = width
         frameWidthPx = width
-        val json = if (currentFrame!!.blank == 1) "{}" else if (isDraft) draftTable?.templateJson ?: "{}"
-            else FileStorage.readTemplateJson(this, TemplateState.templateId)
+        val json = if (currentFrame!!.blank == 1) "{}" else FileStorage.readTemplateJson(this, TemplateState.templateId)
         val root = JSONObject(json)
         jsonTemplateWidth = root.optDouble("width", width.toDouble())
         jsonTemplateHeight = root.optDouble("height", height.toDouble())
@@ -270,6 +270,8 @@ class WorkSpaceActivity : BaseActivity() {
         TemplateState.selectedIndex = view.mTag
         selectedImageView = view
         activeFilterView = view
+        filterView = view
+        currentFilterView1 = view
         elementType = ElementType.MASK
         binding.textRelativeLayout.layoutParams = view.layoutParams
         binding.textRelativeLayout.visibility = View.VISIBLE
@@ -460,6 +462,7 @@ class WorkSpaceActivity : BaseActivity() {
     fun onColorCodeSelected(code: String) = applyColor(android.graphics.Color.parseColor(code), code)
     fun setHexColor(hex: String) { binding.editText.setText(hex) }
     fun applyColor(code: String) = applyColor(android.graphics.Color.parseColor(code), code)
+    fun applyColor(color: Int) = applyColor(color, String.format("#%06X", color and 0xFFFFFF))
 
     /** Tints the selected layer, photo slot or background with a colour. */
     fun applyColor(color: Int, code: String) {
@@ -497,8 +500,17 @@ class WorkSpaceActivity : BaseActivity() {
     fun runAction(task: Runnable) = handler.post(task)
     fun executeTask(task: Runnable) = handler.post(task)
     fun dispatch(task: Runnable) = handler.post(task)
-    fun showPremiumDialog() = com.telriro.premiumhelper.c_2.a_2.a(this)
-    fun preferences() = preferenceStore()
+    fun showPremiumDialog() = com.telriro.premiumhelper.ui.relaunch.RelaunchCoordinator.h.a(this, "Editor", -1)
+    fun preferences() = Storage()
+    fun storage() = Storage()
+    fun getStorage() = Storage()
+
+    /** The editor's view of the app preferences (stored responses and shown-once flags). */
+    inner class Storage {
+        fun get(key: String): String? = preferenceStore().getString(key) ?: ""
+        fun getBoolean(key: String) = preferenceStore().getBoolean(key)
+        fun isShown(key: String) = getBoolean(key)
+    }
     fun tooltipPrefs(): android.content.SharedPreferences = getSharedPreferences("tooltips", MODE_PRIVATE)
     fun currentSelection(): Any? = binding.textStickerView.currentSticker ?: activeFilterView
     fun hideOptions() { if (!isProcessing) resetPanels() }
@@ -593,19 +605,6 @@ class WorkSpaceActivity : BaseActivity() {
     inner class SaveTask : CoroutineAsyncTask<Void, Void, Unit>() {
         override fun doInBackground(vararg params: Void?) {}
         override fun onPostExecute(result: Unit?) { PreviewBitmapTask(this@WorkSpaceActivity).execute() }
-    }
-
-    /** The filters shown under a photo: a ColorMatrix each. */
-    inner class ThumbnailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        val names = FILTERS.keys.toList()
-        fun indexOfFilter(name: String) = names.indexOf(name)
-        override fun getItemCount() = names.size
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            object : RecyclerView.ViewHolder(android.widget.TextView(parent.context).apply { setPadding(24, 24, 24, 24) }) {}
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView as android.widget.TextView).text = names[position]
-            holder.itemView.setOnClickListener { (activeFilterView ?: filterView)?.let { FilterTask(names[position], position, it, false).execute() } }
-        }
     }
 
     class FontSelectListener(activity: WorkSpaceActivity) : WorkSpaceListener(activity)

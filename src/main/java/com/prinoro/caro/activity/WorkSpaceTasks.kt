@@ -17,7 +17,11 @@ class ColorScrollRunnable(a: WorkSpaceActivity, p: Int, k: Int) : PanelListScrol
 class ColorPickerScrollRunnable(a: WorkSpaceActivity, p: Int, k: Int) : PanelListScroll(a, p, { it.binding.colorPickerRecyclerView })
 class PaletteScrollRunnable(a: WorkSpaceActivity, p: Int, k: Int) : PanelListScroll(a, p, { it.binding.paletteRecyclerView })
 class FontScrollRunnable(a: WorkSpaceActivity, p: Int, k: Int) : PanelListScroll(a, p, { if (k == 2) it.binding.borderRecyclerView else it.binding.fontRecyclerView })
-class StickerScrollRunnable(a: WorkSpaceActivity, p: Int, k: Int) : PanelListScroll(a, p, { if (k == 6) it.binding.effectRecyclerView else it.binding.stickerRecyclerView })
+
+/** Same steps as FontPreviewUpdate (kind 6: preview the filter at the position on the current layer). */
+class StickerScrollRunnable(val activity: WorkSpaceActivity, val position: Int, val kind: Int) : Runnable {
+    override fun run() = FontPreviewUpdate(activity, position, kind).run()
+}
 
 /** Delayed steps of the editor: each runs the step of the same number of one of the step runners. */
 class BackgroundDelayedTask(val kind: Int, val activity: WorkSpaceActivity) : Runnable {
