@@ -22,13 +22,29 @@ import k3.e_2
 import pe.ViewFinder
 import wd.FileUtils
 
-class FontAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FontAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     lateinit var activity: AppCompatActivity
 
     lateinit var fonts: ArrayList<FontData>
 
     lateinit var listener: WorkSpaceListener
+    val fontListener: WorkSpaceListener? get() = listener
+
+    constructor(activity: AppCompatActivity, fonts: ArrayList<FontData>) : this() {
+        this.activity = activity
+        this.fonts = fonts
+    }
+
+    /** Marks the font of that name selected; its position, or -1. */
+    fun selectFontByName(name: String): Int {
+        fonts.forEach { it.isSelected = it.name.equals(name, true) }
+        notifyDataSetChanged()
+        return fonts.indexOfFirst { it.isSelected }
+    }
+
+    fun getFontPosition(name: String) = selectFontByName(name)
+    fun findPosition(name: String) = selectFontByName(name)
 
     override fun getItemId(position: Int): Long {
         // Ids come from each element's hashCode, so they stay stable only while that hash stays

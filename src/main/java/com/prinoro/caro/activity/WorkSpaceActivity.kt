@@ -203,6 +203,7 @@ class WorkSpaceActivity : BaseActivity() {
         binding.backgroundImage.setOnClickListener(WorkSpaceClickListener2(this, binding.backgroundImage, 0))
         binding.horizontalScrollView.post { loadTemplate() }
         binding.horizontalScrollView.post(WorkSpaceUiTask(-1, this))
+        binding.horizontalScrollView.post { pending.forEach { it.run() }; pending.clear() }
     }
 
     /** Sizes the canvas from the template's ratio and frames, then adds the template's layers from its JSON. */
@@ -313,6 +314,9 @@ class WorkSpaceActivity : BaseActivity() {
         val sticker = DrawableSticker(BitmapDrawable(resources, bitmap))
         sticker.name = item.txt
         sticker.fontName = item.font
+        sticker.tag = stickerList.size
+        sticker.textGravityIndex = "LCR".indexOf(item.aln).coerceAtLeast(0)
+        stickerList.add(sticker)
         addLayer(sticker, item)
         if (!select) binding.textStickerView.setCurrentSticker(null)
     }
@@ -366,7 +370,8 @@ class WorkSpaceActivity : BaseActivity() {
     fun setPanelOpen(open: Boolean) { panelOpen = open }
     fun isPanelVisible(type: SubPanelType) = hasSubPanel(type)
     fun hasSubPanel(type: SubPanelType) = subPanelType == type
-    fun tryOpenPanel(type: SubPanelType): Boolean = hasSubPanel(type).also { if (!it) subPanelType = type }
+    fun tryOpenPanel(type: SubPanelType) = hasSubPanel(type)
+    fun openSubPanel(type: SubPanelType) = hasSubPanel(type)
     fun isSubPanelOpen() = subPanelType != SubPanelType.NONE
     fun isSubPanelShown() = isSubPanelOpen()
     fun canShowSubPanel() = !isProcessing
@@ -496,7 +501,12 @@ class WorkSpaceActivity : BaseActivity() {
     fun prepareLayout() { binding.textStickerView.setShowBorder(false); binding.textStickerView.setShowIcons(false) }
     fun hideLoadingDialog() { dialog?.dismiss() }
     fun buildUrl(path: String): String = path
-    fun runWhenReady(task: Runnable) { if (initialized) task.run() else pending.add(task) }
+    /** Runs a step (a Runnable or a one-argument function) now, or once the editor is set up. */
+    fun runWhenReady(task: Any) {
+        @Suppress("UNCHECKED_CAST")
+        val step = Runnable { if (task is Runnable) task.run() else (task as (Any?) -> Any?).invoke(null) }
+        if (initialized) step.run() else pending.add(step)
+    }
     fun runAction(task: Runnable) = handler.post(task)
     fun executeTask(task: Runnable) = handler.post(task)
     fun dispatch(task: Runnable) = handler.post(task)
@@ -661,7 +671,7 @@ class WorkSpaceActivity : BaseActivity() {
         @JvmField var previewBitmap: Bitmap? = null
         @JvmField var cachedBitmap: Bitmap? = null
         @JvmField var placeholderBitmap: Bitmap? = null
-        @JvmField val stickerList = ArrayList<TextStickerView2>()
+        @JvmField val stickerList = ArrayList<DrawableSticker>()
         @JvmField val textViewList = ArrayList<TextStickerView2>()
         @JvmField val stickerImages = ArrayList<StickerImageView>()
         @JvmField val elementList = ArrayList<ContentItem>()

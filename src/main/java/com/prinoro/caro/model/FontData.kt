@@ -20,6 +20,7 @@ class FontData : Serializable {
     class FontPreview : Serializable {
         var folder_path = ""
         var webp = ""
+        var name = ""
         var files = Files()
     }
 

@@ -26,6 +26,7 @@ public class DrawableSticker extends Sticker {
     public int altCategory;
     public int flipHorizontal;
     public int flipVertical;
+    public int textGravityIndex;
     public Object tag;
 
     public DrawableSticker(Drawable drawable) {
