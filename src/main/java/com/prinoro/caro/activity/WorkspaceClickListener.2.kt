@@ -16,7 +16,7 @@ import com.prinoro.caro.enums.ElementType
 import com.prinoro.caro.enums.SubPanelType
 import com.prinoro.caro.views.SimpleVideoView
 import com.telriro.premiumhelper.c_2
-import viewbinding.VideoDialogBinding
+import binding.VideoDialogBinding
 import app.layout.ItemCardBinding
 import com.prinoro.caro.views.sticker.DrawableSticker
 import app.util.AppConstants
