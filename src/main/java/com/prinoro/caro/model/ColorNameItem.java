@@ -5,6 +5,7 @@ public class ColorNameItem {
     private final int colorName;
     private final String colorCode;
     private boolean selected;
+    private int itemType;
 
     public ColorNameItem(int colorName, String colorCode) {
         this.colorName = colorName;
@@ -13,6 +14,8 @@ public class ColorNameItem {
 
     public int getColorName() { return colorName; }
     public String getColorCode() { return colorCode; }
+    public int getItemType() { return itemType; }
+    public void setItemType(int itemType) { this.itemType = itemType; }
     public boolean isSelected() { return selected; }
     public void setSelected(boolean selected) { this.selected = selected; }
 }
