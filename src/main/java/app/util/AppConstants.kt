@@ -36,6 +36,7 @@ object AppConstants {
     val actionUpdatePurchased = "com.scroll.post.for.instagram.panorama.caro.ACTION_UPDATE_PURCHASED"
     val actionStickerDownloaded = "com.scroll.post.for.instagram.panorama.caro.ACTION_STICKER_DOWNLOADED"
     val fontCategoriesResponse = "FONT_CATEGORIES_RESPONSE"
+    val keyPanelShown = "PANEL_SHOWN"
     /**
      * Persisted key names. Renaming one loses the value stored under the old name.
      */

@@ -138,6 +138,7 @@ class WorkSpaceActivity : BaseActivity() {
     var itemJson = ""
     var pendingPath = ""
     var pendingSelection = -1
+    var selectedFontPosition = -1
     var selectedIndex = 0
     var processedImageCount = 0
     var columnCount = 1.0
@@ -225,18 +226,18 @@ class WorkSpaceActivity : BaseActivity() {
         jsonTemplateHeight = root.optDouble("height", height.toDouble())
         baseWidth = jsonTemplateWidth
         baseHeight = jsonTemplateHeight
-        scaleWidth = jsonTemplateWidth.toInt()
-        scaleHeight = jsonTemplateHeight.toInt()
+        scaleWidth = jsonTemplateWidth.toFloat()
+        scaleHeight = jsonTemplateHeight.toFloat()
         for (view in listOf(binding.stickerRelativeLayout, binding.textStickerView, binding.backgroundImage, binding.toolbarLinearLayout)) {
             view.layoutParams = view.layoutParams.apply { this.width = TemplateState.position; this.height = height }
         }
         val items = root.optJSONArray("data")
         for (i in 0 until (items?.length() ?: 0)) {
             val item = com.google.gson.Gson().fromJson(items!!.getJSONObject(i).toString(), ContentItem::class.java)
-            elementList.add(item)
             when (item.type) {
                 "image", "mask" -> addImageSlot(item)
                 "txt", "text" -> { itemJson = items.getJSONObject(i).toString(); addTextItem(item, false) }
+                "shape", "element" -> addElement(item)
                 "bg", "background" -> if (item.img.isNotEmpty()) loadLayer(item.img)?.let { binding.backgroundImage.setImageBitmap(it) }
                 else -> loadLayer(item.img)?.let { addLayer(DrawableSticker(BitmapDrawable(resources, it)).apply { name = item.img }, item) }
             }
@@ -277,6 +278,21 @@ class WorkSpaceActivity : BaseActivity() {
         binding.textRelativeLayout.layoutParams = view.layoutParams
         binding.textRelativeLayout.visibility = View.VISIBLE
         if (TemplateState.pathList[view.mTag].isEmpty()) WorkSpaceMediaLauncher(cropRequestCode, this).invoke("")
+    }
+
+    /** A coloured shape of the template; a tap selects it for colouring. */
+    private fun addElement(item: ContentItem) {
+        val view = ElementView(this)
+        view.colorName = item.clr
+        view.tag = "element${elementList.size}"
+        try { view.setBackgroundColor(android.graphics.Color.parseColor(item.clr)) } catch (e: Exception) { e.printStackTrace() }
+        view.layoutParams = ViewGroup.MarginLayoutParams((item.w * TemplateState.position).toInt(), (item.h * TemplateState.loaded).toInt())
+        view.x = (item.x * TemplateState.position).toFloat()
+        view.y = (item.y * TemplateState.loaded).toFloat()
+        view.rotation = item.agl.toFloat()
+        view.setOnClickListener(ElementSelectListener(this, view))
+        elementList.add(view)
+        binding.stickerRelativeLayout.addView(view, binding.stickerRelativeLayout.indexOfChild(binding.textStickerView))
     }
 
     /** Places a layer at the item's position and size (ratios of the canvas), rotated by its angle. */
@@ -334,6 +350,7 @@ class WorkSpaceActivity : BaseActivity() {
         selectedSticker = sticker
         selectedDrawableSticker = sticker
         elementType = ElementType.STK
+        selectedType = ElementType.STK
         binding.flipImage.isSelected = sticker.flipHorizontal == 1
         binding.rotateImage.isSelected = sticker.flipVertical == 1
         binding.lockImage.isSelected = binding.textStickerView.isLocked
@@ -369,6 +386,7 @@ class WorkSpaceActivity : BaseActivity() {
     fun setBusy(busy: Boolean) { isBusy = busy }
     fun setPanelOpen(open: Boolean) { panelOpen = open }
     fun isPanelVisible(type: SubPanelType) = hasSubPanel(type)
+    fun isSubPanelVisible(type: SubPanelType) = hasSubPanel(type)
     fun hasSubPanel(type: SubPanelType) = subPanelType == type
     fun tryOpenPanel(type: SubPanelType) = hasSubPanel(type)
     fun openSubPanel(type: SubPanelType) = hasSubPanel(type)
@@ -400,7 +418,7 @@ class WorkSpaceActivity : BaseActivity() {
     fun showStickerPanel() = showPanel(1)
     fun setMainPanelVisible(visible: Boolean) { binding.bottomPanelLayout.visibility = if (visible) View.VISIBLE else View.GONE }
     fun setToolsVisible(visible: Boolean) { binding.toolsRecyclerView.visibility = if (visible) View.VISIBLE else View.GONE }
-    fun updateToolbar(visible: Boolean) = setToolsVisible(!visible)
+    fun updateToolbar(visible: Boolean = false) = setToolsVisible(!visible)
     fun updateEmojiPanel() = bottomPanelAdapter.notifyDataSetChanged()
     fun openSubPanel() { subPanelType = SubPanelType.COLOR; binding.subPanelLayout.visibility = View.VISIBLE }
     fun updateSubPanel() = bottomPanelAdapter.notifyDataSetChanged()
@@ -472,7 +490,9 @@ class WorkSpaceActivity : BaseActivity() {
     /** Tints the selected layer, photo slot or background with a colour. */
     fun applyColor(color: Int, code: String) {
         val sticker = binding.textStickerView.currentSticker as? DrawableSticker
+        val element = selectedView as? ElementView
         when {
+            element != null && selectedType == ElementType.OBJ -> { element.colorName = code; element.setBackgroundColor(color) }
             sticker != null -> { sticker.tintColor = color; sticker.tintColorName = code; sticker.tintAlpha = 1f; sticker.applyTint() }
             activeFilterView != null -> { activeFilterView!!.tintColor = color; activeFilterView!!.tintColorName = code
                 activeFilterView!!.setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP) }
@@ -674,7 +694,7 @@ class WorkSpaceActivity : BaseActivity() {
         @JvmField val stickerList = ArrayList<DrawableSticker>()
         @JvmField val textViewList = ArrayList<TextStickerView2>()
         @JvmField val stickerImages = ArrayList<StickerImageView>()
-        @JvmField val elementList = ArrayList<ContentItem>()
+        @JvmField val elementList = ArrayList<ElementView>()
         @JvmField var selectedFrame: Frame? = null
         @JvmField var currentFrame: Frame? = null
         @JvmField var currentData: Content.Data? = null
@@ -693,8 +713,8 @@ class WorkSpaceActivity : BaseActivity() {
         @JvmField var canvasHeight = 0.0
         @JvmField var frameWidth = 0
         @JvmField var frameWidthPx = 0
-        @JvmField var scaleWidth = 0
-        @JvmField var scaleHeight = 0
+        @JvmField var scaleWidth = 0f
+        @JvmField var scaleHeight = 0f
         @JvmField var jsonTemplateWidth = 0.0
         @JvmField var jsonTemplateHeight = 0.0
 
