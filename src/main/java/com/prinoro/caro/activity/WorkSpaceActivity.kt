@@ -173,6 +173,7 @@ class WorkSpaceActivity : BaseActivity() {
         binding = EditorScreenBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.mainLayout)
         TemplateState.reset()
+        for (list in listOf(stickerImages, stickerList, textViewList, elementList)) list.clear()
         isFromWorkSpace = true
         isDraft = intent.getBooleanExtra("isDraft", false)
         currentData = intent.getParcelableExtra<Content.Data>("item")
@@ -595,11 +596,11 @@ class WorkSpaceActivity : BaseActivity() {
     /** Downloads a sticker asset and adds it to the canvas. */
     inner class DownloadTask(val item: DataBean) : CoroutineAsyncTask<Void, Void, Bitmap>() {
         override fun doInBackground(vararg params: Void?): Bitmap? = try {
-            URL(buildUrl(item.sticker_image)).openStream().use { BitmapFactory.decodeStream(it) }
+            URL(app.util.ImageUrls.getStickerImageUrl(item)).openStream().use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) { e.printStackTrace(); null }
 
         override fun onPostExecute(result: Bitmap?) {
-            if (result != null) addSticker(DrawableSticker(BitmapDrawable(resources, result)).apply { name = item.sticker_image })
+            if (result != null) addSticker(DrawableSticker(BitmapDrawable(resources, result)))
         }
     }
 
