@@ -262,6 +262,7 @@ class WorkSpaceActivity : BaseActivity() {
         view.x = (item.x * TemplateState.position).toFloat()
         view.y = (item.y * TemplateState.loaded).toFloat()
         view.rotation = item.agl.toFloat()
+        loadLayer(item.img)?.let { view.setImageBitmap(it); view.originalBitmap = it }
         stickerImages.add(view)
         TemplateState.pathList.add("")
         binding.stickerRelativeLayout.addView(view, binding.stickerRelativeLayout.indexOfChild(binding.textStickerView))
