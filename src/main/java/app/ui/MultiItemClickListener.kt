@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.StickerAdapter
+import adapters.StickerAdapter
 import app.theme.ThemeColors
 import app.util.AppConstants
 import app.util.AppUtils
@@ -125,7 +125,7 @@ class MultiItemClickListener : View.OnClickListener {
                 AppUtils.lastClickTime = SystemClock.elapsedRealtime()
                 // -1 equals RecyclerView.NO_POSITION; such a click opens no dialog.
                 if (position != -1) {
-                    val owner = userLogoAdapter.getOwner()!!
+                    val owner = userLogoAdapter.owner!!
                     val title: String = App.instance.appContext.getString(2131886310)
                     val message: String = App.instance.appContext.getString(2131886309)
                     val negativeText: String = App.instance.appContext.getString(2131886393).uppercase(
