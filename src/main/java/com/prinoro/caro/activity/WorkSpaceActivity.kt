@@ -196,6 +196,8 @@ class WorkSpaceActivity : BaseActivity() {
         binding.filterRecyclerView.adapter = thumbnailAdapter
         binding.textStickerView.setStickerTouchListener(StickerEventListener(this))
         binding.deleteImage.setOnClickListener { deleteCurrentLayer() }
+        binding.shareImage.setOnClickListener { flipCurrent(true) }
+        binding.rotateImage.setOnClickListener { flipCurrent(false) }
         binding.rotatePanelLayout.setOnTouchListener(RepeatTouchListener(this))
         binding.flipPanelLayout.setOnTouchListener(RepeatTouchListener2(this))
         binding.boundsPanelLayout.setOnTouchListener(StickerUpTouchListener(this))
@@ -353,7 +355,7 @@ class WorkSpaceActivity : BaseActivity() {
         selectedDrawableSticker = sticker
         elementType = ElementType.STK
         selectedType = ElementType.STK
-        binding.flipImage.isSelected = sticker.flipHorizontal == 1
+        binding.shareImage.isSelected = sticker.flipHorizontal == 1
         binding.rotateImage.isSelected = sticker.flipVertical == 1
         binding.lockImage.isSelected = binding.textStickerView.isLocked
         showPanel(1)
@@ -366,7 +368,7 @@ class WorkSpaceActivity : BaseActivity() {
         binding.textStickerView.invalidate()
     }
 
-    /** Flips the selected layer (horizontal), or locks/unlocks the canvas layers. */
+    /** Locks or unlocks the canvas layers. */
     fun handleToolbarClick() {
         isLocked = !isLocked
         binding.textStickerView.isLocked = isLocked
@@ -376,6 +378,8 @@ class WorkSpaceActivity : BaseActivity() {
     fun flipCurrent(horizontal: Boolean) {
         val s = binding.textStickerView.currentSticker as? DrawableSticker ?: return
         if (horizontal) s.flipHorizontal = 1 - s.flipHorizontal else s.flipVertical = 1 - s.flipVertical
+        binding.shareImage.isSelected = s.flipHorizontal == 1
+        binding.rotateImage.isSelected = s.flipVertical == 1
         binding.textStickerView.invalidate()
     }
 
