@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils
 import com.prinoro.caro.R
 import app.util.AppUtils
 import app.util.HideOnAnimationStart
-import sticker.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 
 class WorkSpaceClickListener(
     val type: Int,
