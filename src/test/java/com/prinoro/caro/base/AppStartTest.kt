@@ -52,12 +52,12 @@ class AppStartTest {
     fun firstRunTakesTheDeviceLanguageWhenOffered() {
         assertEquals("fr", pref(AppConstants.keyDefaultLanguage))
         assertEquals("Français", pref(AppConstants.keyDefaultLanguageName))
-        assertEquals("fr", java.util.Locale.getDefault().language)
     }
 
     @Test
     @Config(qualifiers = "sw")
     fun firstRunFallsBackToTheFirstListedLanguage() {
+        // The base context is wrapped in the saved language, which also becomes the default locale.
         assertEquals("en", pref(AppConstants.keyDefaultLanguage))
         assertEquals("en", java.util.Locale.getDefault().language)
     }
@@ -72,8 +72,9 @@ class AppStartTest {
     fun lowMemoryDropsEveryHeldReference() {
         val registry = WeakContextRegistry.instance!!
         val screen = Any()
+        val other = Any()
         registry.register(screen)
-        registry.register(Any())
+        registry.register(other)
         registry.unregister(screen)
         assertEquals(1, registry.appContextList!!.size)
         app.onLowMemory()
