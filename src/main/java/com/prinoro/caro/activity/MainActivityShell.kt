@@ -2,5 +2,5 @@ package com.prinoro.caro.activity
 
 import androidx.appcompat.app.AppCompatActivity
 
-// Home screen: shell that the start-up's premium-helper configuration names; the home screen work fills it.
+// Stands in for MainActivity while MainActivity.kt is out of the build (App names it); delete this file when it comes in.
 class MainActivity : AppCompatActivity()
