@@ -1,8 +1,8 @@
 package font.download
 
-import hf.f_2
-import hf.w_2
-import hf.y_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Streaming as w_2
+import retrofit2.http.Url as y_2
 import okhttp3.ResponseBody
 import retrofit2.Call
 
