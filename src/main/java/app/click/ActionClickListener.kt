@@ -232,7 +232,7 @@ class ActionClickListener : View.OnClickListener {
                                 // Caught locally so a failing snackbar does not skip the reload
                                 // broadcast.
                                 try {
-                                    Snackbar.i(mainLayout, -1, message).k()
+                                    Snackbar.make(mainLayout, message, -1).show()
                                 } catch (e3: Exception) {
                                     e3.printStackTrace()
                                 }

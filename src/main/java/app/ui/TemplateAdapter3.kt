@@ -84,9 +84,9 @@ class TemplateAdapter3(
 
         val set = ConstraintSet()
         itemHolder.binding?.let {
-            set.c(it.controlsLayout)
+            set.clone(it.controlsLayout)
             set.setDimensionRatio(it.viewPager.id, "H, 1:$ratio")
-            set.a(it.controlsLayout)
+            set.applyTo(it.controlsLayout)
 
             // A null photos value and "0" both produce the title without the photo count.
             val text = if (data.photos != null) {
@@ -162,7 +162,7 @@ class TemplateAdapter3(
                     it.viewPager.offscreenPageLimit = previewImages.size
                 }
 
-                it.viewPager.b(object : ViewPager.OnPageChangeListener {
+                it.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
                     override fun onPageScrolled(
                         position: Int,
@@ -173,7 +173,7 @@ class TemplateAdapter3(
 
                     // This stops the hint on pendingHolder, the row that started it, which may not
                     // be this row.
-                    override fun a(position: Int) {
+                    override fun onPageSelected(position: Int) {
                         pendingHolder?.binding?.leftImage?.let { img ->
                             img.clearAnimation()
                             img.animation = null
@@ -181,7 +181,7 @@ class TemplateAdapter3(
                         }
                     }
 
-                    override fun c(state: Int) {}
+                    override fun onPageScrollStateChanged(state: Int) {}
                 })
 
                 // The indicator is attached only when there is more than one image to page

@@ -21,25 +21,25 @@ class ConnectionCheckTask(
                 // The snackbar is built only once and kept on the activity, so later runs just
                 // reuse it.
                 if (activity.snackbar == null) {
-                    activity.snackbar = Snackbar.i(
+                    activity.snackbar = Snackbar.make(
                         activity.binding.rootLayout,
-                        Snackbar.LENGTH_INDEFINITE,
-                        activity.getString(R.string.offline_worning)
+                        activity.getString(R.string.offline_worning),
+                        Snackbar.LENGTH_INDEFINITE
                     )
-                    (activity.snackbar!!.c.getChildAt(0) as SnackbarContentLayout).actionView
+                    (activity.snackbar!!.view.getChildAt(0) as SnackbarContentLayout).actionView
                         .setTextColor(-256)
-                    activity.snackbar!!.j(
+                    activity.snackbar!!.setAction(
                         activity.getString(R.string.btn_retry),
                         TemplateListClickListener3()
                     )
-                    activity.snackbar!!.a(TemplateListActivity.TemplateListSnackbarCallback(activity))
+                    activity.snackbar!!.addCallback(TemplateListActivity.TemplateListSnackbarCallback(activity))
                     val layoutParams =
-                        activity.snackbar!!.c.layoutParams as FrameLayout.LayoutParams
+                        activity.snackbar!!.view.layoutParams as FrameLayout.LayoutParams
                     layoutParams.gravity = 80
-                    activity.snackbar!!.c.layoutParams = layoutParams
+                    activity.snackbar!!.view.layoutParams = layoutParams
                 }
                 // No check is made when isNetworkCheckSkipped is set or h() is true.
-                if (!activity.snackbar!!.h() && !activity.isNetworkCheckSkipped) {
+                if (!activity.snackbar!!.isShown && !activity.isNetworkCheckSkipped) {
                     try {
                         val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                         // An active, connected network returns early, so the snackbar stays
@@ -51,7 +51,7 @@ class ConnectionCheckTask(
                         // Connectivity could not be determined; treat as offline
                     }
 
-                    activity.snackbar!!.k()
+                    activity.snackbar!!.show()
                 }
             }
             else -> try {

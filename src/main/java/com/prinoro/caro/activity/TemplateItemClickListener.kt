@@ -39,13 +39,13 @@ class TemplateItemClickListener(val activity: TemplateListActivity) : TemplateAd
                 if (isConnected) {
                     try {
                         val builder = AlertDialog.Builder(activity.getContext(), R.style.SimpleAlertDialogStyle)
-                        builder.a.d = activity.getString(R.string.media_download)
-                        builder.a.f = activity.getString(R.string.download_media)
-                        builder.b(activity.getString(R.string.cancel), DialogDismissListener(1))
+                        builder.setTitle(activity.getString(R.string.media_download))
+                        builder.setMessage(activity.getString(R.string.download_media))
+                        builder.setNegativeButton(activity.getString(R.string.cancel), DialogDismissListener(1))
                         // Position goes to ConfirmDialogListener, so any opening after
                         // confirmation happens there and not in this method.
-                        builder.c(activity.getString(R.string.proceed), ConfirmDialogListener(position, 1, activity))
-                        val dialog = builder.a()
+                        builder.setPositiveButton(activity.getString(R.string.proceed), ConfirmDialogListener(position, 1, activity))
+                        val dialog = builder.create()
                         dialog.requestWindowFeature(1)
                         // Buttons and the title and message views exist only after show(), so the
                         // styling is applied afterwards.

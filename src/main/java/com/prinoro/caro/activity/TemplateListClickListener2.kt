@@ -30,7 +30,7 @@ class TemplateListClickListener2(val activity: TemplateListActivity, val action:
                 templateListActivity.onBackClick()
             }
             else -> {
-                templateListActivity.snackbar!!.c(3)
+                templateListActivity.snackbar!!.dismiss()
                 // The view is disabled so it can't send another broadcast before
                 // ActionRunnable(view, 6) runs 2000 ms later.
                 view!!.isEnabled = false

@@ -16,7 +16,7 @@ class TemplateScrollRunnable(val templateListActivity: TemplateListActivity, val
                    // the safe call.
                    if (n < 5) {
                        val layoutManager = templateListActivity.binding.templateRecyclerView.layoutManager!!
-                       val itemView = layoutManager.M(n)
+                       val itemView = layoutManager.findViewByPosition(n)
                        itemView?.height
                    }
                }

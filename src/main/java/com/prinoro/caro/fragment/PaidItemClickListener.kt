@@ -26,9 +26,9 @@ class PaidItemClickListener(val fragment: FavoritesFragment) : TemplateAdapter3.
         val gson = AppUtils.createGson()
         // The position must be a valid index into favorites. An out-of-range position throws here,
         // before any dialog is built.
-        val data = gson.b(
-            Content.Data::class.java,
-            fragment.favorites[position].json
+        val data = gson.fromJson(
+            fragment.favorites[position].json,
+            Content.Data::class.java
         )
         val item = fragment.favorites[position]
         // A value of 1 in either flag marks the item as locked.
