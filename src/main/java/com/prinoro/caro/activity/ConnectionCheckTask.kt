@@ -26,7 +26,7 @@ class ConnectionCheckTask(
                         activity.getString(R.string.offline_worning),
                         Snackbar.LENGTH_INDEFINITE
                     )
-                    (activity.snackbar!!.view.getChildAt(0) as SnackbarContentLayout).actionView
+                    ((activity.snackbar!!.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView
                         .setTextColor(-256)
                     activity.snackbar!!.setAction(
                         activity.getString(R.string.btn_retry),

@@ -19,7 +19,7 @@ import app.util.AppUtils
  * Free favorites open directly. Paid or pro ones open directly only when c_2.c() is true;
  * otherwise a dialog offers the unlock.
  */
-class PaidItemClickListener(val fragment: FavoritesFragment) : TemplateAdapter3.PositionListener {
+class PaidItemClickListener(val fragment: FavoritesFragment) : TemplateAdapter3.PositionCallback {
     override fun onPosition(position: Int) {
         if (!AppUtils.isClickAllowed()) return
 
