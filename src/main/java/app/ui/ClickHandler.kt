@@ -228,11 +228,11 @@ class ClickHandler : View.OnClickListener {
                                 .appContext!!
                                 .getString(R.string.fav_anim_text)
                             try {
-                                Snackbar.i(
+                                Snackbar.make(
                                     rootLayout,
-                                    -1,
-                                    text
-                                ).k()
+                                    text,
+                                    -1
+                                ).show()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
