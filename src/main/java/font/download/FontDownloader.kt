@@ -371,7 +371,7 @@ class FontDownloader(activity: Activity) {
             val fontData: FontData,
             val activity: Activity,
             val fontCount: Int
-    ) : CoroutineAsyncTask() {
+    ) : CoroutineAsyncTask<Any, Float, String>() {
 
         val helper: RetrofitHelper =
                 RetrofitHelper()
@@ -380,7 +380,7 @@ class FontDownloader(activity: Activity) {
             cancelled = false
         }
 
-        override fun doInBackground(params: Array<Any?>): String {
+        override fun doInBackground(vararg params: Any?): String {
             val url = params[0]
             // The extension is ".ttf" when the remote name contains ".ttf", otherwise ".otf". Font
             // "Title" with remote "title.ttf" becomes Title.ttf.
@@ -441,7 +441,7 @@ class FontDownloader(activity: Activity) {
             return fontFilePath
         }
 
-        override fun onPostExecute(o: Any?) {
+        override fun onPostExecute(o: String?) {
             val result = o as String
             var temp = ""
             // Only successes are counted. After one failure the total is never reached, so this
