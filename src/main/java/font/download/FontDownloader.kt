@@ -451,7 +451,7 @@ class FontDownloader(activity: Activity) {
                 if (count == fontCount) {
 
                     // Without a zip, temp stays "" and zipPath becomes the folder followed by "/".
-                    if (dataBean!!.zip != null) temp = dataBean!!.zip.folder_path + dataBean!!.zip.name
+                    if (dataBean!!.zip != null) temp = dataBean!!.zip!!.folder_path + dataBean!!.zip!!.name
                     zipPath = fontsFolderPath + "/" + temp.substring(temp.lastIndexOf('/') + 1)
                     ZipDownloadTask().execute(
                             temp,
