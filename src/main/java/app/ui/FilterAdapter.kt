@@ -14,7 +14,7 @@ import com.prinoro.caro.R
 import com.prinoro.caro.adapter.FilterClickListener
 import com.prinoro.caro.base.App
 import com.prinoro.caro.model.ApiFilterDataBean
-import pe.ViewFinder
+import views.ViewFinder
 
 class FilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var context: Context

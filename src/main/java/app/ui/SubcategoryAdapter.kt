@@ -30,7 +30,7 @@ import java.util.Locale
 class SubcategoryAdapter(val activity: MainActivity, subCategoryList: ArrayList<Subcategory>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val subCategories: ArrayList<Subcategory> = subCategoryList
-    var viewPager: androidx.viewpager2.widget.d_2? = null
+    var itemClickListener: androidx.viewpager2.widget.d_2? = null
 
     class SubcategoryViewHolder(val binding: SubcategoryBinding) : RecyclerView.ViewHolder(binding.rootLayout)
 

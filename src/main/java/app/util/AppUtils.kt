@@ -14,6 +14,9 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 object AppUtils {
+    @JvmField var lastClickTime: Long = 0
+    @JvmField var cachedIndex = -1
+    fun createGson() = UiUtils.createGson()
     object UiUtils {
         fun capitalizeWords(text: String?): String {
             val sb = StringBuffer()
@@ -109,7 +112,7 @@ object AppUtils {
         }
 
         private var cachedIndex = -1
-        private var lastClickTime: Long = 0
+        private var lastClickTime: Long by AppUtils::lastClickTime
 
         /**
          * Returns `true` when at least 350 ms have passed since the last allowed click.

@@ -1,6 +1,8 @@
 package app.util
 
 import android.content.Context
+import app.util.AppUtils.UiUtils
+import app.util.PrefsStore as SharedPrefsStore
 import com.prinoro.caro.model.AllCoverResponse
 import com.prinoro.caro.model.Category
 import com.prinoro.caro.model.Content

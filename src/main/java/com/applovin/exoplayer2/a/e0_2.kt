@@ -33,7 +33,7 @@ public class e0_2 public constructor(
     d: Any?,
     c: Int
 ) : p_2.a_2<Any?>, com.applovin.exoplayer2.e.a_2.d_2, sg1.b_2, ValueConsumer,
-    com.google.android.material.tabs.c_2.b_2, com.yandex.div.internal.widget.tabs.b_2.f_2, s.a_2,
+    com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy, com.yandex.div.internal.widget.tabs.b_2.f_2, s.a_2,
     OnSuccessListener<Any?>, Continuation<Any?, Any?>, Preference.OnPreferenceClickListener {
     @JvmField
     public val c: Int = c
@@ -141,10 +141,10 @@ public class e0_2 public constructor(
     public override fun a(): List<*> {
         return this.d as List<*>
     }
-    public override fun d(tab: TabLayout.g_2, i: Int) {
+    public override fun onConfigureTab(tab: TabLayout.Tab, i: Int) {
         // `i` indexes tabList directly, so an index out of range throws.
-        tab.a(
-            (this.d as HomeTabsFragment).tabList[i].tabName
+        tab.setText(
+            (this.d as HomeTabsFragment).tabs[i].tabName
         )
     }
 

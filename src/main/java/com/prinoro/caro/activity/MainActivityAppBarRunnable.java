@@ -28,25 +28,25 @@ public final class MainActivityAppBarRunnable implements Runnable {
                 int requestCode = MainActivity.requestCode;
                 MainActivity mActivity = (MainActivity) mainActivity.getActivity();
                 AppBarLayout appBarLayout = mActivity.getBinding().appBarLayout;
-                WeakHashMap<View, p0.l0_2> viewStates = p0.d0_2.a;
+                WeakHashMap<View, androidx.core.view.ViewPropertyAnimatorCompat> viewStates = null;
                 // Matches case 2 of MainActivityRunnable.
-                p0.d0_2.i_2.s(appBarLayout, 0.0F);
+                androidx.core.view.ViewCompat.setElevation(appBarLayout, 0.0F);
                 return;
             }
             case 1: {
                 int requestCode = MainActivity.requestCode;
-                mainActivity.getBinding().firstMenuButton.n();
+                mainActivity.getBinding().firstMenuButton.show();
                 return;
             }
             case 2: {
                 int requestCode = MainActivity.requestCode;
-                mainActivity.getBinding().secondMenuButton.h();
+                mainActivity.getBinding().secondMenuButton.hide();
                 return;
             }
             // Any action above 2 behaves like 2.
             default: {
                 int requestCode = MainActivity.requestCode;
-                mainActivity.getBinding().secondMenuButton.h();
+                mainActivity.getBinding().secondMenuButton.hide();
                 return;
             }
         }

@@ -25,17 +25,17 @@ public final class MainActivityBlankRunnable implements Runnable {
             // thirdMenuButton.
             case 0: {
                 int requestCode = MainActivity.requestCode;
-                mainActivity.getBinding().firstMenuButton.h();
+                mainActivity.getBinding().firstMenuButton.hide();
                 return;
             }
             case 1: {
                 int requestCode = MainActivity.requestCode;
-                mainActivity.getBinding().firstMenuButton.h();
+                mainActivity.getBinding().firstMenuButton.hide();
                 return;
             }
             case 2: {
                 int requestCode = MainActivity.requestCode;
-                mainActivity.getBinding().thirdMenuButton.h();
+                mainActivity.getBinding().thirdMenuButton.hide();
                 return;
             }
             // Opens WorkSpaceActivity on a blank 1:1 template, debounced through the shared
@@ -69,7 +69,7 @@ public final class MainActivityBlankRunnable implements Runnable {
             }
             default: {
                 int requestCode = MainActivity.requestCode;
-                mainActivity.getBinding().thirdMenuButton.h();
+                mainActivity.getBinding().thirdMenuButton.hide();
                 return;
             }
         }

@@ -1,6 +1,7 @@
 package com.prinoro.caro.activity
 
 import android.os.Handler
+import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
@@ -28,36 +29,36 @@ class MainActivityDelayedTask(
             }
             1 -> {
                 val requestCode = MainActivity.REQUEST_CODE
-                activity.binding.bannerView.h()
+                activity.binding.bannerView.hide()
             }
             2 -> {
                 val requestCode = MainActivity.REQUEST_CODE
-                activity.binding.bannerView.n()
+                activity.binding.bannerView.show()
             }
             3 -> {
                 // The snackbar is built once and kept on the activity. Later runs only try to show
                 // it again.
                 if (activity.snackbar == null) {
-                    activity.snackbar = Snackbar.i(
+                    activity.snackbar = Snackbar.make(
                         activity.binding.mainLayout,
-                        -2,
-                        activity.getString(R.string.no_internet_connection)
+                        activity.getString(R.string.no_internet_connection),
+                        -2
                     )
                     // The first child of c must be a SnackbarContentLayout, or this cast throws.
-                    val action = activity.snackbar?.c?.getChildAt(0) as SnackbarContentLayout
+                    val action = (activity.snackbar?.view as ViewGroup?)?.getChildAt(0) as SnackbarContentLayout
                     action.getActionView().setTextColor(ContextCompat.getColor(activity, R.color.white))
                     activity.snackbar?.setAction(
                         activity.getString(R.string.frame_try_again),
                         MediaClickListener(0)
                     )
-                    activity.snackbar?.a(MainActivity.SnackbarCallback(activity))
-                    val params = activity.snackbar?.c?.getLayoutParams()
+                    activity.snackbar?.addCallback(MainActivity.SnackbarCallback(activity))
+                    val params = activity.snackbar?.view?.getLayoutParams()
                     (params as FrameLayout.LayoutParams).gravity = 80
-                    activity.snackbar?.c?.setLayoutParams(params)
+                    activity.snackbar?.view?.setLayoutParams(params)
                 }
                 activity.snackbar?.let { snackbar ->
-                    if (!snackbar.h() && !activity.isStopped) {
-                        snackbar.k()
+                    if (!snackbar.isShown() && !activity.isStopped) {
+                        snackbar.show()
                     }
                 }
             }

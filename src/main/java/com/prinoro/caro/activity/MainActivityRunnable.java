@@ -33,32 +33,32 @@ public final class MainActivityRunnable implements Runnable {
                 return;
             case 1: {
                 int requestCode = MainActivity.requestCode;
-                mainActivity.getBinding().thirdMenuButton.h();
+                mainActivity.getBinding().thirdMenuButton.hide();
                 return;
             }
             case 2: {
                 int requestCode = MainActivity.requestCode;
                 MainActivity mActivity = (MainActivity) mainActivity.getActivity();
                 AppBarLayout appBarLayout = mActivity.getBinding().appBarLayout;
-                WeakHashMap<View, p0.l0_2> viewStates = p0.d0_2.a;
+                WeakHashMap<View, androidx.core.view.ViewPropertyAnimatorCompat> viewStates = null;
                 // Same call as case 0 of MainActivityAppBarRunnable.
-                p0.d0_2.i_2.s(appBarLayout, 0.0F);
+                androidx.core.view.ViewCompat.setElevation(appBarLayout, 0.0F);
                 return;
             }
             case 3: {
                 int requestCode = MainActivity.requestCode;
-                mainActivity.getBinding().secondMenuButton.n();
+                mainActivity.getBinding().secondMenuButton.show();
                 return;
             }
             case 4: {
                 int requestCode = MainActivity.requestCode;
-                mainActivity.getBinding().firstMenuButton.h();
+                mainActivity.getBinding().firstMenuButton.hide();
                 return;
             }
             // Any action above 4 behaves like 4.
             default: {
                 int requestCode = MainActivity.requestCode;
-                mainActivity.getBinding().firstMenuButton.h();
+                mainActivity.getBinding().firstMenuButton.hide();
                 return;
             }
         }

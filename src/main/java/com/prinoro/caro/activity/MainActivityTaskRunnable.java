@@ -22,13 +22,13 @@ public final class MainActivityTaskRunnable implements Runnable {
         switch (action) {
             case 0: {
                 int requestCode = MainActivity.requestCode;
-                mainActivity.getBinding().secondMenuButton.h();
+                mainActivity.getBinding().secondMenuButton.hide();
                 return;
             }
             // Actions 0 and 1 do the same thing.
             case 1: {
                 int requestCode = MainActivity.requestCode;
-                mainActivity.getBinding().secondMenuButton.h();
+                mainActivity.getBinding().secondMenuButton.hide();
                 return;
             }
             case 2: {

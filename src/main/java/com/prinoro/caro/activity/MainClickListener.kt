@@ -36,7 +36,7 @@ class MainClickListener(val activity: MainActivity, val mode: Int) : View.OnClic
             }
 
             else -> {
-                activity.snackbar!!.c(3)
+                activity.snackbar!!.dismiss()
                 // The view is disabled before the broadcast goes out, so further taps on it do
                 // nothing. DelayedViewEnabler is posted for 2000 ms later.
                 view!!.setEnabled(false)

@@ -10,7 +10,7 @@ class MainPageChangeListener(val mainActivity: MainActivity) : ViewPager.OnPageC
      * The flag is cleared before onSetup, so setup runs once per request; a null fragment makes
      * the cast throw.
      */
-    override fun a(i: Int) {
+    override fun onPageSelected(i: Int) {
         mainActivity.run {
             if (pendingPageSetup) {
                 pendingPageSetup = false
@@ -20,5 +20,5 @@ class MainPageChangeListener(val mainActivity: MainActivity) : ViewPager.OnPageC
         }
     }
 
-    override fun c(i: Int) {}
+    override fun onPageScrollStateChanged(i: Int) {}
 }

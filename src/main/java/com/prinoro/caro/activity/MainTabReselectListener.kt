@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Handler
 import android.view.View
 import app.util.AppUtils
-import com.prinoro.caro.fragment.PopulerFragment
+import com.prinoro.caro.fragment.PopularFragment as PopulerFragment
 import com.telriro.premiumhelper.PremiumHelper
 
 /**

@@ -3,7 +3,7 @@ package com.prinoro.caro.activity
 import android.os.Handler
 import android.view.View
 import app.util.AppUtils
-import com.prinoro.caro.fragment.PopulerFragment
+import com.prinoro.caro.fragment.PopularFragment as PopulerFragment
 import com.telriro.premiumhelper.PremiumHelper
 
 /**

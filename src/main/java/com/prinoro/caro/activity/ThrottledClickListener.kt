@@ -3,7 +3,7 @@ package com.prinoro.caro.activity
 import android.os.SystemClock
 import android.view.View
 import app.util.AppUtils
-import com.prinoro.caro.fragment.PopulerFragment
+import com.prinoro.caro.fragment.PopularFragment as PopulerFragment
 
 /**
  * Action 0 re-runs filter setup on the first page, and any other value opens templates.

@@ -196,5 +196,14 @@ open class BaseFragment : Fragment(),  ConnectivityListener
     // Hook for subclasses.
     open fun onSetup() {}
 
+    val activity2: Activity @JvmName("activity2Field") get() = activityBase
+    fun getActivity2(): Activity = activityBase
+    fun hostActivity(): Activity = activityBase
+    @JvmName("storeUserDataFn") fun getStoreUserData(): PrefsStore = storeUserData
+
+    // Ads of the home pages show nothing (the ad SDKs are stand-ins).
+    fun setInterstitialLoaded(place: String) {}
+    fun getAds(place: String) {}
+
 
 }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import androidx.annotation.LayoutRes
 import androidx.appcompat.widget.j_2
 import dispatch.ResumeRunnable
-import view.ViewFinder
+import views.ViewFinder
 import com.prinoro.caro.R
 
 /**
@@ -41,7 +41,7 @@ abstract class BaseStubFragment : BaseFragment()
      *
      * @return Resource id
      */
-    @get:LayoutRes abstract val stubLayoutResource: Int
+    @LayoutRes abstract fun getStubLayoutResource(): Int
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
@@ -72,7 +72,7 @@ abstract class BaseStubFragment : BaseFragment()
                 stub = stub_view
 
                 // The layout resource must be set before inflate() is called.
-                stub!!.setLayoutResource(stubLayoutResource)
+                stub!!.setLayoutResource(getStubLayoutResource())
 
                 // Inflate now in case the fragment is already resumed but the stub is not inflated yet.
                 if (resumed && !inflated)

@@ -14,12 +14,12 @@ class DraftsScrollListener(val fragment: DraftsFragment) : RecyclerView.OnScroll
         // exception is only logged, and onListScrolled is skipped.
         try {
             val lm = f.binding!!.recyclerView.layoutManager as LinearLayoutManager
-            val first = lm.n1()
+            val first = lm.findFirstVisibleItemPosition()
             // A value of -1 matches neither branch, so the FAB keeps its current state.
             if (first >= 5) {
-                f.binding!!.fab.n()
+                f.binding!!.fab.show()
             } else if (first != -1) {
-                f.binding!!.fab.h()
+                f.binding!!.fab.hide()
             }
             f.onListScrolled()
         } catch (e: Exception) {
@@ -31,12 +31,12 @@ class DraftsScrollListener(val fragment: DraftsFragment) : RecyclerView.OnScroll
         val f = fragment
         try {
             val lm = f.binding!!.recyclerView.layoutManager as LinearLayoutManager
-            val first = lm.n1()
+            val first = lm.findFirstVisibleItemPosition()
             // Same check as onScrolled, without calling onListScrolled.
             if (first >= 5) {
-                f.binding!!.fab.n()
+                f.binding!!.fab.show()
             } else if (first != -1) {
-                f.binding!!.fab.h()
+                f.binding!!.fab.hide()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.d0_2
+import androidx.fragment.app.FragmentPagerAdapter as d0_2
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -19,10 +19,11 @@ import com.prinoro.caro.R
 import com.prinoro.caro.activity.MainActivity
 import com.prinoro.caro.base.App
 import com.prinoro.caro.base.BaseFragment
-import d0.a_2
+import contentcompat.ContextSupport as a_2
 import databinding.FragmentTabsBinding
 import app.util.AppConstants
-import v1.a_2 as PagerAdapterBase
+import androidx.viewpager.widget.PagerAdapter as PagerAdapterBase
+import views.ViewFinder
 
 /**
  * Hosts two pages in fixed order: DraftsFragment at index 0 and FavoritesFragment at index 1. Tab
@@ -37,15 +38,15 @@ class DraftsTabsFragment : BaseFragment() {
         lateinit var fragments: ArrayList<Fragment>
 
         // Throws if fragments is read before setupTabs assigns it.
-        override fun k(position: Int)=  fragments[position]
-        override fun c()= fragments.size
+        override fun getItem(position: Int)=  fragments[position]
+        override fun getCount()= fragments.size
     }
 
     override fun onSetup() {
         // Forwards only to page 1. Before setupTabs runs, the null adapter makes the cast throw,
         // and the exception is printed and ignored.
         try {
-            (pagerAdapter?.k(1) as BaseFragment).onSetup()
+            (pagerAdapter?.getItem(1) as BaseFragment).onSetup()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -57,18 +58,18 @@ class DraftsTabsFragment : BaseFragment() {
      * breaks the tab-to-page mapping.
      */
     fun setupTabs() {
-        binding!!.tabLayout.k()
-        binding!!.tabLayout.b(
-            binding!!.tabLayout.i().a(
+        binding!!.tabLayout.removeAllTabs()
+        binding!!.tabLayout.addTab(
+            binding!!.tabLayout.newTab().setText(
                 App.getInstance()
                     .context!!.getString(R.string.title_my_designs)
-            ), binding!!.tabLayout.c.isEmpty()
+            ), binding!!.tabLayout.tabCount == 0
         )
-        binding!!.tabLayout.b(
-            binding!!.tabLayout.i().a(
+        binding!!.tabLayout.addTab(
+            binding!!.tabLayout.newTab().setText(
                 App.getInstance()
                     .context!!.getString(R.string.title_favorites)
-            ), binding!!.tabLayout.c.isEmpty()
+            ), binding!!.tabLayout.tabCount == 0
         )
         pagerAdapter = TabPagerAdapter((activity as MainActivity?)!!.supportFragmentManager)
         pagerAdapter!!.fragments = ArrayList()
@@ -80,10 +81,7 @@ class DraftsTabsFragment : BaseFragment() {
         // Notify the pager and its observers that the page set changed
         val adapter: PagerAdapterBase? = pagerAdapter
         if (adapter != null) {
-            synchronized(adapter) {
-                adapter.b?.onChanged()
-            }
-            adapter.a.notifyChanged()
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -93,11 +91,11 @@ class DraftsTabsFragment : BaseFragment() {
             activity
             // Refresh the tab titles
             if (intent.action.equals(AppConstants.actionChangeLanguage)) {
-                binding!!.tabLayout.h(0)!!.a(
+                binding!!.tabLayout.getTabAt(0)!!.setText(
                     App.getInstance()
                         .context!!.getString(R.string.title_drafts)
                 )
-                binding!!.tabLayout.h(1)!!.a(
+                binding!!.tabLayout.getTabAt(1)!!.setText(
                     App.getInstance()
                         .context!!.getString(R.string.title_favorites)
                 )
@@ -114,13 +112,13 @@ class DraftsTabsFragment : BaseFragment() {
         // id tracks the last lookup attempted, so the exception names the missing view. For
         // example, if only the tab bar is absent, the message names R.id.tabLayout.
         var id = R.id.appBarLayout
-        val appBarLayout = pe.a_2.e(R.id.appBarLayout, view) as AppBarLayout?
+        val appBarLayout = ViewFinder.findChildViewById<View>(R.id.appBarLayout, view) as AppBarLayout?
         if (appBarLayout != null) {
             id = R.id.tabLayout
-            val tabLayout = pe.a_2.e(R.id.tabLayout, view) as TabLayout?
+            val tabLayout = ViewFinder.findChildViewById<View>(R.id.tabLayout, view) as TabLayout?
             if (tabLayout != null) {
                 id = R.id.viewPager
-                val viewPager = pe.a_2.e(R.id.viewPager, view) as ViewPager?
+                val viewPager = ViewFinder.findChildViewById<View>(R.id.viewPager, view) as ViewPager?
                 if (viewPager != null) {
                     val root = view as ConstraintLayout
                     binding = FragmentTabsBinding(root, appBarLayout, tabLayout, viewPager)
@@ -149,7 +147,7 @@ class DraftsTabsFragment : BaseFragment() {
         setupTabs()
         // Attached only after the tabs and adapter exist. Together the two listeners mirror page
         // changes to tabs and tab selections to pages.
-        binding!!.viewPager.b(PageChangeListener(this))
-        binding!!.tabLayout.a(TabSelectedListener(this))
+        binding!!.viewPager.addOnPageChangeListener(PageChangeListener(this))
+        binding!!.tabLayout.addOnTabSelectedListener(TabSelectedListener(this))
     }
 }

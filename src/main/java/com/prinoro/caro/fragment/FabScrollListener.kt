@@ -14,12 +14,12 @@ class FabScrollListener(
     private val fragment: FavoritesFragment
 ) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        val firstVisible = layoutManager.n1()
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
         // NO_POSITION, which is returned for an empty list, leaves the fab as it is. Index 0 to 4
         // hides it.
-        if (firstVisible != LinearLayoutManager.NO_POSITION && firstVisible >= 5) {
+        if (firstVisible != RecyclerView.NO_POSITION && firstVisible >= 5) {
             fragment.binding!!.fab.visibility = View.VISIBLE
-        } else if (firstVisible != LinearLayoutManager.NO_POSITION) {
+        } else if (firstVisible != RecyclerView.NO_POSITION) {
             fragment.binding!!.fab.visibility = View.GONE
         }
     }
@@ -29,10 +29,10 @@ class FabScrollListener(
         // scroll state changes.
         if (dy > 0) {
             fragment.run {
-                val firstVisible = this@FabScrollListener.layoutManager.n1()
-                if (firstVisible != LinearLayoutManager.NO_POSITION && firstVisible >= 5) {
+                val firstVisible = this@FabScrollListener.layoutManager.findFirstVisibleItemPosition()
+                if (firstVisible != RecyclerView.NO_POSITION && firstVisible >= 5) {
                     binding!!.fab.visibility = View.VISIBLE
-                } else if (firstVisible != LinearLayoutManager.NO_POSITION) {
+                } else if (firstVisible != RecyclerView.NO_POSITION) {
                     binding!!.fab.visibility = View.GONE
                 }
             }

@@ -27,8 +27,8 @@ class FilterResetClickListener(
                     || fragment.getStoreUserData().getString("SELECTED_PHOTOS_NAME")!!.isNotEmpty()
                 ) {
 
-                    if (fragment.binding!!.root.visibility == View.VISIBLE) {
-                        fragment.binding!!.root.visibility = View.GONE
+                    if (fragment.binding!!.filterLayout.visibility == View.VISIBLE) {
+                        fragment.binding!!.filterLayout.visibility = View.GONE
                     }
 
                     fragment.filterBinding!!.subtitle.isSelected = false
@@ -81,8 +81,8 @@ class FilterResetClickListener(
 
                 // This is the same reset as action 0, but without clearing selection in the filter
                 // rows.
-                if (fragment.binding!!.root.visibility == View.VISIBLE) {
-                    fragment.binding!!.root.visibility = View.GONE
+                if (fragment.binding!!.filterLayout.visibility == View.VISIBLE) {
+                    fragment.binding!!.filterLayout.visibility = View.GONE
                 }
 
                 fragment.filterBinding!!.subtitle.isSelected = false

@@ -94,7 +94,7 @@ class HomeTabsFragment : BaseStubFragment() {
             "")
             // A missing or blank saved string falls through to loadCategories.
             if(!categoryStr.isNullOrBlank()){
-                StartupCache.categories = (AppUtils.createGson().fromJson(Category::class.java, categoryStr) as Category)
+                StartupCache.categories = (AppUtils.createGson().fromJson(categoryStr, Category::class.java) as Category)
                     .data
             }
             else {
@@ -124,7 +124,7 @@ class HomeTabsFragment : BaseStubFragment() {
         (binding2!!.e as ViewPager2).currentItem = 0
         (binding2!!.e as ViewPager2).setOrientation(ViewPager2.ORIENTATION_HORIZONTAL)
         (binding2!!.e as ViewPager2).offscreenPageLimit = this.categories.size
-        (binding2!!.e as ViewPager2).b(TabPageChangeListener(this))
+        (binding2!!.e as ViewPager2).registerOnPageChangeCallback(TabPageChangeListener(this))
 
 
         // Selects the tab whose id equals AppUtils.cachedIndex. If several match, the last one
@@ -139,7 +139,7 @@ class HomeTabsFragment : BaseStubFragment() {
         if ((binding2!!.e as ViewPager2).adapter == null || tabs.size != (binding2!!.e as ViewPager2).adapter!!.itemCount) {
             throw Exception("The size of list and the tab count should be equal!")
         }
-        TabLayoutMediator(binding2!!.d as TabLayout, binding2!!.e as ViewPager2, e0_2(this@HomeTabsFragment, 4)).a()
+        TabLayoutMediator(binding2!!.d as TabLayout, binding2!!.e as ViewPager2, e0_2(this@HomeTabsFragment, 4)).attach()
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import contentcompat.ContextSupport
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.reactiveandroid.query.Select
+import com.prinoro.caro.activity.ActionClickListener
 import com.prinoro.caro.activity.MainActivity
 import com.prinoro.caro.activity.WorkSpaceActivity
 import com.prinoro.caro.adapter.ApiFilterAdapter
@@ -39,7 +41,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import adapters.TemplateAdapter
+import app.ui.ContentAdapter as TemplateAdapter
 import app.layout.LayoutBinding
 import app.layout.ListItemBinding
 import font.download.FontDownloader
@@ -93,6 +95,12 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
         }
     }
     var filterDialog: BottomSheetDialog? = null
+    val templateAdapter get() = adapter
+    val popularList get() = templateList
+    val originalList get() = allTemplates
+    var selectedTemplate: Content.Data? by ::selectedData
+    val templates get() = allTemplates
+    val bottomSheet get() = filterDialog
 
     override fun onSetup() {
         // Only refreshes when the host is MainActivity.
@@ -116,9 +124,9 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
             // findViewHolderForAdapterPosition returns null for rows that are not bound, so only
             // the groups that currently have a holder are cleared.
             for (i in filterGroups.indices) {
-                if (filterBinding!!.list.findViewHolderForAdapterPosition(i) != null) {
-                    if (filterBinding!!.list.findViewHolderForAdapterPosition(i) is ApiFilterAdapter.FilterDataHolder) {
-                        val vh = filterBinding!!.list.findViewHolderForAdapterPosition(i) as? ApiFilterAdapter.FilterDataHolder
+                if ((filterBinding!!.list as RecyclerView).findViewHolderForAdapterPosition(i) != null) {
+                    if ((filterBinding!!.list as RecyclerView).findViewHolderForAdapterPosition(i) is ApiFilterAdapter.FilterDataHolder) {
+                        val vh = (filterBinding!!.list as RecyclerView).findViewHolderForAdapterPosition(i) as? ApiFilterAdapter.FilterDataHolder
                         if (vh != null) {
                             vh.itemAdapter?.clearSelection()
                         }
@@ -230,11 +238,11 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
             intentFilter.addAction(AppConstants.actionTemplatesUpdated)
             intentFilter.addAction(AppConstants.actionChangeLanguage)
             intentFilter.addAction(AppConstants.actionPremiumPurchased)
-            ContextCompat.registerReceiver(
+            ContextSupport.registerReceiver(
                 requireActivity(),
                 receiver,
                 intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED,
+                4,
             )
             initialized = true
         }
@@ -249,11 +257,11 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                         // When n1() returns -1 the button keeps its current state. Values below 6
                         // hide it and 6 or more show it. The same rule is repeated in onScrolled.
                         if (((binding!!.rvPopular.layoutManager as LinearLayoutManager?)!!
-                                .n1() == -1 || (binding!!.rvPopular.layoutManager as LinearLayoutManager?)!!
-                                .n1() < 6)
+                                .findFirstVisibleItemPosition() == -1 || (binding!!.rvPopular.layoutManager as LinearLayoutManager?)!!
+                                .findFirstVisibleItemPosition() < 6)
                         ) {
                             if ((binding!!.rvPopular.layoutManager as LinearLayoutManager?)!!
-                                    .n1() != -1
+                                    .findFirstVisibleItemPosition() != -1
                             ) {
                                 binding!!.fabToTop.hide()
                             }
@@ -268,11 +276,11 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                 override fun onScrolled(recyclerView: RecyclerView, i: Int, i2: Int) {
                     try {
                         if (((binding!!.rvPopular.layoutManager as LinearLayoutManager?)!!
-                                .n1() == -1 || (binding!!.rvPopular.layoutManager as LinearLayoutManager?)!!
-                                .n1() < 6)
+                                .findFirstVisibleItemPosition() == -1 || (binding!!.rvPopular.layoutManager as LinearLayoutManager?)!!
+                                .findFirstVisibleItemPosition() < 6)
                         ) {
                             if ((binding!!.rvPopular.layoutManager as LinearLayoutManager?)!!
-                                    .n1() != -1
+                                    .findFirstVisibleItemPosition() != -1
                             ) {
                                 binding!!.fabToTop.hide()
                             }
@@ -288,6 +296,8 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                 }
             })
         binding!!.fabToTop.setOnClickListener { scrollToTop() }
+        binding!!.txtApply.setOnClickListener(ActionClickListener(this, 8))
+        binding!!.txtClear.setOnClickListener(FilterResetClickListener(this, 0))
 
         val context = requireContext()
         val rawPopular = StartupCache.readRaw(context, 2131820559)
@@ -347,16 +357,16 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
         val templates = allTemplates
         try {
             filterBinding = ListItemBinding.inflate(LayoutInflater.from(activity2))
-            filterBinding!!.title.text =
+            (filterBinding!!.title as TextView).text =
                 App.instance.appContext!!.getString(2131886404)
-            filterBinding!!.footer.text = App.instance.appContext!!.getString(2131886263)
+            (filterBinding!!.footer as TextView).text = App.instance.appContext!!.getString(2131886263)
             filterBinding!!.subtitle.text = App.instance.appContext!!.getString(2131886386)
 
             filterDialog = BottomSheetDialog(activity2, 2131952460)
             filterDialog!!.setContentView(filterBinding!!.root)
             filterDialog!!.setCancelable(false)
             filterDialog!!.setCanceledOnTouchOutside(true)
-            filterDialog!!.behavior.I = false
+            filterDialog!!.behavior.isDraggable = false
             filterDialog!!.behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
             // The sheet is shown before its list is built, and the adapter is attached further
@@ -477,7 +487,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                     App.instance.appContext!!.getString(2131886457)
                 ))
             )
-            filterBinding!!.list.setHasFixedSize(true)
+            (filterBinding!!.list as RecyclerView).setHasFixedSize(true)
             filterAdapter =
                 ApiFilterAdapter(
                     activity2,
@@ -485,7 +495,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                     filterBinding!!,
                     (activity2 as MainActivity).getMainBinding().imgFilter
                 )
-            filterBinding!!.list.adapter = filterAdapter
+            (filterBinding!!.list as RecyclerView).adapter = filterAdapter
             filterBinding!!.subtitle.setOnClickListener {
                 if (storeUserData.getString("SELECTED_RATIO_NAME")!!
                         .isNotEmpty() || storeUserData.getString(
@@ -583,11 +593,11 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                 try {
                     dismissErrorDialog()
                     if (activity2 is MainActivity) {
-                        Snackbar.i(
+                        Snackbar.make(
                             (activity2 as MainActivity).getMainBinding().layoutMain,
-                            Snackbar.LENGTH_SHORT,
-                            App.instance.appContext!!.getString(2131886318)
-                        ).k()
+                            App.instance.appContext!!.getString(2131886318),
+                            Snackbar.LENGTH_SHORT
+                        ).show()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -657,7 +667,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
         try {
             // When the zip and JSON exist, a newer server copy is removed before opening. When
             // they do not exist, the template is downloaded.
-            if (FileStorage.checkZipAndJson(activity2 as MainActivity, data)) {
+            if (FileStorage.contentExists(activity2 as MainActivity, data)) {
                 try {
                     val name = data.name
                     var table: TemplateTable?
@@ -680,8 +690,8 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                     date2.time = dt2
                     // A newer server version makes the stored template files stale
                     if (date1.time > date2.time) {
-                        FileStorage.deleteDirectory(
-                            File(FileStorage.templatesDir(activity2 as MainActivity), data.name)
+                        FileStorage.deleteRecursively(
+                            File(FileStorage.getImagesDir(activity2 as MainActivity), data.name)
                         )
                     }
                 } catch (e: Exception) {
@@ -691,7 +701,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                     // deleted a stale copy. In that case this branch downloads the template
                     // instead of opening it. This finally block also runs when the lookup or date
                     // parsing throws, for example when no row exists for the name.
-                    if (FileStorage.checkZipAndJson(activity2 as MainActivity, data)) {
+                    if (FileStorage.contentExists(activity2 as MainActivity, data)) {
                         if (!com.telriro.premiumhelper.c_2.c()) {
                             com.telriro.premiumhelper.c_2.a_2.a(activity2)
                         }
@@ -718,7 +728,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                             connected = false
                         }
                         if (connected) {
-                            helper!!.download(
+                            helper!!.downloadFonts(
                                 activity2 as MainActivity,
                                 data
                             )
@@ -743,7 +753,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                     connected = false
                 }
                 if (connected) {
-                    helper!!.download(
+                    helper!!.downloadFonts(
                         activity2 as MainActivity,
                         data
                     )

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.b0_2
+import androidx.recyclerview.widget.SimpleItemAnimator as b0_2
 import app.ui.SubcategoryAdapter
 import contentcompat.ContextSupport
 import databinding.ActionItemBinding
@@ -46,7 +46,7 @@ class SubCategoryFragment : BaseFragment() {
     var fab: FloatingActionButton? = null
     var adapter: SubcategoryAdapter? = null
     var binding: ActionItemBinding? = null
-    val subcategories: MutableList<Subcategory> = ArrayList()
+    val subcategories: ArrayList<Subcategory> = ArrayList()
     var receiverRegistered = false
     /**
      * Only two of the four actions registered in registerReceiver are acted on here. Each runs 650
@@ -149,7 +149,7 @@ class SubCategoryFragment : BaseFragment() {
                 reader.readText()
             }
             categoryResponse = AppUtils.createGson()
-                .fromJson(SubCategoriesResponse::class.java, json) as SubCategoriesResponse
+                .fromJson(json, SubCategoriesResponse::class.java) as SubCategoriesResponse
             StartupCache.subCategoriesResponse = categoryResponse
         }
 
@@ -174,13 +174,13 @@ class SubCategoryFragment : BaseFragment() {
         }
 
         recyclerView!!.setHasFixedSize(true)
-        recyclerView!!.layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+        recyclerView!!.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         adapter = SubcategoryAdapter(hostActivity() as MainActivity, subcategories)
         recyclerView!!.adapter = adapter
 
         val itemAnimator = recyclerView!!.itemAnimator!!
         if (itemAnimator is b0_2) {
-            itemAnimator.g = false
+            itemAnimator.supportsChangeAnimations = false
         }
 
         adapter!!.itemClickListener = androidx.viewpager2.widget.d_2(this)

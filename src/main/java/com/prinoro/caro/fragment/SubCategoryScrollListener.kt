@@ -14,18 +14,18 @@ class SubCategoryScrollListener(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         try {
             val linearLayoutManager = fragment.recyclerView!!.layoutManager as LinearLayoutManager
-            val firstVisible = linearLayoutManager.n1()
+            val firstVisible = linearLayoutManager.findFirstVisibleItemPosition()
 
             fragment.fab?.let { fab ->
                 // the button is toggled once the sixth item is reached
                 if (firstVisible != RecyclerView.NO_POSITION &&
                     firstVisible >= 6) {
-                    fab.n()
+                    fab.show()
                     fragment.updateAppBarElevation()
                     // Returns here so the elevation is not updated a second time below.
                     return
                 } else if (firstVisible != RecyclerView.NO_POSITION) {
-                    fab.h()
+                    fab.hide()
                 }
             }
             fragment.updateAppBarElevation()
@@ -40,14 +40,14 @@ class SubCategoryScrollListener(
     override fun onScrollStateChanged(recyclerView: RecyclerView, state: Int) {
         try {
             val linearLayoutManager = fragment.recyclerView!!.layoutManager as LinearLayoutManager
-            val pos = linearLayoutManager.n1()
+            val pos = linearLayoutManager.findFirstVisibleItemPosition()
 
             fragment.fab?.let { fab ->
                 if (pos != RecyclerView.NO_POSITION &&
                     pos >= 6) {
-                    fab.n()
+                    fab.show()
                 } else if (pos != RecyclerView.NO_POSITION) {
-                    fab.h()
+                    fab.hide()
                 }
             }
         } catch (ex: Exception) {

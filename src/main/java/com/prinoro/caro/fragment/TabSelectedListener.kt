@@ -3,15 +3,15 @@ package com.prinoro.caro.fragment
 import com.google.android.material.tabs.TabLayout
 
 class TabSelectedListener(val outerFragment: DraftsTabsFragment) :
-    TabLayout.d_2 {
+    TabLayout.OnTabSelectedListener {
     /**
      * Uses the tab position as the page index, relying on matching tab and page order.
      */
-    override fun a(tab: TabLayout.g_2) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         val binding = outerFragment.binding
-        binding!!.viewPager.setCurrentItem(tab.c)
+        binding!!.viewPager.setCurrentItem(tab.position)
     }
 
-    override fun b(tab: TabLayout.g_2) {}
-    override fun c(tab: TabLayout.g_2) {}
+    override fun onTabUnselected(tab: TabLayout.Tab) {}
+    override fun onTabReselected(tab: TabLayout.Tab) {}
 }

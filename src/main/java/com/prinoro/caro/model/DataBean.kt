@@ -21,6 +21,7 @@ class SubCatItem {
 
     class Data(val id: Int, val name: String) {
         var isSelected = false
+        @JvmName("select") fun setSelected(value: Boolean) { isSelected = value }
     }
 }
 
@@ -38,4 +39,6 @@ class FontData(val id: Int, val name: String, val pro: Int, val paid: Int, val f
 /** A filter group of the popular tab (ratio, frames or photos) and one value of it. */
 class ApiFilterBean(val list: ArrayList<ApiFilterDataBean>, val type: Int, val title: String)
 
-class ApiFilterDataBean(val name: String, var isSelected: Boolean, val title: String, val type: Int, val position: Int)
+class ApiFilterDataBean(val name: String, var isSelected: Boolean, val title: String, val id: Int, val position: Int) {
+    @JvmName("select") fun setSelected(value: Boolean) { isSelected = value }
+}

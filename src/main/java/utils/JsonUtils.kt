@@ -1,0 +1,7 @@
+package utils
+
+import com.google.gson.Gson
+
+object JsonUtils {
+    @JvmField val gson = Gson()
+}
