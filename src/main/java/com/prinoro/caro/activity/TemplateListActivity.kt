@@ -82,7 +82,7 @@ class TemplateListActivity : BaseActivity(), FontDownloader.StateListener {
 
     private val internetCheckReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (contentList.isEmpty()) binding.flMainContainer.post(ConnectionCheckTask(this@TemplateListActivity, 1))
+            if (binding.offlineView.visibility == View.VISIBLE) binding.flMainContainer.post(ConnectionCheckTask(this@TemplateListActivity, 1))
         }
     }
 
@@ -172,7 +172,7 @@ class TemplateListActivity : BaseActivity(), FontDownloader.StateListener {
         if (!value) binding.flMainContainer.post(ConnectionCheckTask(this, 0))
         else {
             snackbar?.dismiss()
-            if (contentList.isEmpty()) binding.flMainContainer.post(ConnectionCheckTask(this, 1))
+            if (binding.offlineView.visibility == View.VISIBLE) binding.flMainContainer.post(ConnectionCheckTask(this, 1))
         }
     }
 
