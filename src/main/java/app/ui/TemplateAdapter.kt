@@ -61,8 +61,9 @@ class TemplateAdapter(
             set.applyTo(holder.root)
         }
         data.preview_image?.let { Glide.with(activity).load(it.folder_path + it.name).into(holder.preview) }
-        holder.title.text = listOf(data.ratio, data.frames + " " + activity.getString(R.string.frames),
-            data.photos + " " + activity.getString(R.string.photos)).joinToString("  ")
+        val dot = activity.getString(R.string.challenge)
+        holder.title.text = "${data.ratio} $dot ${data.frames} ${activity.getString(R.string.frames)}" +
+            if (data.photos != null && data.photos != "0") " $dot ${data.photos} ${activity.getString(R.string.photos)}" else ""
         val locked = data.paid == 1 || data.pro == 1 || data.lock == 1 || viewMode == 1 || spanCount == 1
         holder.lock.visibility = if (locked && !com.telriro.premiumhelper.c_2.c()) View.VISIBLE else View.GONE
         val table: TemplateTable? = try {

@@ -6,14 +6,13 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.prinoro.caro.R
 
-/** Views of activity_template_list; the callers name some of them twice (filterView/selectedTab, filterPanel). */
-class ActivityTemplateListBinding(val root: CoordinatorLayout) {
+/** Views of activity_template_list; the callers name some twice. The root is no CoordinatorLayout, as the snackbar's frame layout params ask. */
+class ActivityTemplateListBinding(val root: FrameLayout) {
     val rootLayout = root
     val appBar: AppBarLayout = root.findViewById(R.id.appBar)
     val backButton: AppCompatImageView = root.findViewById(R.id.backButton)
@@ -37,6 +36,6 @@ class ActivityTemplateListBinding(val root: CoordinatorLayout) {
 
     companion object {
         fun inflate(inflater: LayoutInflater) =
-            ActivityTemplateListBinding(inflater.inflate(R.layout.activity_template_list, null, false) as CoordinatorLayout)
+            ActivityTemplateListBinding(inflater.inflate(R.layout.activity_template_list, null, false) as FrameLayout)
     }
 }
