@@ -166,7 +166,7 @@ class ActionClickListener : View.OnClickListener {
                 val templateAdapter = target as TemplateAdapter
                 val adapterPosition3 = position
                 try {
-                    if (AppUtils.UiUtils.isClickAllowed()) {
+                    if (AppUtils.UiUtils.isClickAllowed) {
                         val name: String = templateAdapter.contents.get(adapterPosition3).name
                         var templateTable: TemplateTable? = null
                         // A failed lookup is treated like a missing row, so a new favorite row is

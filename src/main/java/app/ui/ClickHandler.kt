@@ -145,7 +145,7 @@ class ClickHandler : View.OnClickListener {
                 val items = adapter.items
                 val holder = localSourceAdapter as RecyclerView.ViewHolder?
                 try {
-                    if (!AppUtils.isClickAllowed()) return
+                    if (!AppUtils.UiUtils.isClickAllowed) return
 
                     val mName = items[localPosition].name
                     var objectTemplate: TemplateTable? = null

@@ -21,7 +21,7 @@ import app.util.AppUtils
  */
 class PaidItemClickListener(val fragment: FavoritesFragment) : TemplateAdapter3.PositionCallback {
     override fun onPosition(position: Int) {
-        if (!AppUtils.isClickAllowed()) return
+        if (!AppUtils.UiUtils.isClickAllowed) return
 
         val gson = AppUtils.createGson()
         // The position must be a valid index into favorites. An out-of-range position throws here,
