@@ -41,7 +41,7 @@ class ContentAdapter(
         // View type 5 gets an EmptyViewHolder from the alternate layout. All other types get a
         // ContentViewHolder.
         if (i == 5) {
-            val inflate = androidx.work.impl.c_2.i(LayoutInflater.from(this.activity), parent)
+            val inflate = androidx.work.impl.c_2.inflate(LayoutInflater.from(this.activity), parent)
             return EmptyViewHolder(inflate.d as ConstraintLayout)
         }
         return ContentViewHolder(PagerPageBinding.inflate(LayoutInflater.from(this.activity), parent))
@@ -95,7 +95,7 @@ class ContentAdapter(
 
             // The first branch's label leaves out the photos part. A null photos gives the same
             // short label.
-            if (kotlin.text.m_2.b0(photos, "0", false)) {
+            if (photos.equals("0", false)) {
                     val ratio = this.contents[adapterPosition].ratio
 
                     string = "$ratio ${App.getInstance().getAppContext()!!.getString(2131886462)} ${this.contents[adapterPosition].frames} ${
@@ -172,8 +172,8 @@ class ContentAdapter(
                 viewPager2.adapter = PreviewPagerAdapter2(
                     this.activity,
                     adapterPosition,
-                    previewImages,
-                    fragment
+                    previewImages as ArrayList<Content.Data.PreviewImage>,
+                    fragment!!
                 )
 
                 // The offscreen limit is capped at 3 pages.
@@ -183,10 +183,10 @@ class ContentAdapter(
                     viewPager2.setOffscreenPageLimit(previewImages.size)
                 }
 
-                viewPager2.b(object : ViewPager.i_2{
+                viewPager2.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
                     // This hides the hint on pendingHolder, the holder that last started it, which
                     // may not be this one.
-                    override fun a(position: Int) {
+                    override fun onPageSelected(position: Int) {
 
                         pendingHolder?.binding?.leftImage?.apply {
                             clearAnimation()
@@ -195,10 +195,10 @@ class ContentAdapter(
                         }
                     }
 
-                    override  fun b(i: Int, v: Float, i2: Int)
+                    override  fun onPageScrolled(i: Int, v: Float, i2: Int)
                     { }
 
-                    override fun c(p0: Int) { }
+                    override fun onPageScrollStateChanged(p0: Int) { }
 
                 })
 

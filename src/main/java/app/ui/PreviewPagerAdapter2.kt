@@ -11,6 +11,8 @@ import androidx.viewpager.widget.PagerAdapter
 
 import app.listeners.ClickActionListener
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.prinoro.caro.R
 import com.prinoro.caro.activity.MainActivity
 import com.prinoro.caro.fragment.SubcategoryClickListener
@@ -52,24 +54,24 @@ class PreviewPagerAdapter2(
             // folder_path is joined with no separator added, so it must already end in one; the
             // thumbnail sits in its "128px/" subfolder.
             val requestBuilder = Glide.with(context).load(preview.folder_path + preview.webp)
-            requestBuilder.R(
-                Glide.c(context).c(context)
+            requestBuilder.thumbnail(
+                Glide.with(context)
                     .load(preview.folder_path + "128px/" + preview.webp)
             )
-                .S(d3.d_2.b())
-                .h(u2.d_2.c)
-                .k()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
                 .into(imageView)
         } else {
             // Used when webp is null or empty; name must then be set.
             val requestBuilder = Glide.with(context).load(preview.folder_path + preview.name)
-            requestBuilder.R(
-                Glide.c(context).c(context)
+            requestBuilder.thumbnail(
+                Glide.with(context)
                     .load(preview.folder_path + "128px/" + preview.name)
             )
-                .S(d3.d_2.b())
-                .h(u2.d_2.c)
-                .k()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
                 .into(imageView)
         }
         imageView.setOnClickListener(ClickActionListener(this, 4))

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.prinoro.caro.activity.MainActivity
 import com.prinoro.caro.model.Subcategory
 import com.prinoro.caro.model.isLockedProduct
-import app.views.ViewFinder
+import views.ViewFinder
 import app.util.ViewUtils
 import app.click.ItemClickListener
 import app.layout.SubcategoryBinding

@@ -40,7 +40,7 @@ class TemplateAdapter3(
         // View type 5 gets a FooterViewHolder, which onBindViewHolder leaves unbound because the
         // cast to ItemViewHolder fails.
         if (viewType == 5) {
-            val binding = androidx.work.impl.c_2.i(inflater, parent)
+            val binding = androidx.work.impl.c_2.inflate(inflater, parent)
             return FooterViewHolder(binding.d as ConstraintLayout)
         }
 

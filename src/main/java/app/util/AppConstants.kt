@@ -54,6 +54,7 @@ object AppConstants {
     val actionWorkspaceNetwork = "com.scroll.post.for.instagram.panorama.caro.ACTION_WORKSPACE_NETWORK"
     val actionClosePackList = "com.scroll.post.for.instagram.panorama.caro.ACTION_CLOSE_PACK_LIST"
     val actionChangeLanguage = "com.scroll.post.for.instagram.panorama.caro.ACTION_CHANGE_LANGUAGE"
+    val actionTemplatesUpdated = "com.scroll.post.for.instagram.panorama.caro.ACTION_TEMPLATES_UPDATED"
     val jsonExtension = ".json"
     /**
      * 100 is the top of the 0–100 JPEG quality scale.

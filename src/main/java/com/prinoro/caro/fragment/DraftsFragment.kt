@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.TemplateAdapter2
 import com.prinoro.caro.R
@@ -60,6 +61,12 @@ class DraftsFragment : BaseFragment() {
             .setPositiveButton(R.string.drafts_delete, ConfirmDialogListener(position, 2, this))
             .setNegativeButton(R.string.splash_continue, null)
             .show()
+    }
+
+    /** Lifts the tabs' app bar as the list scrolls (up to 8 px, offset / 8 below an offset of 80). */
+    fun onListScrolled() {
+        val appBar = (parentFragment as? DraftsTabsFragment)?.binding?.appBar ?: return
+        ViewCompat.setElevation(appBar, minOf(binding!!.recyclerView.computeVerticalScrollOffset() / 8, 8).toFloat())
     }
 
     /** The list was scrolled back to the top (the button is already hidden). */

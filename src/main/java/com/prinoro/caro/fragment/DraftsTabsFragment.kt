@@ -34,7 +34,7 @@ class DraftsTabsFragment : BaseFragment() {
     var pagerAdapter: TabPagerAdapter? = null
     val tabReceiver: TabTitleReceiver = TabTitleReceiver()
 
-    inner class TabPagerAdapter(manager: FragmentManager?) : d0_2(manager) {
+    inner class TabPagerAdapter(manager: FragmentManager?) : d0_2(manager!!) {
         lateinit var fragments: ArrayList<Fragment>
 
         // Throws if fragments is read before setupTabs assigns it.

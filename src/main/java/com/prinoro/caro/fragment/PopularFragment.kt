@@ -300,7 +300,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
         binding!!.txtClear.setOnClickListener(FilterResetClickListener(this, 0))
 
         val context = requireContext()
-        val rawPopular = StartupCache.readRaw(context, 2131820559)
+        val rawPopular = StartupCache.readRawResource(context, 2131820559)
         val cached = PrefsStore(context)
         val popular =
             JsonUtils.gson.fromJson(rawPopular, Content::class.java) as Content
