@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * Two layouts share this holder: a language row (LanguageAdapter) and the popular tab (PopularFragment);
+ * Two layouts share this holder: a language row (LanguageAdapter) and the popular tab (PopularFragment, where
+ * recyclerView, filterText and resetText are other names of rvPopular, txtApply and txtClear);
  * the fields of the other layout stay null.
  */
 public final class LayoutBinding {
@@ -30,6 +31,10 @@ public final class LayoutBinding {
     public final TextView txtApply;
     public final TextView txtClear;
     public final TextView txtTitle;
+    public final RecyclerView recyclerView;
+    public final TextView filterText;
+    public final TextView resetText;
+    public final View emptyView;
 
     public LayoutBinding(ConstraintLayout root, AppCompatImageView checkIcon, View hiddenLayout,
             ConstraintLayout ratioLayout, ConstraintLayout parentLayout, ConstraintLayout secondLayout,
@@ -48,6 +53,10 @@ public final class LayoutBinding {
         this.txtApply = null;
         this.txtClear = null;
         this.txtTitle = null;
+        this.recyclerView = null;
+        this.filterText = null;
+        this.resetText = null;
+        this.emptyView = null;
     }
 
     public LayoutBinding(ConstraintLayout root, ConstraintLayout filterLayout, FloatingActionButton fabToTop,
@@ -60,6 +69,10 @@ public final class LayoutBinding {
         this.txtApply = txtApply;
         this.txtClear = txtClear;
         this.txtTitle = txtTitle;
+        this.recyclerView = rvPopular;
+        this.filterText = txtApply;
+        this.resetText = txtClear;
+        this.emptyView = root.findViewById(com.prinoro.caro.R.id.tvPopularEmpty);
         this.checkIcon = null;
         this.hiddenLayout = null;
         this.ratioLayout = null;

@@ -42,7 +42,7 @@ class ContentAdapter(
         // ContentViewHolder.
         if (i == 5) {
             val inflate = androidx.work.impl.c_2.inflate(LayoutInflater.from(this.activity), parent)
-            return EmptyViewHolder(inflate.d as ConstraintLayout)
+            return EmptyViewHolder(inflate.target as ConstraintLayout)
         }
         return ContentViewHolder(PagerPageBinding.inflate(LayoutInflater.from(this.activity), parent))
     }

@@ -3,17 +3,19 @@ package app.ui
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.load.engine.GlideException
-import k3.e_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
-class ImageResetTarget(val imageView: ImageView) : e_2<Drawable> {
-    override fun i(e: GlideException?) {
-    }
+class ImageResetTarget(val imageView: ImageView) : RequestListener<Drawable> {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean) = false
 
     /**
      * Clears the image and switches to FIT_CENTER; i leaves the view unchanged.
      */
-    override fun c(resource: Any) {
+    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
         imageView.setImageResource(0)
         imageView.scaleType = ImageView.ScaleType.FIT_CENTER
+        return false
     }
 }

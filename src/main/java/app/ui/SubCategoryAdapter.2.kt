@@ -1,6 +1,7 @@
 package app.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 
@@ -58,7 +59,7 @@ class SubCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         try {
             // Only SubCatItemViewHolder is ever created, so this cast holds.
             val vh = holder as SubCatItemViewHolder
-            (vh.binding.b as ConstraintLayout).post(ItemUpdateTask(position, 1, this, vh))
+            (vh.binding.second as ConstraintLayout).post(ItemUpdateTask(position, 1, this, vh))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -79,5 +80,5 @@ class SubCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     inner class SubCatItemViewHolder(val binding: TripleBinding) :
-        RecyclerView.ViewHolder(binding.a)
+        RecyclerView.ViewHolder(binding.first as View)
 }

@@ -16,7 +16,7 @@ import app.click.CustomClickListener
 import app.layout.PagerPageBinding
 import app.util.AppConstants
 import app.util.PrefsStore
-import app.util.UiUtils
+import app.util.AppUtils.UiUtils
 import app.util.gone
 import com.reactiveandroid.query.Select
 import com.prinoro.caro.R
@@ -41,7 +41,7 @@ class TemplateAdapter3(
         // cast to ItemViewHolder fails.
         if (viewType == 5) {
             val binding = androidx.work.impl.c_2.inflate(inflater, parent)
-            return FooterViewHolder(binding.d as ConstraintLayout)
+            return FooterViewHolder(binding.target as ConstraintLayout)
         }
 
         val binding = PagerPageBinding.inflate(inflater, parent)
@@ -84,9 +84,9 @@ class TemplateAdapter3(
 
         val set = ConstraintSet()
         itemHolder.binding?.let {
-            set.c(it.controlsLayout)
+            set.clone(it.controlsLayout)
             set.setDimensionRatio(it.viewPager.id, "H, 1:$ratio")
-            set.a(it.controlsLayout)
+            set.applyTo(it.controlsLayout)
 
             // A null photos value and "0" both produce the title without the photo count.
             val text = if (data.photos != null) {
@@ -153,7 +153,7 @@ class TemplateAdapter3(
                 // Drop the preview slots that are not set
                 previewImages.removeAll(setOf(null))
 
-                it.viewPager.adapter = PreviewPagerAdapter(activity, position, previewImages, fragment)
+                it.viewPager.adapter = PreviewPagerAdapter(activity, position, previewImages as ArrayList<Content.Data.PreviewImage>, fragment!!)
 
                 // The offscreen limit is capped at 3. With 2 images it is 2.
                 if (previewImages.size > 3) {
@@ -162,7 +162,7 @@ class TemplateAdapter3(
                     it.viewPager.offscreenPageLimit = previewImages.size
                 }
 
-                it.viewPager.b(object : ViewPager.OnPageChangeListener {
+                it.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
                     override fun onPageScrolled(
                         position: Int,
@@ -173,7 +173,7 @@ class TemplateAdapter3(
 
                     // This stops the hint on pendingHolder, the row that started it, which may not
                     // be this row.
-                    override fun a(position: Int) {
+                    override fun onPageSelected(position: Int) {
                         pendingHolder?.binding?.leftImage?.let { img ->
                             img.clearAnimation()
                             img.animation = null
@@ -181,7 +181,7 @@ class TemplateAdapter3(
                         }
                     }
 
-                    override fun c(state: Int) {}
+                    override fun onPageScrollStateChanged(state: Int) {}
                 })
 
                 // The indicator is attached only when there is more than one image to page

@@ -17,6 +17,7 @@ object AppUtils {
     @JvmField var lastClickTime: Long = 0
     @JvmField var cachedIndex = -1
     fun createGson() = UiUtils.createGson()
+    fun isClickAllowed() = UiUtils.isClickAllowed
     object UiUtils {
         fun capitalizeWords(text: String?): String {
             val sb = StringBuffer()

@@ -38,6 +38,8 @@ class MainActivity : BaseActivity() {
     var isStopped = false
     var isBusy = false
     var pendingPageSetup = false
+    /** Set when a favourite was removed, so the home pages know their rows changed. */
+    var isEventExists = false
     @JvmField val hideHintRunnable = Runnable { binding.hintView.visibility = View.GONE }
     val filterDetailRunnable = MainActivityTaskRunnable(this, 3)
 

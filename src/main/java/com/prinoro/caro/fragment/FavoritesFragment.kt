@@ -19,7 +19,8 @@ import dispatch.DispatchRunnable
 import font.download.FontDownloader
 import app.util.AppConstants
 import app.util.FileStorage
-import app.util.UiUtils
+import app.util.AppUtils.UiUtils
+import contentcompat.ContextSupport
 import com.google.android.material.snackbar.Snackbar
 import com.reactiveandroid.query.Select
 import com.prinoro.caro.R
@@ -111,7 +112,7 @@ class FavoritesFragment : BaseFragment(),FontDownloader.StateListener {
             filter.addAction(AppConstants.actionChangeLanguage)
             filter.addAction(AppConstants.actionPremiumPurchased)
             // Not exported, so only broadcasts sent from inside this app reach the receiver.
-            ContextCompat.registerReceiver(requireActivity(), reloadReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            ContextSupport.registerReceiver(requireActivity(), reloadReceiver, filter, 4)
             initialized = true
         }
         reloadFavorites()
@@ -138,6 +139,9 @@ class FavoritesFragment : BaseFragment(),FontDownloader.StateListener {
     override fun onSetup() {
         loadFavorites()
     }
+
+    // The last favourite was removed: show the empty state.
+    fun onListEmpty() = loadFavorites()
 
     fun loadFavorites() {
         favorites.clear()

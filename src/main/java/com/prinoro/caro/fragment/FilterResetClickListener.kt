@@ -1,6 +1,7 @@
 package com.prinoro.caro.fragment
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.prinoro.caro.activity.MainActivity
 import com.prinoro.caro.adapter.ApiFilterAdapter
 
@@ -36,13 +37,13 @@ class FilterResetClickListener(
                     // findViewHolderForAdapterPosition returns null for rows that are not laid
                     // out. Only visible filter rows therefore get clearSelection here.
                     for (position in 0 until fragment.filterGroups.size) {
-                        if (fragment.filterBinding!!.list.findViewHolderForAdapterPosition(position) != null) {
-                            if (fragment.filterBinding!!.list.findViewHolderForAdapterPosition(
+                        if ((fragment.filterBinding!!.list as RecyclerView).findViewHolderForAdapterPosition(position) != null) {
+                            if ((fragment.filterBinding!!.list as RecyclerView).findViewHolderForAdapterPosition(
                                     position
                                 ) is ApiFilterAdapter.FilterDataHolder
                             ) {
                                 val filterDataHolder =
-                                    fragment.filterBinding!!.list.findViewHolderForAdapterPosition(
+                                    (fragment.filterBinding!!.list as RecyclerView).findViewHolderForAdapterPosition(
                                         position
                                     ) as? ApiFilterAdapter.FilterDataHolder
                                 if (filterDataHolder != null) {

@@ -19,16 +19,16 @@ import app.util.AppUtils
  * Free favorites open directly. Paid or pro ones open directly only when c_2.c() is true;
  * otherwise a dialog offers the unlock.
  */
-class PaidItemClickListener(val fragment: FavoritesFragment) : TemplateAdapter3.PositionListener {
+class PaidItemClickListener(val fragment: FavoritesFragment) : TemplateAdapter3.PositionCallback {
     override fun onPosition(position: Int) {
         if (!AppUtils.isClickAllowed()) return
 
         val gson = AppUtils.createGson()
         // The position must be a valid index into favorites. An out-of-range position throws here,
         // before any dialog is built.
-        val data = gson.b(
-            Content.Data::class.java,
-            fragment.favorites[position].json
+        val data = gson.fromJson(
+            fragment.favorites[position].json,
+            Content.Data::class.java
         )
         val item = fragment.favorites[position]
         // A value of 1 in either flag marks the item as locked.
