@@ -114,15 +114,15 @@ class ItemUpdateTask(
             }
             else -> {
                 val subCategoryAdapter = adapter as SubCategoryAdapter
-                val subCategoryHolder = holder as SubCategoryAdapter.SubCategoryViewHolder
+                val subCategoryHolder = holder as SubCategoryAdapter.SubCatItemViewHolder
                 val position = position
                 if (position != -1) {
                     val items = subCategoryAdapter.items
                     if (position < items.size) {
                         val binding = subCategoryHolder.binding
-                        (binding.title as AppCompatTextView).text = items[position].name
-                        (binding.title as AppCompatTextView).isSelected = items[position].isSelected
-                        (binding.root as ConstraintLayout).setOnClickListener(
+                        (binding.third as AppCompatTextView).text = items[position].name
+                        (binding.third as AppCompatTextView).isSelected = items[position].isSelected
+                        (binding.first as ConstraintLayout).setOnClickListener(
                             HolderClickListener(position, 3, subCategoryAdapter, subCategoryHolder)
                         )
                     }

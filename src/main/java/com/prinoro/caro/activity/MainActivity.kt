@@ -13,6 +13,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.prinoro.caro.R
 import com.prinoro.caro.base.BaseActivity
+import com.prinoro.caro.base.BaseFragment
 import com.prinoro.caro.fragment.DraftsTabsFragment
 import com.prinoro.caro.fragment.HomeTabsFragment
 import com.prinoro.caro.fragment.PopularFragment
@@ -114,6 +115,9 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         isPaused = false
+        // Back from another screen: the page in view refreshes now, the others when next shown.
+        (pagerAdapter?.getFragmentAt(binding.viewPager.currentItem) as? BaseFragment)?.let { if (it.isAdded) it.onSetup() }
+        pendingPageSetup = pagerAdapter != null
         if (isMenuOpen) {
             isMenuOpen = false
             isBusy = true

@@ -48,6 +48,12 @@ class App : MultiDexApplication(), n_2 {
 
     companion object {
         lateinit var instance: App
+        // The call forms other files use for the same instance.
+        @JvmName("instanceOf") fun getInstance(): App = instance
+    }
+
+    object InstanceHolder {
+        fun getInstance(): App = instance
     }
 
     init {
@@ -57,6 +63,8 @@ class App : MultiDexApplication(), n_2 {
     }
 
     var appContext: Context? = null
+    val context: Context? get() = appContext
+    @JvmName("appContextOf") fun getAppContext(): Context? = appContext
     lateinit var storeUserData: PrefsStore
 
     override fun attachBaseContext(base: Context?) {
