@@ -25,6 +25,9 @@ object StartupCache {
 
     val pictureEffects: HashMap<Int, ArrayList<DataBean>> = hashMapOf()
 
+    /** Covers (R.raw.new_covers) by the id of each element category they are listed under. */
+    val dataBeansByCategory: HashMap<Int, ArrayList<DataBean>> = hashMapOf()
+
     var subCategories: List<SubCatItem.Data> = emptyList()
 
     val pictureEffectsResponse: HashMap<Int, AllCoverResponse> = hashMapOf()
