@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.Fragment
+import com.android.installreferrer.api.InstallReferrerClient
+import common.PrefKeys
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.google.android.material.snackbar.BaseTransientBottomBar
@@ -41,6 +43,7 @@ class MainActivity : BaseActivity() {
     var pendingPageSetup = false
     /** Set when a favourite was removed, so the home pages know their rows changed. */
     var isEventExists = false
+    var referrerClient: InstallReferrerClient? = null
     @JvmField val hideHintRunnable = Runnable { binding.hintView.visibility = View.GONE }
     val filterDetailRunnable = MainActivityTaskRunnable(this, 3)
 
@@ -61,6 +64,11 @@ class MainActivity : BaseActivity() {
         binding.thirdMenuButton.setOnClickListener { closeMenu(); startActivity(Intent(this, BrandsActivity::class.java)) }
         binding.viewPager.addOnPageChangeListener(MainPageChangeListener(this))
         binding.viewPager.post(MainActivityRunnable(this, 0))
+        // The install referrer is read once (androidx.work.impl.c_2 keeps it and ends the connection).
+        if (!prefs().getBoolean(PrefKeys.REFERRER_SAVED)) {
+            referrerClient = InstallReferrerClient.newBuilder(this).build()
+            referrerClient!!.startConnection(androidx.work.impl.c_2(this, 0))
+        }
     }
 
     /** Builds the three pages once. */
