@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.view.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Two constructors store different view types in the same fields, which are declared as View where

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
-import util.ViewFinder;
+import views.ViewFinder;
 
 public final class PagerPageBinding {
   public final ConstraintLayout rootLayout;
