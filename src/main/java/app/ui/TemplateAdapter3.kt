@@ -16,7 +16,7 @@ import app.click.CustomClickListener
 import app.layout.PagerPageBinding
 import app.util.AppConstants
 import app.util.PrefsStore
-import app.util.UiUtils
+import app.util.AppUtils.UiUtils
 import app.util.gone
 import com.reactiveandroid.query.Select
 import com.prinoro.caro.R
@@ -40,8 +40,8 @@ class TemplateAdapter3(
         // View type 5 gets a FooterViewHolder, which onBindViewHolder leaves unbound because the
         // cast to ItemViewHolder fails.
         if (viewType == 5) {
-            val binding = androidx.work.impl.c_2.i(inflater, parent)
-            return FooterViewHolder(binding.d as ConstraintLayout)
+            val binding = androidx.work.impl.c_2.inflate(inflater, parent)
+            return FooterViewHolder(binding.target as ConstraintLayout)
         }
 
         val binding = PagerPageBinding.inflate(inflater, parent)
@@ -153,7 +153,7 @@ class TemplateAdapter3(
                 // Drop the preview slots that are not set
                 previewImages.removeAll(setOf(null))
 
-                it.viewPager.adapter = PreviewPagerAdapter(activity, position, previewImages, fragment)
+                it.viewPager.adapter = PreviewPagerAdapter(activity, position, previewImages as ArrayList<Content.Data.PreviewImage>, fragment!!)
 
                 // The offscreen limit is capped at 3. With 2 images it is 2.
                 if (previewImages.size > 3) {

@@ -7,12 +7,15 @@ import android.os.Looper
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.Fragment
+import com.android.installreferrer.api.InstallReferrerClient
+import common.PrefKeys
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.prinoro.caro.R
 import com.prinoro.caro.base.BaseActivity
+import com.prinoro.caro.base.BaseFragment
 import com.prinoro.caro.fragment.DraftsTabsFragment
 import com.prinoro.caro.fragment.HomeTabsFragment
 import com.prinoro.caro.fragment.PopularFragment
@@ -38,6 +41,9 @@ class MainActivity : BaseActivity() {
     var isStopped = false
     var isBusy = false
     var pendingPageSetup = false
+    /** Set when a favourite was removed, so the home pages know their rows changed. */
+    var isEventExists = false
+    var referrerClient: InstallReferrerClient? = null
     @JvmField val hideHintRunnable = Runnable { binding.hintView.visibility = View.GONE }
     val filterDetailRunnable = MainActivityTaskRunnable(this, 3)
 
@@ -58,6 +64,11 @@ class MainActivity : BaseActivity() {
         binding.thirdMenuButton.setOnClickListener { closeMenu(); startActivity(Intent(this, BrandsActivity::class.java)) }
         binding.viewPager.addOnPageChangeListener(MainPageChangeListener(this))
         binding.viewPager.post(MainActivityRunnable(this, 0))
+        // The install referrer is read once (androidx.work.impl.c_2 keeps it and ends the connection).
+        if (!prefs().getBoolean(PrefKeys.REFERRER_SAVED)) {
+            referrerClient = InstallReferrerClient.newBuilder(this).build()
+            referrerClient!!.startConnection(androidx.work.impl.c_2(this, 0))
+        }
     }
 
     /** Builds the three pages once. */
@@ -112,6 +123,9 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         isPaused = false
+        // Back from another screen: the page in view refreshes now, the others when next shown.
+        (pagerAdapter?.getFragmentAt(binding.viewPager.currentItem) as? BaseFragment)?.let { if (it.isAdded) it.onSetup() }
+        pendingPageSetup = pagerAdapter != null
         if (isMenuOpen) {
             isMenuOpen = false
             isBusy = true
