@@ -17,6 +17,9 @@ import com.prinoro.caro.R;
 public final class FragmentTabsBinding {
     public final ConstraintLayout root;
     public final AppBarLayout appBarLayout;
+    /** Other names of appBarLayout (FabScrollListener, DraftsFragment; ActionRunnable). */
+    public final AppBarLayout appBar;
+    public final AppBarLayout a;
     public final TabLayout tabLayout;
     public final ViewPager viewPager;
     public final View firstButton;
@@ -25,6 +28,8 @@ public final class FragmentTabsBinding {
     public FragmentTabsBinding(ConstraintLayout root, AppBarLayout appBarLayout, TabLayout tabLayout, ViewPager viewPager) {
         this.root = root;
         this.appBarLayout = appBarLayout;
+        this.appBar = appBarLayout;
+        this.a = appBarLayout;
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         this.firstButton = null;
@@ -34,6 +39,8 @@ public final class FragmentTabsBinding {
     private FragmentTabsBinding(ConstraintLayout root) {
         this.root = root;
         this.appBarLayout = null;
+        this.appBar = null;
+        this.a = null;
         this.tabLayout = null;
         this.viewPager = null;
         this.firstButton = root.findViewById(R.id.firstButton);

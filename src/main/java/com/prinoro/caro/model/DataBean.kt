@@ -28,14 +28,6 @@ class SubCatItem {
 /** The font list of the API; FontData is one font. */
 class Fonts(val count: Int, val data: ArrayList<FontData>)
 
-class FontData(val id: Int, val name: String, val pro: Int, val paid: Int, val font: Content.Zip, val font_prev: Preview) :
-    Serializable {
-    var isSelected = false
-
-    class Preview(val files: Content.Data.Files, val folder_path: String, val name: String, val webp: String?) :
-        Serializable
-}
-
 /** A filter group of the popular tab (ratio, frames or photos) and one value of it. */
 class ApiFilterBean(val list: ArrayList<ApiFilterDataBean>, val type: Int, val title: String)
 
