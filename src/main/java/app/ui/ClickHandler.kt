@@ -145,7 +145,7 @@ class ClickHandler : View.OnClickListener {
                 val items = adapter.items
                 val holder = localSourceAdapter as RecyclerView.ViewHolder?
                 try {
-                    if (!AppUtils.isClickAllowed()) return
+                    if (!AppUtils.UiUtils.isClickAllowed) return
 
                     val mName = items[localPosition].name
                     var objectTemplate: TemplateTable? = null
@@ -228,11 +228,11 @@ class ClickHandler : View.OnClickListener {
                                 .appContext!!
                                 .getString(R.string.fav_anim_text)
                             try {
-                                Snackbar.i(
+                                Snackbar.make(
                                     rootLayout,
-                                    -1,
-                                    text
-                                ).k()
+                                    text,
+                                    -1
+                                ).show()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
