@@ -8,6 +8,18 @@ class Subcategory(
     var lock: Int, val preview_image: PreviewImage?, var paid: Int, var pro: Int, val name: String, val sort: Int,
     val deleted_at: String?, val status: Int, val featured_at: Int, val updated_at: String, var viewType: Int
 ) : Serializable {
+    var promoItem: PromoItem.Data? = null
+
+    // MyApplication's promo row: the same fields with a count after sort.
+    constructor(
+        category_id: Int, created_at: String, featured: Int, home_featured: Int, id: Int, lock: Int,
+        preview_image: PreviewImage?, paid: Int, pro: Int, name: String, sort: Int, count: Int, deleted_at: String?,
+        status: Int, featured_at: Int, updated_at: String, viewType: Int
+    ) : this(category_id, created_at, featured, home_featured, id, lock, preview_image, paid, pro, name, sort, deleted_at,
+        status, featured_at, updated_at, viewType)
+
+    @JvmName("promo") fun setPromoItem(item: PromoItem.Data) { promoItem = item }
+
     class PreviewImage(val files: Content.Data.Files, val folder_path: String, val name: String, val webp: String?) :
         Serializable
 }
