@@ -7,6 +7,7 @@ import org.json.JSONObject
 object OneSignal {
     enum class LOG_LEVEL { NONE, FATAL, ERROR, WARN, INFO, DEBUG, VERBOSE }
     class OSDeviceState(val userId: String)
+    interface y { fun remoteNotificationReceived(context: Context?, event: e2?) }
     interface OSNotificationOpenedHandler { fun notificationOpened(additionalData: JSONObject?) }
     interface OSNotificationWillShowInForegroundHandler { fun notificationWillShowInForeground(additionalData: JSONObject?): Boolean }
 

@@ -8,5 +8,6 @@ class PreferenceStore(context: Context) : PrefsStore(context) {
     fun setString(key: String, value: String) = putString(key, value)
     fun setBoolean(key: String, value: Boolean) = putBoolean(key, value)
     fun setInt(value: Int, key: String) = putInt(value, key)
+    fun isEnabled(key: String) = getBoolean(key)
     fun getLong(key: String): Long = getContext().getSharedPreferences(prefsName, 0).getLong(key, 0L)
 }

@@ -7,7 +7,7 @@ import com.onesignal.e2
 import com.onesignal.t1_2
 import com.onesignal.u1_2
 import notification.NotificationHandler
-import prefs.PreferenceStore
+import storage.PreferenceStore
 
 class NotificationServiceExtension : OneSignal.y {
     var preferences: PreferenceStore? = null
