@@ -4,9 +4,9 @@ import java.io.Serializable
 
 /** A pack (subcategory) of templates. */
 class Subcategory(
-    val category_id: Int, val created_at: String, val featured: Int, val home_featured: Int, val id: Int,
-    var lock: Int, val preview_image: PreviewImage?, var paid: Int, var pro: Int, val name: String, val sort: Int,
-    val deleted_at: String?, val status: Int, val featured_at: Int, val updated_at: String, var viewType: Int
+    val category_id: Int, created_at: String, featured: Int, home_featured: Int, val id: Int,
+    var lock: Int, val preview_image: PreviewImage?, var paid: Int, var pro: Int, val name: String, sort: Int,
+    deleted_at: String?, status: Int, featured_at: Int, updated_at: String, var viewType: Int
 ) : Serializable {
     class PreviewImage(val files: Content.Data.Files, val folder_path: String, val name: String, val webp: String?) :
         Serializable
