@@ -176,7 +176,7 @@ class WorkSpaceActivity : BaseActivity() {
         for (list in listOf(stickerImages, stickerList, textViewList, elementList)) list.clear()
         isFromWorkSpace = true
         isDraft = intent.getBooleanExtra("isDraft", false)
-        currentData = intent.getSerializableExtra("item") as Content.Data?
+        currentData = intent.getParcelableExtra<Content.Data>("item")
         templateName = intent.getStringExtra("templateName") ?: ""
         currentTemplateId = templateName
         selectedFrameName = templateName

@@ -1,5 +1,7 @@
 package com.prinoro.caro.model
 
+import android.os.Parcel
+import android.os.Parcelable
 import java.io.Serializable
 
 /** Templates as the API lists them (popular, favourites, a pack's templates). */
@@ -20,7 +22,15 @@ class Content(val count: Int, val data: ArrayList<Data>) : Serializable {
         font_count: Int, bg_count: Int, video_count: Int, bg_color: String, music: Int,
         music_name: String, favorite: Int, deleted_at: String?, var subcategories: Subcategory?,
         featured_sort: Int, val zip: Zip?, var fonts: ArrayList<FontData>?, mimetype: String
-    ) : Serializable {
+    ) : Serializable, Parcelable {
+        override fun describeContents() = 0
+        // Callers hand a template to the editor as a Parcelable: it travels as its serialized form.
+        override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeSerializable(this)
+        companion object CREATOR : Parcelable.Creator<Data> {
+            override fun createFromParcel(source: Parcel) = source.readSerializable() as Data
+            override fun newArray(size: Int) = arrayOfNulls<Data>(size)
+        }
+
         constructor() : this(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, "", 0, 0, "", 0, "", 0,
             0, "", 0, 0, "", 0, "", 0, 0, "", null, null, null, null, null, null, null, null, null, null, "",
             0, 0, 0, 0, 0, 0, 0, 0, 0, "", 0, "", 0, null, null, 0, null, null, "")
