@@ -3,7 +3,7 @@ package com.prinoro.caro.activity
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
-import androidx.appcompat.app.g_2
+import androidx.appcompat.app.AlertDialog as g_2
 import app.util.AppUtils
 import com.prinoro.caro.enums.ElementType
 import com.prinoro.caro.enums.SubPanelType

@@ -1,9 +1,10 @@
 package com.prinoro.caro.activity
 
 import app.util.CoreUtils
+import com.prinoro.caro.pickerview.ColorPickerView
 
-class ColorPickListener(val activity: WorkSpaceActivity) : v9.a_2 {
-    override fun a(envelope: t9.a_2?) {
+class ColorPickListener(val activity: WorkSpaceActivity) : ColorPickerView.ColorListener {
+    override fun onColorSelected(envelope: ColorPickerView.ColorEnvelope?) {
         try {
             val hexCode = activity.binding.colorPickerView.colorEnvelope!!.hexCode
             // The picker's hex goes through normalizeColor, then stripAlpha, before setHexColor.

@@ -1,6 +1,10 @@
 package com.prinoro.caro.activity
 
-class DialogDismissListener(private val mode: Int) : android.content.DialogInterface.OnClickListener {
+class DialogDismissListener(private val mode: Int, private val dialog: android.content.DialogInterface? = null) :
+    android.content.DialogInterface.OnClickListener, android.view.View.OnClickListener {
+    // A view's tap (the video dialog's close button) dismisses the dialog the listener was made with.
+    constructor(holder: Any?, dialog: android.content.DialogInterface, activity: Any?, mode: Int) : this(mode, dialog)
+    override fun onClick(v: android.view.View?) = onClick(dialog, 0)
 
     override fun onClick(dialog: android.content.DialogInterface?, which: Int) {
         when (mode) {

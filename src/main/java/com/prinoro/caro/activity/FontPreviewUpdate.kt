@@ -53,7 +53,7 @@ class FontPreviewUpdate(
             else -> {
                 // position must index filterItems. The current sticker must be non-null and a
                 // DrawableSticker, or this throws outside any catch.
-                val fontName = activity.filterItems.get(position).getFilterName().toLowerCase(Locale.getDefault())
+                val fontName = activity.filterItems.get(position).getFilterName().lowercase(Locale.getDefault())
                 val currentSticker = activity.binding.textStickerView.getCurrentSticker()!!
                 activity.FontPreviewTask(fontName, currentSticker as DrawableSticker).execute()
             }

@@ -93,7 +93,7 @@ class ItemClickDispatcher(val target: Any, val kind: Int) : AdapterView.OnItemCl
                     val myString = activity.storage().get(AppConstants.fontCategoriesResponse)!!
                     if (myString.length > 0) {
                         val categorizedFonts: CategorizedFonts =
-                            UiUtils.createGson().fromJson(CategorizedFonts::class.java, myString)
+                            UiUtils.createGson().fromJson(myString, CategorizedFonts::class.java)
                         val categoryList = categorizedFonts.data
                         if (categoryList != null && categoryList.size > 0) {
                             // The font categories follow one or two fixed entries in the list
@@ -124,7 +124,7 @@ class ItemClickDispatcher(val target: Any, val kind: Int) : AdapterView.OnItemCl
                             if (fSticker != null) {
                                 val adapter = activity.fontAdapter
                                 if (adapter != null) {
-                                    fontPosition = FontAdapter.selectFontByName(adapter, fSticker.fontName)
+                                    fontPosition = adapter.selectFontByName(fSticker.fontName)
                                 }
                                 activity.binding.borderRecyclerView.post(PanelScrollRunnable(activity, fontPosition, 3))
                             }

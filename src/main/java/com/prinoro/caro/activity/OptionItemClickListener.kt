@@ -158,7 +158,7 @@ class OptionItemClickListener(private val owner: BaseActivity, private val mode:
                                 // exception is caught and logged, but the adapter has already
                                 // marked the font as selected.
                                 instance.applyFont(stringList[position].fontName, Typeface.createFromFile(File(stringList[position].fontFile)), -1)
-                                instance.fontStyleAdapter!!.selectItem("")
+                                instance.fontStyleAdapter!!.selectItem(-1)
                                 return
                             }
                             return

@@ -61,7 +61,7 @@ class StickerUpdateRunnable constructor(
                 if ((activity.binding.textStickerView.currentSticker as DrawableSticker).subCategory == 1) {
                     // This branch also copies the sticker's tintColor into item 4.
                     arrayList[4].tintColor =
-                        (activity.binding.textStickerView.currentSticker as DrawableSticker).tintColor
+                        (activity.binding.textStickerView.currentSticker as DrawableSticker).tintColorName
                 }
                 arrayList[10].bringSelection = -1
                 arrayList[11].bringSelection = -1

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.prinoro.caro.views.SimpleVideoView;
 
-import binding.VideoDialogBinding;
+import app.binding.VideoDialogBinding;
 
 public final class VideoDialogCancelListener implements DialogInterface.OnCancelListener {
     public final VideoDialogBinding holder;

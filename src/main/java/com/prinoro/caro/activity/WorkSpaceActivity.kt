@@ -204,6 +204,7 @@ class WorkSpaceActivity : BaseActivity() {
         binding.spacePanelLayout.setOnTouchListener(StickerDownTouchListener(this))
         binding.sizePanelLayout.setOnTouchListener(ZoomTouchListener(this))
         binding.framePanelLayout.setOnTouchListener(WorkSpaceTouchListener2(this))
+        binding.colorPickerView.setColorListener(ColorPickListener(this))
         binding.backgroundImage.setOnClickListener(WorkSpaceClickListener2(this, binding.backgroundImage, 0))
         binding.horizontalScrollView.post { loadTemplate() }
         binding.horizontalScrollView.post(WorkSpaceUiTask(-1, this))

@@ -54,7 +54,7 @@ class WorkSpaceClickListener(
                     // A pending selection takes priority; the path is applied only when non-empty.
                     // The sub-panel closes even when neither applies, but stays open if either
                     // step throws.
-                    if (workspace.hasPendingSelection) {
+                    if (workspace.hasPendingSelection()) {
                         workspace.applySelection(workspace.pendingSelection)
                     } else if (workspace.pendingPath.isNotEmpty()) {
                         workspace.applyPath(workspace.pendingPath)

@@ -48,13 +48,13 @@ internal class WorkSpaceItemClickListener(private val mode: Int, private val act
                             // already been recorded.
                             if (activity.selectedImageView == null || TemplateState.selectedIndex == -1) return
                             try {
-                                val builder = AlertDialog.Builder(activity.getActivity(), R.style.AlertDialogTheme)
-                                builder.a.d = activity.getString(R.string.discard_changes_q)
-                                builder.a.f = activity.getString(R.string.message_if_u_change_the_template_all_data_on_that_layout_will_be_lost)
-                                builder.c(activity.getString(R.string.ok_).uppercase(Locale.getDefault()), DismissDialogListener(1))
-                                builder.b(activity.getString(R.string.cancel_).uppercase(Locale.getDefault()), DialogClickListener2(activity, 3))
-                                builder.a.m = WorkSpaceDismissListener()
-                                val alertDialog = builder.a()
+                                val builder = AlertDialog.Builder(activity.getActivity(), R.style.CaroAlertDialog)
+                                builder.setTitle(activity.getString(R.string.discard_changes_q))
+                                builder.setMessage(activity.getString(R.string.message_if_u_change_the_template_all_data_on_that_layout_will_be_lost))
+                                builder.setPositiveButton(activity.getString(R.string.ok_).uppercase(Locale.getDefault()), DismissDialogListener(1))
+                                builder.setNegativeButton(activity.getString(R.string.cancel_).uppercase(Locale.getDefault()), DialogClickListener2(activity, 3))
+                                builder.setOnDismissListener(WorkSpaceDismissListener())
+                                val alertDialog = builder.create()
                                 alertDialog.show()
                                 // -1 and -2 are the positive and negative button ids. Buttons
                                 // exist only after show(), so styling has to follow it.
@@ -140,7 +140,7 @@ internal class WorkSpaceItemClickListener(private val mode: Int, private val act
                             ViewAnimations.animatePanel(activity.getActivity(), activity.binding.filterRecyclerView, activity.binding.flipImage)
                         }
                         3 -> {
-                            if (activity.canShowSubPanel(SubPanelType.TINT)) {
+                            if (activity.canShowSubPanel()) {
                                 WorkSpaceActivity.showSubPanel(2, activity)
                                 activity.binding.tintLayout.postDelayed(DelayedRefreshAction(9, activity), 120L)
                             }

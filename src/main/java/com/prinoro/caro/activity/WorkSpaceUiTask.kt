@@ -52,7 +52,7 @@ class WorkSpaceUiTask(
                 // A fresh item is parsed from itemJson on every run, then reset to default text
                 // settings.
                 val item: ContentItem =
-                    AppUtils.getGson().b(ContentItem::class.java, activity.itemJson) as ContentItem
+                    AppUtils.UiUtils.createGson().fromJson(activity.itemJson, ContentItem::class.java)
                 activity.selectedContentItem = item
                 // The height grows before y is computed, so the centering uses the enlarged
                 // height.

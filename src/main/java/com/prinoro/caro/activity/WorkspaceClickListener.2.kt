@@ -55,7 +55,7 @@ class WorkspaceClickListener(val action: Int, val activity: WorkSpaceActivity) :
                         activity.binding.textRelativeLayout.layoutParams = activity.binding.backgroundImage.layoutParams
                         activity.binding.textRelativeLayout.visibility = View.VISIBLE
                         activity.bottomPanelAdapter.selectItem(0)
-                        if (activity.isSubPanelShown(SubPanelType.COLOR)) {
+                        if (activity.isSubPanelShown()) {
                             WorkSpaceActivity.launchPanel(1, activity)
                             // WorkSpaceTask 6 is posted 120 ms later instead of running straight
                             // after launchPanel.
@@ -170,7 +170,7 @@ class WorkspaceClickListener(val action: Int, val activity: WorkSpaceActivity) :
                     // The info image is hidden once extraIsNewVideo is true in the user data
                     // store.
                     imageView.visibility =
-                        if (App.instance.userDataStore.getBoolean(AppConstants.extraIsNewVideo)) View.GONE else View.VISIBLE
+                        if (App.instance.storeUserData.getBoolean(AppConstants.extraIsNewVideo)) View.GONE else View.VISIBLE
                     (itemCardBinding.containerGroup as CardView).setOnClickListener(
                         ToolbarClickListener(create, activity, 2)
                     )
