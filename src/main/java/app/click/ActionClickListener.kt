@@ -111,7 +111,7 @@ class ActionClickListener : View.OnClickListener {
                 // the holder's current one.
                 if (adapterPosition2 != -1) {
                     thumbnailAdapter.setSelectedFilter(filterItem.filterName)
-                    thumbnailAdapter.scroller!!.scrollToPosition(adapterPosition2)
+                    thumbnailAdapter.scroller!!.scrollToItem(adapterPosition2)
                     thumbnailAdapter.selectItem(adapterPosition2)
                 }
             }
