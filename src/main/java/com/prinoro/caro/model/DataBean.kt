@@ -9,6 +9,7 @@ class DataBean(
     val bg_color: String?, val sticker_image: Image?, val elementcategories: ArrayList<DataBean>
 ) : Serializable {
     var viewType = AdapterItemTypes.TYPE_ITEM
+    var isSelected = false
 
     class Image(val folder_path: String, val name: String, val mimetype: String?, val webp: String) : Serializable
 }
