@@ -21,12 +21,12 @@ import common.ElapsedClock
 import common.EpochClock
 import common.PrefKeys
 import deferred.LazyCreator
-import encoding.DataEncoder
-import encoding.EncodeOptions
+import com.bumptech.glide.load.Encoder as DataEncoder
+import com.bumptech.glide.load.Options as EncodeOptions
 import eventstore.EventDbHelper
 import factory.InstanceFactory
 import factory.ValueFactory
-import handler.HandlerFactory
+import androidx.core.os.HandlerCompat as HandlerFactory
 import holder.ValueBox
 import java.io.File
 import java.io.FileOutputStream
@@ -42,7 +42,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import logging.DebugLog
-import pool.BufferPool
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as BufferPool
 import provided.ProvidedValue
 import provider.ValueProvider
 import retrofit2.Call
@@ -54,7 +54,7 @@ import viewbinding.ViewLookup
 
 // Behaviour depends on kind, which selects how target is used.
 class c_2 : ValueFactory, LazyCreator, InstallReferrerStateListener, MaxAdListener, Flow<Any?>, ValueProvider,
-    Callback<Any?>, DataEncoder {
+    Callback<Any?>, DataEncoder<Any> {
     /**
      * Each method casts target to its own type, so an instance works only for the methods that
      * match the kind it was built with; any other call throws ClassCastException.
@@ -324,7 +324,12 @@ class c_2 : ValueFactory, LazyCreator, InstallReferrerStateListener, MaxAdListen
         }
     }
 
+    val d: Any? get() = target
+
     companion object {
+        @JvmStatic
+        fun i(inflater: LayoutInflater, parent: ViewGroup?) = inflate(inflater, parent)
+
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?): c_2 {
             // Not attached to parent, so the caller must add the view itself.

@@ -9,7 +9,7 @@ import com.prinoro.caro.croppy.cropview.CropView
 import com.prinoro.caro.croppy.ui.ImageCropFragment
 import com.prinoro.caro.views.sticker.TextStickerView
 import perfgauge.GaugeCollector
-import stickers.DrawableSticker
+import com.prinoro.caro.views.sticker.DrawableSticker
 import workmodel.WorkKey
 import workutil.ForegroundStarter
 
@@ -48,11 +48,11 @@ class l_2(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmField val argu
             }
             5 -> {
                 val starter = this.owner as ForegroundStarter
-                val future = this.argument as androidx.work.impl.utils.futures.a_2<Any?>
+                val future = this.argument as androidx.work.impl.utils.futures.SettableFuture<Any?>
                 // If starter.future.c holds an AbstractFuture.b_2, the future is cancelled with
                 // interruption; otherwise it takes the worker's foregroundInfoAsync.
-                if (starter.future.c !is AbstractFuture.b_2) {
-                    future.j(starter.worker.foregroundInfoAsync)
+                if (!starter.future.isCancelled) {
+                    future.setFuture(starter.worker.foregroundInfoAsync)
                 } else {
                     future.cancel(true)
                 }

@@ -12,6 +12,6 @@ object u_2 {
 
     init {
         // Built once, when the object is first used.
-        TAG = androidx.work.j_2.tagWithPrefix("WrkDbPathHelper")
+        TAG = androidx.work.Logger.tagWithPrefix("WrkDbPathHelper")
     }
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteCursorDriver
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteQuery
 
-import callbacks.ItemActionListener
+private typealias ItemActionListener = Function4<SQLiteDatabase?, SQLiteCursorDriver?, String?, SQLiteQuery?, Any?>
 
 /**
  * Every cursor request is handed to the listener. Its result must be a Cursor or null, or the cast

@@ -2,7 +2,7 @@ package androidx.sqlite.db.framework
 
 import android.database.sqlite.SQLiteProgram
 
-import sqlite.BindableProgram
+import androidx.sqlite.db.SupportSQLiteProgram as BindableProgram
 
 /**
  * Shared implementations for [SQLiteProgram] and [SQLiteStatement].
@@ -21,6 +21,8 @@ open class c_2(
     override fun bindBlob(index: Int, value: ByteArray) = c.bindBlob(index, value)
 
     override fun close() = c.close()
+
+    override fun clearBindings() = c.clearBindings()
 
     override fun bindNull(index: Int) = c.bindNull(index)
 

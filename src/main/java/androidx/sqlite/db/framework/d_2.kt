@@ -2,7 +2,7 @@ package androidx.sqlite.db.framework
 
 import android.database.sqlite.SQLiteStatement
 
-import sqlite.ExecutableStatement
+import androidx.sqlite.db.SupportSQLiteStatement as ExecutableStatement
 
 /**
  * d is also passed to c_2, so binds and executes act on one statement.
@@ -12,4 +12,10 @@ class d_2(val d: SQLiteStatement) :
     override fun executeInsert(): Long = d.executeInsert()
 
     override fun executeUpdateDelete(): Int = d.executeUpdateDelete()
+
+    override fun execute() = d.execute()
+
+    override fun simpleQueryForLong(): Long = d.simpleQueryForLong()
+
+    override fun simpleQueryForString(): String? = d.simpleQueryForString()
 }
