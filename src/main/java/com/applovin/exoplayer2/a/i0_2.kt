@@ -41,7 +41,7 @@ import com.yandex.div.core.view2.g_2
 import com.yandex.div.internal.widget.tabs.BaseIndicatorTabLayout
 import h4.f_2
 import java.io.File
-import app.view.q0_2
+import androidx.core.view.WindowInsetsCompat as q0_2
 
 /**
  * Adapter around one target object. Each override casts target to the type it needs, so an
@@ -52,8 +52,8 @@ import app.view.q0_2
 class i0_2(
     @JvmField val target: Any?,
     @JvmField val tag: Int
-) : p_2.a_2<Any?>, i_2.a_2<i_2>, androidx.activity.result.a_2<Any?>,
-    com.yandex.div.internal.widget.tabs.h_2.a_2, p0.t_2, OnSuccessListener<Any?>, f6.a_2,
+) : p_2.a_2<Any?>, i_2.a_2<i_2>, androidx.activity.result.ActivityResultCallback<Any?>,
+    com.yandex.div.internal.widget.tabs.h_2.a_2, androidx.core.view.OnApplyWindowInsetsListener, OnSuccessListener<Any?>, f6.a_2,
     z6.a_2.a_3<Any?>, j4.a_2.a_3<Any?>, Continuation<Any?, Any?>,
     com.yandex.div.internal.widget.tabs.i_2.a_2, SuccessContinuation<Any?, Any?> {
 
@@ -104,19 +104,19 @@ class i0_2(
         return null
     }
 
-    override fun f(view: View, insets: q0_2): q0_2 {
+    override fun onApplyWindowInsets(view: View, insets: q0_2): q0_2 {
         val root: View = target as View
-        val impl: q0_2.k_2 = insets.a
-        val none = g0.e_2.e
+        val impl: q0_2 = insets
+        val none = androidx.core.graphics.Insets.NONE
         // Nothing to adjust while no insets or display cutout are reported
-        if (impl.f(-1) == none && impl.g(-9) == none && impl.e() == null) {
+        if (impl.getInsets(-1) == none && impl.getInsetsIgnoringVisibility(-9) == none && impl.displayCutout == null) {
             return insets
         }
-        p0.d0_2.i_2.u(root, null)
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(root, null)
         val bottomBar: View = root.findViewById<View>(R.id.bottomBar)
         val params = bottomBar.layoutParams as LinearLayout.LayoutParams
         // The bottom margin follows impl.f(7) and is set again on every inset dispatch.
-        params.bottomMargin = impl.f(7).d
+        params.bottomMargin = impl.getInsets(7).bottom
         bottomBar.layoutParams = params
         // Insets are returned unconsumed, so child views still receive them.
         return insets
@@ -136,8 +136,8 @@ class i0_2(
         val result: ActivityResult = output as ActivityResult
         // Only a result code of -1 (RESULT_OK) is handled. A cancelled pick changes nothing, not
         // even the empty-state view.
-        if (result.c == -1) {
-            val data: Intent? = result.d
+        if (result.resultCode == -1) {
+            val data: Intent? = result.data
             if (data != null && data.data != null) {
                 val uriString: String = data.data!!.toString()
                 val fileName: String
@@ -173,12 +173,12 @@ class i0_2(
                         title.text = App.instance.context!!.getString(2131886830)
                         val message: TextView = sheetBinding.textMessage as AppCompatTextView
                         message.text = App.instance.context!!.getString(2131886829)
-                        val sheet = com.google.android.material.bottomsheet.b_2(fontsActivity.activity, 2131952460)
+                        val sheet = com.google.android.material.bottomsheet.BottomSheetDialog(fontsActivity.activity, 2131952460)
                         sheet.setContentView(sheetBinding.rootLayout as LinearLayout)
                         // Back does not dismiss the sheet, but a tap outside it does.
                         sheet.setCancelable(false)
                         sheet.setCanceledOnTouchOutside(true)
-                        sheet.f().I = false
+                        sheet.behavior.isDraggable = false
                         sheet.show()
                         (sheetBinding.imageClose as AppCompatImageView).setOnClickListener(SwitchClickListener(sheet, 0))
                     } catch (e: Exception) {
@@ -198,9 +198,9 @@ class i0_2(
                     }
                     // Null means the copy failed. Nothing is saved, and only the empty-state
                     // refresh below runs.
-                    val copied: File? = UriFileCopier.copy(activity, uri, fontsDir.absolutePath, fileName)
+                    val copied: File? = UriFileCopier.copyUriToFile(activity, uri, fontsDir.absolutePath, fileName)
                     if (copied != null) {
-                        val fontName = wd.b_2.y(copied)
+                        val fontName = copied.nameWithoutExtension
                         // Duplicates are matched by font name, not by file path. A lookup error
                         // leaves this false, so the font is then saved as new.
                         var alreadyAdded = false
@@ -217,13 +217,13 @@ class i0_2(
                             val message: String = App.instance.context!!.getString(2131886352)
                             try {
                                 // -1 is Snackbar.LENGTH_SHORT.
-                                Snackbar.i(parent, -1, message).k()
+                                Snackbar.make(parent, message, -1).show()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         } else {
                             val table = UserFontTable()
-                            table.fontName = wd.b_2.y(copied)
+                            table.fontName = copied.nameWithoutExtension
                             table.fontFile = copied.absolutePath
                             table.save()
                             // Index 0 puts the newest font first in the list.

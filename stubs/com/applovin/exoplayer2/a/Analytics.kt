@@ -1,0 +1,10 @@
+// Stand-in for AppLovin's bundled ExoPlayer shrunk analytics collector (a_2) and listener (b_2): events go nowhere.
+package com.applovin.exoplayer2.a
+
+interface b_2 {
+    class a_2
+}
+
+object a_2 {
+    @JvmStatic fun P(eventTime: b_2.a_2, listener: b_2) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for AppLovin's bundled ExoPlayer shrunk listener set and its event.
+package com.applovin.exoplayer2.l
+
+class p_2 {
+    interface a_2<T> { fun invoke(o: T) }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Firebase Installations' shrunk token result.
+package w7
+
+class c_2
