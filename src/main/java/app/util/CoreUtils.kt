@@ -20,9 +20,9 @@ import com.yandex.div.core.view2.DivViewCreator
 import com.yandex.div2.Div
 import config.ConfigResolver
 import databinding.FragmentFavoritesBinding
-import flows.SingleValueFlow
+import kotlinx.coroutines.flow.flowOf as SingleValueFlow
 import hex.HexDigits
-import inject.Provider
+import javax.inject.Provider
 import items.DivItem
 import java.util.ArrayList
 import java.util.Collections
@@ -433,7 +433,7 @@ open class CoreUtils(
             }
 
         @JvmStatic
-        fun createListBuilder() = ListBuilder<Any>()
+        fun createListBuilder(): MutableList<Any> = ListBuilder<Any>()
 
         @JvmStatic
         fun floorDivLong(x: Long, y: Long): Long {

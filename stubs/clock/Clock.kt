@@ -1,0 +1,4 @@
+// Stand-in for Google datatransport runtime's clock.
+package clock
+
+interface Clock { fun getTime(): Long }

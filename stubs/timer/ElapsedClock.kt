@@ -1,0 +1,4 @@
+// Stand-in for Google datatransport runtime's monotonic clock.
+package timer
+
+interface ElapsedClock { fun getTime(): Long }
