@@ -17,7 +17,7 @@ class DeviceTypeProvider(val type: Int) : wb.k_2, wb.f_2, u7.e_2.a_2, SuccessCon
         fun getFirstItem(list: List<*>, listName: String, items: List<*>, itemName: String): Any {
             // Reads from items, not list; a null result throws NullPointerException carrying
             // itemName.
-            return nd.o_2.p0(items) ?: throw NullPointerException(itemName)
+            return items.firstOrNull() ?: throw NullPointerException(itemName)
         }
 
         @JvmStatic
