@@ -69,10 +69,10 @@ class b0_2(
         when (c) {
             0 -> {
                 val listener = d as e0_2
-                val future = e as com.google.common.util.concurrent.e_2<*>
+                val future = e as com.google.common.util.concurrent.ListenableFuture<*>
                 // e is cancelled, with interruption, only when the listener's state is an
                 // AbstractFuture.b_2.
-                if (listener.s.c is AbstractFuture.b_2) {
+                if (listener.s.isCancelled) {
                     future.cancel(true)
                 }
             }
