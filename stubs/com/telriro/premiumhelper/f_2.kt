@@ -1,10 +1,7 @@
 // Stand-in for the premium-helper SDK's shrunk entry point f_2: its analytics (j, k) record nothing.
 package com.telriro.premiumhelper
 
-import android.os.Bundle
-
 class f_2 {
-    class Analytics { fun k(bundle: Bundle) {} }
     @JvmField val j = Analytics()
     @JvmField val k = j
 

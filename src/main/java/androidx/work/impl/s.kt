@@ -3,7 +3,7 @@ package androidx.work.impl
 import android.content.Context
 import android.content.Intent
 import androidx.preference.Preference
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
@@ -13,13 +13,13 @@ import com.google.firebase.remoteconfig.RemoteConfigRegistrar
 import com.prinoro.caro.croppy.ui.ImageCropFragment
 import com.telriro.permissions.MultiplePermissionsRequester
 import com.telriro.premiumhelper.ui.settings.SettingsFragment
-import compat.ActivityPermissions
+import androidx.core.app.ActivityCompat
 import components.ComponentCreator
 import components.ComponentScope
 import components.QualifiedKey
 import app.cropstate.CropFragmentViewState
 import eventstore.EventStore
-import sqlitedb.DbOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper as DbOpenHelper
 import syncguard.SyncGuard
 import wakelock.WakefulIntents
 import java.util.concurrent.CountDownLatch
@@ -28,12 +28,12 @@ import java.util.concurrent.CountDownLatch
  * Every callback casts the one target to its own type, so an instance serves only the callback
  * that matches what it was built with.
  */
-class s(@JvmField val target: Any?) : DbOpenHelper.Creator, com.applovin.exoplayer2.h.s.a_2,
-    androidx.lifecycle.v_2<Any?>, Preference.b_2, OnCompleteListener<Any?>, SyncGuard.Section<Any?>,
-    Continuation<Any?, Any?>, OnFailureListener, okhttp3.l_2.b_2, androidx.activity.result.a_2<Any?>,
+class s(@JvmField val target: Any?) : DbOpenHelper.Factory, com.applovin.exoplayer2.h.s.a_2,
+    androidx.lifecycle.Observer<Any?>, Preference.OnPreferenceClickListener, OnCompleteListener<Any?>, SyncGuard.Section<Any?>,
+    Continuation<Any?, Any?>, OnFailureListener, okhttp3.l_2.b_2, androidx.activity.result.ActivityResultCallback<Any?>,
     ComponentCreator {
 
-    override fun c(preference: Preference): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         val fragment = target as SettingsFragment
         val settings = fragment.k
         if (settings != null) {
@@ -50,7 +50,7 @@ class s(@JvmField val target: Any?) : DbOpenHelper.Creator, com.applovin.exoplay
         return com.applovin.exoplayer2.h.u_2.a_2.b(target as com.applovin.exoplayer2.e.l_2)
     }
 
-    override fun create(configuration: DbOpenHelper.Config): DbOpenHelper {
+    override fun create(configuration: DbOpenHelper.Configuration): DbOpenHelper {
         val context = target as Context
         val name = configuration.name
         val callback = configuration.callback
@@ -59,14 +59,14 @@ class s(@JvmField val target: Any?) : DbOpenHelper.Creator, com.applovin.exoplay
             throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.")
         }
         // The first true selects the no-backup directory, which is why a name is required.
-        return FrameworkSQLiteOpenHelper(context, name, callback, true, true)
+        return FrameworkSQLiteOpenHelperFactory().create(DbOpenHelper.Configuration.builder(context).name(name).callback(callback).noBackupDirectory(true).build())
     }
 
     override fun execute(): Any? {
         return (target as EventStore).process()
     }
 
-    override fun f(value: Any?) {
+    override fun onChanged(value: Any?) {
         // The observed state is not used.
         val fragment = target as ImageCropFragment
         val state = value as CropFragmentViewState
@@ -85,7 +85,7 @@ class s(@JvmField val target: Any?) : DbOpenHelper.Creator, com.applovin.exoplay
             val permissions = grants.keys.toTypedArray()
             // If any permission needs a rationale, h is not called; only d is reset.
             for (permission in permissions) {
-                if (ActivityPermissions.shouldShowRationale(activity, permission)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     requester.d = false
                     return
                 }

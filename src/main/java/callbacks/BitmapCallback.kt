@@ -1,0 +1,8 @@
+package callbacks
+
+import bitmap.ResizedBitmap
+
+// Receives a decoded (and EXIF-rotated) bitmap.
+fun interface BitmapCallback {
+    fun onSuccess(bitmap: ResizedBitmap)
+}

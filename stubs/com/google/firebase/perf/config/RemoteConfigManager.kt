@@ -1,0 +1,4 @@
+// Stand-in for Firebase Performance's remote config manager: a failed fetch is ignored.
+package com.google.firebase.perf.config
+
+class RemoteConfigManager { companion object { @JvmStatic fun a(manager: RemoteConfigManager, e: Exception) {} } }
