@@ -4,7 +4,7 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdRevenueListener
 import com.google.firebase.datatransport.TransportRegistrar
 
-class AdRevenueTracker(val type: Int) : wb.f_2, wb.k_2, b6.e_2, MaxAdRevenueListener, rb.e_2, va.a_2 {
+class AdRevenueTracker(val type: Int) : wb.f_2, wb.k_2, b6.e_2<Any?>, MaxAdRevenueListener, rb.e_2, va.a_2 {
 
     companion object {
         @JvmStatic

@@ -9,7 +9,7 @@ import com.google.firebase.abt.component.AbtRegistrar
 import com.yandex.div.json.ParsingException
 
 class DeviceTypeProvider(val type: Int) : wb.k_2, wb.f_2, u7.e_2.a_2, SuccessContinuation<Any?, Any?>,
-    b6.e_2, wb.b_2.a_2 {
+    b6.e_2<Any?>, wb.b_2.a_2 {
 
     companion object {
         @JvmStatic
