@@ -1,7 +1,9 @@
 package common
 
-// Preference keys of the install-referrer report.
+import app.util.AppConstants
+
+/** Preference keys of the install-referrer report: the flag that it was read and the device id App stores. */
 object PrefKeys {
-    const val REFERRER_SAVED = "REFERRER_SAVED"
-    const val USER_ID = "USER_ID"
+    val REFERRER_SAVED = AppConstants.keyReferralSent
+    val USER_ID = AppConstants.keyAndroidDeviceToken
 }
