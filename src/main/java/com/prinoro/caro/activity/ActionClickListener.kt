@@ -26,7 +26,7 @@ import com.prinoro.caro.model.Content
 import com.telriro.premiumhelper.c_2
 import com.telriro.premiumhelper.f_2
 import config.ConfigLimits
-import app.view.d0_2
+import androidx.core.view.ViewCompat as d0_2
 
 /**
  * Click listener shared by several screens; [action] selects which handler runs on [target].
@@ -112,10 +112,10 @@ class ActionClickListener(val target: Any, val action: Int): View.OnClickListene
                 // Both close broadcasts are sent before finish() so that receivers on other
                 // screens get them while this activity is still alive.
                 val intent = Intent()
-                intent.action = AppConstants.ACTION_CLOSE_EDIT
+                intent.action = AppConstants.actionCloseEdit
                 activity.sendBroadcast(intent)
                 val intent2 = Intent()
-                intent2.action = AppConstants.ACTION_CLOSE_PACK_LIST
+                intent2.action = AppConstants.actionClosePackList
                 activity.sendBroadcast(intent2)
                 if (!c_2.c()) {
                     c_2.a_2.a(activity)
@@ -135,15 +135,15 @@ class ActionClickListener(val target: Any, val action: Int): View.OnClickListene
                 // recyclerView must be non-null and the host must be MainActivity, or this branch
                 // throws.
                 activity.recyclerView!!.smoothScrollToPosition(0)
-                val activity2 = activity.getHostActivity() as MainActivity
-                activity2.mainBinding().appBar.e(true, true, true)
+                val activity2 = activity.activityBase as MainActivity
+                activity2.mainBinding().appBar.setExpanded(true, true)
                 // A parent that is not a HomeTabsFragment skips the app bar step. binding2 must
                 // still be non-null when the parent matches.
                 val parentFragment = activity.parentFragment as? HomeTabsFragment
                 if (parentFragment != null) {
                     val appBarLayout = parentFragment.binding2!!.c as AppBarLayout?
                     if (appBarLayout != null) {
-                        d0_2.i_2.s(appBarLayout, 0.0f)
+                        d0_2.setElevation(appBarLayout, 0.0f)
                     }
                 }
             }
@@ -154,7 +154,7 @@ class ActionClickListener(val target: Any, val action: Int): View.OnClickListene
                 var list2 = activity.templates
                 // Apply the filter only when at least one option was chosen
                 if (storeUserData.getString("SELECTED_RATIO_NAME")!!.length > 0 || a_2.i(activity, "SELECTED_FRAMES_NAME") > 0 || a_2.i(activity, "SELECTED_PHOTOS_NAME") > 0) {
-                    val activity3 = activity.getHostActivity() as MainActivity
+                    val activity3 = activity.activityBase as MainActivity
                     activity3.mainBinding().filterButton.isSelected = true
                     val activity4 = activity.bottomSheet
                     activity4?.dismiss()
@@ -312,7 +312,7 @@ class ActionClickListener(val target: Any, val action: Int): View.OnClickListene
                     try {
                         // A failure while showing the message is logged and swallowed, so the tap
                         // still returns normally.
-                        Snackbar.i(mediaParent, -1, message).k()
+                        Snackbar.make(mediaParent, message, -1).show()
                     } catch (e4: Exception) {
                         e4.printStackTrace()
                     }
@@ -334,36 +334,36 @@ class ActionClickListener(val target: Any, val action: Int): View.OnClickListene
                     )
                 } else {
                     try {
-                        activity.snackbar = Snackbar.i(
+                        activity.snackbar = Snackbar.make(
                             activity.binding().mediaParent as ConstraintLayout,
-                            0,
-                            activity.getString(2131886357)
+                            activity.getString(2131886357),
+                            0
                         )
                         // This relies on child 0 of the snackbar view being a
                         // SnackbarContentLayout. Otherwise the cast throws and the catch below
                         // swallows it.
-                        val view = activity.snackbar!!.c.getChildAt(
+                        val view = (activity.snackbar!!.view as android.view.ViewGroup).getChildAt(
                             0
                         ) as SnackbarContentLayout
                         // -256 is 0xFFFFFF00, the value of Color.YELLOW.
                         view.actionView.setTextColor(-256)
                         val snackbar = activity.snackbar!!
-                        snackbar.j(
+                        snackbar.setAction(
                             activity.getString(2131886401),
                             MediaClickListener(1)
                         )
                         val snackbar2 = activity.snackbar!!
-                        snackbar2.a(SnackbarCallback(activity))
+                        snackbar2.addCallback(SnackbarCallback(activity))
                         val snackbar3 = activity.snackbar!!
-                        val layoutParams = snackbar3.c.layoutParams
+                        val layoutParams = snackbar3.view.layoutParams
                         val layoutParams2 = layoutParams as FrameLayout.LayoutParams
                         // 80 is Gravity.BOTTOM, which pins the snackbar to the bottom of its
                         // parent.
                         layoutParams2.gravity = 80
-                        activity.snackbar!!.c.layoutParams = layoutParams2
+                        activity.snackbar!!.view.layoutParams = layoutParams2
                         val snackbar4 = activity.snackbar!!
-                        if (!snackbar4.h()) {
-                            activity.snackbar!!.k()
+                        if (!snackbar4.isShown) {
+                            activity.snackbar!!.show()
                         }
                     } catch (e5: Exception) {
                         // Any failure while building or showing the snackbar is logged, and the

@@ -98,13 +98,13 @@ class ActionRunnable(
 
                 // Apply the template ratio to the content view
                 val constraintSet = ConstraintSet()
-                constraintSet.c(activity.binding.rootLayout)
+                constraintSet.clone(activity.binding.rootLayout)
                 // With ratio "4:5", the string passed is "H, 4:5".
-                constraintSet.k(
+                constraintSet.setDimensionRatio(
                     activity.binding.contentView.id,
                     "H, " + activity.ratio
                 )
-                constraintSet.a(activity.binding.rootLayout)
+                constraintSet.applyTo(activity.binding.rootLayout)
 
                 // Set up video playback
                 if (activity.isVideo) {
@@ -126,11 +126,11 @@ class ActionRunnable(
                     // A failure to show the snackbar is only printed, and playback setup is
                     // unaffected.
                     try {
-                        Snackbar.i(
+                        Snackbar.make(
                             mainLayout,
-                            Snackbar.LENGTH_SHORT,
-                            message
-                        ).k()
+                            message,
+                            Snackbar.LENGTH_SHORT
+                        ).show()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

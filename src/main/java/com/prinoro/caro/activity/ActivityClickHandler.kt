@@ -107,7 +107,7 @@ class ActivityClickHandler(
                             try {
                                 // The snackbar gets its own try, so a failure to show it does not
                                 // hide the original exception printed next.
-                                Snackbar.i(rootView, -1, string).k()
+                                Snackbar.make(rootView, string, -1).show()
                             } catch (e2: Exception) {
                                 e2.printStackTrace()
                             }
@@ -154,7 +154,7 @@ class ActivityClickHandler(
                             val context3: Context = rootView.getContext()
                             val string2: String = context3.getString(R.string.an_error_occurred)
                             try {
-                                Snackbar.i(rootView, -1, string2).k()
+                                Snackbar.make(rootView, string2, -1).show()
                             } catch (e2: Exception) {
                                 e2.printStackTrace()
                             }
@@ -361,7 +361,7 @@ class ActivityClickHandler(
                     val constraintLayout: ConstraintLayout = activity.binding.layoutTextWorkSpace as ConstraintLayout
                     val string: String = activity.getString(R.string.please_enter_text)
                     try {
-                        Snackbar.i(constraintLayout, -1, string).k()
+                        Snackbar.make(constraintLayout, string, -1).show()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -396,7 +396,7 @@ class ActivityClickHandler(
                 // The !! throws NullPointerException if permissionSnackbar is null when this kind
                 // is clicked.
                 val snackbar: BaseTransientBottomBar<*> = activity.permissionSnackbar!!
-                snackbar.c(3)
+                snackbar.dismiss()
                 com.telriro.premiumhelper.f_2.a_2.a().g()
                 // Opens the system app-details settings screen for the package named in the URI.
                 val intent = Intent(
@@ -408,13 +408,13 @@ class ActivityClickHandler(
             }
             else -> {
                 val holder = target as PreviewPagerAdapter
-                val position = holder.position
+                val position = holder.index
                 // A position of -1 means no position, and a click then is ignored; a null listener
                 // is ignored too.
                 if (position != -1) {
                     val listener = holder.listener
                     if (listener != null) {
-                        listener.onItemClick(position)
+                        listener.onPosition(position)
                     }
                 }
             }

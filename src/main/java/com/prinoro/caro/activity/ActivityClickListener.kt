@@ -50,7 +50,7 @@ class ActivityClickListener(
                     // The return inside the try exits onClick, not just the block.
                     if (SystemClock.elapsedRealtime() - AppUtils.lastClickTime < 350L) return
                     AppUtils.lastClickTime = SystemClock.elapsedRealtime()
-                    (activity.binding.fab as FloatingActionButton).h()
+                    (activity.binding.fab as FloatingActionButton).hide()
                     (activity.binding.fab as FloatingActionButton).post(
                         RunnableDispatcher(activity, 6)
                     )
@@ -129,7 +129,7 @@ class ActivityClickListener(
                             try {
                                 // Wrapped so a failure to show the message cannot escape the click
                                 // handler.
-                                Snackbar.i(relativeLayout, -1, message).k()
+                                Snackbar.make(relativeLayout, message, -1).show()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -138,7 +138,7 @@ class ActivityClickListener(
                             // not-installed case.
                             val message = activity.getString(2131886374)
                             try {
-                                Snackbar.i(relativeLayout, -1, message).k()
+                                Snackbar.make(relativeLayout, message, -1).show()
                             } catch (e2: Exception) {
                                 e2.printStackTrace()
                             }
@@ -191,14 +191,14 @@ class ActivityClickListener(
                         }
                         val message = activity.getString(2131886374)
                         try {
-                            Snackbar.i(relativeLayout2, -1, message).k()
+                            Snackbar.make(relativeLayout2, message, -1).show()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     } catch (e4: Exception) {
                         val message = activity.getString(2131886374)
                         try {
-                            Snackbar.i(relativeLayout2, -1, message).k()
+                            Snackbar.make(relativeLayout2, message, -1).show()
                         } catch (e5: Exception) {
                             e5.printStackTrace()
                         }
@@ -213,7 +213,7 @@ class ActivityClickListener(
                     try {
                         // isCancelled is set before the dismiss; an exception here still lets the
                         // dismiss run. errorDialog is asserted non-null whenever helper is.
-                        helper.isCancelled = true
+                        helper.cancelled = true
                     } catch (e6: Exception) {
                         e6.printStackTrace()
                     }
@@ -234,8 +234,8 @@ class ActivityClickListener(
                     // The host must be a StickersActivity; otherwise the ClassCastException is
                     // caught below.
                     val layoutFavoriteBottomSheetBinding =
-                        (fragment.getHostActivity() as StickersActivity).requireBinding()
-                    (layoutFavoriteBottomSheetBinding.fab as FloatingActionButton).h()
+                        (fragment.activityBase as StickersActivity).requireBinding()
+                    (layoutFavoriteBottomSheetBinding.fab as FloatingActionButton).hide()
                     val binding = fragment.binding
                     // The scroll to the top is skipped when binding is null.
                     if (binding != null) {

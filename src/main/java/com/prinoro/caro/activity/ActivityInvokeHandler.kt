@@ -13,7 +13,7 @@ class ActivityInvokeHandler(
                 val activity = target as LogosActivity
                 // Opens the system document picker for images and requests read and write grants
                 // on the chosen URI.
-                activity.pickImageLauncher.a(
+                activity.pickImageLauncher.launch(
                     Intent("android.intent.action.OPEN_DOCUMENT")
                         .setType("image/*")
                         .addFlags(

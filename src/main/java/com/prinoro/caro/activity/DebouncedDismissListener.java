@@ -10,9 +10,9 @@ import app.util.AppUtils;
  * click within 350 ms.
  */
 public final class DebouncedDismissListener implements DialogInterface.OnDismissListener {
-    public final androidx.appcompat.app.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DebouncedDismissListener(androidx.appcompat.app.g_2 dialog) {
+    public DebouncedDismissListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -35,7 +35,7 @@ class DialogKeyListener(val target: Any, val kind: Int) : android.content.Dialog
                     val dialog = fragment.helper
                     if (dialog != null) {
                         try {
-                            dialog.setCancelled(true)
+                            dialog.cancelled = true
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

@@ -65,7 +65,7 @@ class SwitchClickListener(val target: Any, val type: Int) : View.OnClickListener
                 try {
                     if (SystemClock.elapsedRealtime() - AppUtils.lastClickTime >= 350L) {
                         AppUtils.lastClickTime = SystemClock.elapsedRealtime()
-                        (logosActivity.binding.d as FloatingActionButton).h()
+                        (logosActivity.binding.d as FloatingActionButton).hide()
                         (logosActivity.binding.d as FloatingActionButton).post(RefreshListRunnable(logosActivity, 0))
                     }
                 } catch (e2: Exception) {
@@ -109,20 +109,19 @@ class SwitchClickListener(val target: Any, val type: Int) : View.OnClickListener
                             // click may end without a dialog.
                             try {
                                 val builder = AlertDialog.Builder(previewActivity.getActivityContext(), R.style.AlertDialogTheme)
-                                val params = builder.a
-                                params.d = previewActivity.getString(R.string.prompt_no_image_selected)
-                                params.f = previewActivity.getString(R.string.prompt_no_image_selected_message)
-                                builder.b(previewActivity.getString(R.string.button_continue), DialogActionListener(previewActivity, 0))
-                                builder.c(previewActivity.getString(R.string.button_cancel), DialogDismissListener2(1))
-                                val dialog = builder.a()
+                                builder.setTitle(previewActivity.getString(R.string.prompt_no_image_selected))
+                                builder.setMessage(previewActivity.getString(R.string.prompt_no_image_selected_message))
+                                builder.setPositiveButton(previewActivity.getString(R.string.button_continue), DialogActionListener(previewActivity, 0))
+                                builder.setNegativeButton(previewActivity.getString(R.string.button_cancel), DialogDismissListener2(1))
+                                val dialog = builder.create()
                                 dialog.show()
                                 // Styling runs after show(), so the buttons and text views are
                                 // looked up in the dialog that is already shown.
-                                val button = dialog.e(-1)
+                                val button = dialog.getButton(-1)
                                 button.setTextColor(ResourceCompat.getColor(previewActivity.getActivityContext(), R.color.appItem))
                                 button.typeface = Typeface.createFromAsset(previewActivity.assets, "fonts/caro_medium.ttf")
                                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
-                                val button2 = dialog.e(-2)
+                                val button2 = dialog.getButton(-2)
                                 button2.setTextColor(ResourceCompat.getColor(previewActivity.getActivityContext(), R.color.black))
                                 button2.typeface = Typeface.createFromAsset(previewActivity.assets, "fonts/caro_regular.ttf")
                                 button2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
@@ -247,10 +246,10 @@ class SwitchClickListener(val target: Any, val type: Int) : View.OnClickListener
                 val pagerAdapter = target as PreviewPagerAdapter3
                 // -1 means there is no layout id. The listener is called only for a real id and
                 // only when a listener is set.
-                if (pagerAdapter.pageLayoutId != -1) {
+                if (pagerAdapter.pageLayout != -1) {
                     val listener = pagerAdapter.listener
                     if (listener != null) {
-                        listener.onPageChanged(pagerAdapter.pageLayoutId)
+                        listener.onPageChanged(pagerAdapter.pageLayout)
                     }
                 }
 
