@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class BottomSheetClickListener implements View.OnClickListener {
     public final int action;
-    public final com.google.android.material.bottomsheet.b_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-    public BottomSheetClickListener(com.google.android.material.bottomsheet.b_2 sheet, int action) {
+    public BottomSheetClickListener(com.google.android.material.bottomsheet.BottomSheetDialog sheet, int action) {
         this.action = action;
         this.sheet = sheet;
     }
@@ -18,7 +18,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int action = this.action;
-        com.google.android.material.bottomsheet.b_2 sheet = this.sheet;
+        com.google.android.material.bottomsheet.BottomSheetDialog sheet = this.sheet;
         switch (action) {
             case 0: {
                 int requestCode = FontsActivity.requestCode;

@@ -58,10 +58,10 @@ class ConfirmDialogListener(private val index: Int, private val kind: Int, priva
                 di!!.dismiss()
                 // The dialog is dismissed before this check, so a repeated confirm within 350 ms
                 // only closes it.
-                if (SystemClock.elapsedRealtime() - AppConstants.lastUpdateTime < 350L) {
+                if (SystemClock.elapsedRealtime() - AppConstants.lastTimestamp < 350L) {
                     return
                 }
-                AppConstants.lastUpdateTime = SystemClock.elapsedRealtime()
+                AppConstants.lastTimestamp = SystemClock.elapsedRealtime()
                 val draftTemplateTables = fragment.draftList
                 // pathList holds a JSON list of paths, and an empty value skips the folder
                 // removal.
@@ -69,7 +69,7 @@ class ConfirmDialogListener(private val index: Int, private val kind: Int, priva
                     val strings = ArrayList(Gson().fromJson<List<String>>(draftTemplateTables[index].pathList, StringListTypeToken().type))
                     if (!strings.isEmpty()) {
                         // Remove the draft's folder, named after its first file
-                        val draftFolder = File(FileStorage.getDraftsDir(fragment.e()),
+                        val draftFolder = File(FileStorage.getDraftsDir(fragment.requireContext()),
                                 FileUtils.getBaseName(
                                         File(strings[0])
                         ))

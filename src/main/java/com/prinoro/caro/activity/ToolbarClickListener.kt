@@ -89,7 +89,7 @@ class ToolbarClickListener(
                 workspace.binding.textRelativeLayout.layoutParams = workspace.selectedOverlay!!.layoutParams
                 workspace.binding.textRelativeLayout.visibility = View.VISIBLE
                 workspace.bottomPanelAdapter.selectItem(0)
-                if (workspace.isSubPanelOpen(SubPanelType.COLOR)) {
+                if (workspace.isSubPanelVisible(SubPanelType.COLOR)) {
                     WorkSpaceActivity.showPanel(3, workspace)
                     // The panel swap runs 120 ms later through WorkspaceUpdater action 0, which
                     // also clears the busy flag.

@@ -1,0 +1,7 @@
+package files
+
+import java.io.File
+
+object FileUtils {
+    fun getBaseName(file: File) = file.nameWithoutExtension
+}
