@@ -60,11 +60,11 @@ class MultiItemClickListener : View.OnClickListener {
                 val colorNameAdapter: ColorNameAdapter = adapter as ColorNameAdapter
                 // The listener runs before the selection moves, so it still sees the old
                 // isSelected flags.
-                colorNameAdapter.getItemClickListener()!!.onItemClick(
+                colorNameAdapter.itemClickListener!!.onItemClick(
                     null, v, position,
                     colorNameAdapter.getItemId(position)
                 )
-                val itemsList: ArrayList<ColorNameItem> = colorNameAdapter.getItemsList()
+                val itemsList: ArrayList<ColorNameItem> = colorNameAdapter.items
                 val size2 = itemsList.size
                 // Single selection: every flag is cleared, then the clicked one is set. An
                 // out-of-range position throws IndexOutOfBoundsException.
@@ -126,12 +126,12 @@ class MultiItemClickListener : View.OnClickListener {
                 // -1 equals RecyclerView.NO_POSITION; such a click opens no dialog.
                 if (position != -1) {
                     val owner = userLogoAdapter.owner!!
-                    val title: String = App.instance.appContext.getString(2131886310)
-                    val message: String = App.instance.appContext.getString(2131886309)
-                    val negativeText: String = App.instance.appContext.getString(2131886393).uppercase(
+                    val title: String = App.instance.appContext!!.getString(2131886310)
+                    val message: String = App.instance.appContext!!.getString(2131886309)
+                    val negativeText: String = App.instance.appContext!!.getString(2131886393).uppercase(
                         Locale.getDefault()
                     )
-                    val positiveText: String = App.instance.appContext.getString(2131886389).uppercase(
+                    val positiveText: String = App.instance.appContext!!.getString(2131886389).uppercase(
                         Locale.getDefault()
                     )
                     val logosActivity: LogosActivity = owner.activity

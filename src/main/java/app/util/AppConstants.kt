@@ -17,6 +17,7 @@ object AppConstants {
     var canvasWidth = 1080
     var aspectRatio = "1:1"
     var lastTimestamp: Long = 0L
+    var lastClickTime: Long = 0L
     /**
      * Placeholder record whose fields are all zero, empty or null apart from the fixed "," field.
      * The argument order must follow the Content.Data constructor.
