@@ -151,7 +151,7 @@ class ActionClickListener(val target: Any, val action: Int): View.OnClickListene
                 val activity: PopularFragment = target as PopularFragment
                 val storeUserData = activity.getStoreUserData()
                 val list = activity.popularList
-                var list2 = activity.templates
+                var list2: ArrayList<*> = activity.templates
                 // Apply the filter only when at least one option was chosen
                 if (storeUserData.getString("SELECTED_RATIO_NAME")!!.length > 0 || a_2.i(activity, "SELECTED_FRAMES_NAME") > 0 || a_2.i(activity, "SELECTED_PHOTOS_NAME") > 0) {
                     val activity3 = activity.activityBase as MainActivity
@@ -276,7 +276,7 @@ class ActionClickListener(val target: Any, val action: Int): View.OnClickListene
                     // popularList is refilled in place instead of being replaced, so anything
                     // holding a reference to it sees the filtered contents.
                     list.clear()
-                    list.addAll(list2)
+                    list.addAll(list2 as ArrayList<Content.Data>)
                     if (activity.templateAdapter != null) {
                         val templateAdapter = activity.templateAdapter
                         templateAdapter?.notifyDataSetChanged()

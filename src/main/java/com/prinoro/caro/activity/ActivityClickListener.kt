@@ -236,7 +236,7 @@ class ActivityClickListener(
                     val layoutFavoriteBottomSheetBinding =
                         (fragment.activityBase as StickersActivity).requireBinding()
                     (layoutFavoriteBottomSheetBinding.fab as FloatingActionButton).hide()
-                    val binding = fragment.binding
+                    val binding = fragment.binding3
                     // The scroll to the top is skipped when binding is null.
                     if (binding != null) {
                         (binding.recyclerView as RecyclerView).smoothScrollToPosition(0)

@@ -1,6 +1,6 @@
 package com.prinoro.caro.activity
 
-import typeinfo.TypeCapture
+import com.google.gson.reflect.TypeToken as TypeCapture
 
 /**
  * The subclass keeps ArrayList<String> as its superclass type argument, which erasure does not

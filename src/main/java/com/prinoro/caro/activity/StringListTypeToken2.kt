@@ -6,4 +6,4 @@ import java.util.ArrayList
  * Subclassing keeps ArrayList<String> in the generic superclass signature, which stays readable at
  * runtime.
  */
-class StringListTypeToken2 : a8.a_2<ArrayList<String>>()
+class StringListTypeToken2 : com.google.gson.reflect.TypeToken<ArrayList<String>>()

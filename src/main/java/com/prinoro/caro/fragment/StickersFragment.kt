@@ -48,7 +48,7 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
     var adapter: StickerAdapter? = null
     var category: DataBean? = null
     private var bgColor:String = ""
-    private var binding3: RecyclerBinding? = null
+    var binding3: RecyclerBinding? = null
     val stickers = ArrayList<Any>()
 
     override fun getStubLayoutResource(): Int {
