@@ -9,6 +9,7 @@ import com.prinoro.caro.model.Content
 object AppConstants {
     var isTrialActive = false
     var isFirstRun = false
+    var lastClickTime: Long = 0L
     /**
      * Both scales start at 0f, so dividing by them before they are assigned gives Infinity or NaN.
      */
@@ -17,7 +18,6 @@ object AppConstants {
     var canvasWidth = 1080
     var aspectRatio = "1:1"
     var lastTimestamp: Long = 0L
-    var lastClickTime: Long = 0L
     /**
      * Placeholder record whose fields are all zero, empty or null apart from the fixed "," field.
      * The argument order must follow the Content.Data constructor.

@@ -58,10 +58,10 @@ class ConfirmDialogListener(private val index: Int, private val kind: Int, priva
                 di!!.dismiss()
                 // The dialog is dismissed before this check, so a repeated confirm within 350 ms
                 // only closes it.
-                if (SystemClock.elapsedRealtime() - AppConstants.lastTimestamp < 350L) {
+                if (SystemClock.elapsedRealtime() - AppConstants.lastUpdateTime < 350L) {
                     return
                 }
-                AppConstants.lastTimestamp = SystemClock.elapsedRealtime()
+                AppConstants.lastUpdateTime = SystemClock.elapsedRealtime()
                 val draftTemplateTables = fragment.draftList
                 // pathList holds a JSON list of paths, and an empty value skips the folder
                 // removal.
