@@ -108,7 +108,7 @@ class MultiItemClickListener : View.OnClickListener {
                     null, v,
                     position, colorAdapter.getItemId(position)
                 )
-                val colors: ArrayList<ColorNameItem> = colorAdapter.getColors()
+                val colors: ArrayList<ColorNameItem> = colorAdapter.colors
                 val size = colors.size
                 for (i in 0 until size) {
                     colors.get(i).isSelected = false

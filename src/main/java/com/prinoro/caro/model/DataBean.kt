@@ -11,6 +11,7 @@ class DataBean(
     var viewType = AdapterItemTypes.TYPE_ITEM
 
     class Image(val folder_path: String, val name: String, val mimetype: String?, val webp: String) : Serializable
+    var adapterPosition = -1
 }
 
 class AllCoverResponse(val count: Int, val data: ArrayList<DataBean>) : Serializable
