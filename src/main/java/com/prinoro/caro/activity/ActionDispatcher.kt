@@ -6,7 +6,6 @@ import android.os.SystemClock
 import android.view.View
 import com.prinoro.caro.gallerymodule.MediaActivity
 import app.util.AppUtils
-import kotlin.text.`g_2$a`
 import java.util.regex.Matcher
 
 /**
@@ -71,8 +70,7 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : (Any?) 
             else -> {
                 // Looks up a regex group by index; null when the group did not match
                 val i = payload as Int
-                val self = target as `g_2$a`
-                val result: Matcher = self.`this$0`.a
+                val result = target as Matcher
                 val groupRange = result.start(i) until result.end(i)
                 // start(i) is -1 for a group that took no part in the match, which gives first <
                 // 0.
