@@ -9,6 +9,7 @@ import com.prinoro.caro.model.Content
 object AppConstants {
     var isTrialActive = false
     var isFirstRun = false
+    var lastClickTime: Long = 0L
     /**
      * Both scales start at 0f, so dividing by them before they are assigned gives Infinity or NaN.
      */

@@ -12,6 +12,7 @@ class DataBean(
     var isSelected = false
 
     class Image(val folder_path: String, val name: String, val mimetype: String?, val webp: String) : Serializable
+    var adapterPosition = -1
 }
 
 class AllCoverResponse(val count: Int, val data: ArrayList<DataBean>) : Serializable
