@@ -69,7 +69,7 @@ class ConfirmDialogListener(private val index: Int, private val kind: Int, priva
                     val strings = ArrayList(Gson().fromJson<List<String>>(draftTemplateTables[index].pathList, StringListTypeToken().type))
                     if (!strings.isEmpty()) {
                         // Remove the draft's folder, named after its first file
-                        val draftFolder = File(FileStorage.getDraftsDir(fragment.e()),
+                        val draftFolder = File(FileStorage.getDraftsDir(fragment.requireContext()),
                                 FileUtils.getBaseName(
                                         File(strings[0])
                         ))

@@ -9,8 +9,10 @@ class DataBean(
     val bg_color: String?, val sticker_image: Image?, val elementcategories: ArrayList<DataBean>
 ) : Serializable {
     var viewType = AdapterItemTypes.TYPE_ITEM
+    var isSelected = false
 
     class Image(val folder_path: String, val name: String, val mimetype: String?, val webp: String) : Serializable
+    var adapterPosition = -1
 }
 
 class AllCoverResponse(val count: Int, val data: ArrayList<DataBean>) : Serializable
