@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Fields use the general types View, ImageView and ViewGroup, so either constructor's concrete

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 
 import com.prinoro.caro.R
-import com.prinoro.caro.textart.AutoResizeTextView
+import com.prinoro.caro.views.AutoResizeTextView
 
 import app.util.AppUtils
 
@@ -338,7 +338,7 @@ class TextStickerView2(
     }
 
     fun setFontName(s: String) {
-        fontName = AppUtils.formatFontName(s)
+        fontName = AppUtils.resolveFontName(s)
     }
 
     fun getFontSelectionIndex(): Int {

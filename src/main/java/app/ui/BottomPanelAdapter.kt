@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ViewFinder
+import views.ViewFinder
 import app.layout.ItemCardBinding
 import app.util.MathUtils
 import com.prinoro.caro.R
@@ -92,9 +92,9 @@ class BottomPanelAdapter(
 
             val mainBinding = holder.binding
 
-            (mainBinding.container as ConstraintLayout).setMinWidth(MathUtils.toInt(itemWidth))
+            (mainBinding.containerGroup as ConstraintLayout).setMinWidth(MathUtils.toInt(itemWidth))
 
-            (mainBinding.container as ConstraintLayout).post(ItemUpdateTask(i, 0, this, holder))
+            (mainBinding.containerGroup as ConstraintLayout).post(ItemUpdateTask(i, 0, this, holder))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -132,6 +132,6 @@ class BottomPanelAdapter(
     // View holder for a bottom panel item
     inner class BottomPanelViewHolder(
         val binding: ItemCardBinding
-    ) : RecyclerView.ViewHolder(binding.root) {
+    ) : RecyclerView.ViewHolder(binding.rootLayout) {
     }
 }

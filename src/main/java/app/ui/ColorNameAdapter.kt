@@ -86,9 +86,9 @@ class ColorNameAdapter(
             }
         } else {
             val inflate = LayoutInflater.from(activity).inflate(2131558476, parent, false)
-            val proIcon = ViewFinder.find<ImageView?>(2131362412, inflate)
+            val proIcon = ViewFinder.findChildViewById<ImageView>(2131362412, inflate)
             if (proIcon != null) {
-                val imageView = ViewFinder.find<AppCompatImageView?>(2131362418, inflate)
+                val imageView = ViewFinder.findChildViewById<AppCompatImageView>(2131362418, inflate)
                 if (imageView != null) {
                     val constraintLayout = inflate as ConstraintLayout
                     ProBadgeViewHolder(com.yandex.div.core.expression.variables.c_2(constraintLayout, proIcon))

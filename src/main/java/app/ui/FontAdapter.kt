@@ -19,7 +19,7 @@ import com.prinoro.caro.model.FontData
 import java.io.File
 import java.util.Locale
 import k3.e_2
-import pe.ViewFinder
+import views.ViewFinder
 import wd.FileUtils
 
 class FontAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -72,7 +72,7 @@ class FontAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val proBadge = ViewFinder.findChildViewById(2131362415, itemView) as ImageView?
                 if (proBadge != null) {
                     missingId = 2131363237
-                    val progress = ViewFinder.findChildViewById(2131363237, itemView)
+                    val progress = ViewFinder.findChildViewById<View>(2131363237, itemView)
                     if (progress != null) {
                         return FontViewHolder(
                             FontItemBinding(root, previewFrame, root, preview, proBadge, progress)

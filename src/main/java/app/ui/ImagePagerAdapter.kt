@@ -37,7 +37,7 @@ class ImagePagerAdapter(val context: Context, val imageList: ArrayList<String>) 
         val inflate = LayoutInflater.from(context).inflate(2131558473, container, false)
 
         // Find the ImageView within the inflated layout
-        val imageView = ViewFinder.find<AppCompatImageView?>(2131362365, inflate)
+        val imageView = ViewFinder.findChildViewById<AppCompatImageView>(2131362365, inflate)
         if (imageView == null) {
             // A missing image view throws and names its resource instead of creating an empty
             // page.

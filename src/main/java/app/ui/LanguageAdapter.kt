@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ViewFinder
+import views.ViewFinder
 import app.layout.LayoutBinding
 import com.prinoro.caro.R
 import com.prinoro.caro.activity.OptionItemClickListener
@@ -86,7 +86,7 @@ class LanguageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val checkIcon = ViewFinder.findChildViewById(2131362346, view) as AppCompatImageView?
             if (checkIcon != null) {
                 missingId = 2131362489
-                val childView = ViewFinder.findChildViewById(2131362489, view)
+                val childView = ViewFinder.findChildViewById<View>(2131362489, view)
                 if (childView != null) {
                     missingId = 2131362536
                     val layout = ViewFinder.findChildViewById(2131362536, view) as ConstraintLayout?

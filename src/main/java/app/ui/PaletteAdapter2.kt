@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ViewFinder
+import views.ViewFinder
 import app.callbacks.ActionRunnable
 import app.click.ActionClickListener
 import app.click.SelectionClickListener

@@ -56,9 +56,9 @@ class UserLogoAdapter(
         i: Int,
         view: View
     ): RecyclerView.ViewHolder {
-        val iv_logo = ViewFinder.find<AppCompatImageView?>(2131362355, view)
+        val iv_logo = ViewFinder.findChildViewById<AppCompatImageView>(2131362355, view)
         if (iv_logo != null) {
-            val iv_remove_logo = ViewFinder.find<AppCompatImageView?>(2131362374, view)
+            val iv_remove_logo = ViewFinder.findChildViewById<AppCompatImageView>(2131362374, view)
             if (iv_remove_logo != null) {
                 val binding = g_2(view as CardView, iv_logo, iv_remove_logo)
                 return LogoViewHolder(binding)

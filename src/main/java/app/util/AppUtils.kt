@@ -14,7 +14,7 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 object AppUtils {
-    object UiUtils {
+    val UiUtils get() = this
         fun capitalizeWords(text: String?): String {
             val sb = StringBuffer()
             // The hyphen counts as a word letter, so "jean-luc" becomes "Jean-luc". Other
@@ -108,14 +108,13 @@ object AppUtils {
                 .create()
         }
 
-        private var cachedIndex = -1
-        private var lastClickTime: Long = 0
+        @JvmField var cachedIndex = -1
+        @JvmField var lastClickTime: Long = 0
 
         /**
          * Returns `true` when at least 350 ms have passed since the last allowed click.
          */
-        val isClickAllowed: Boolean
-            get() {
+        fun isClickAllowed(): Boolean {
                 // Reading this property records the click, so check it once per event. Rejected
                 // calls leave lastClickTime unchanged, so the 350 ms window counts from the last
                 // allowed click.
@@ -125,5 +124,5 @@ object AppUtils {
                 lastClickTime = SystemClock.elapsedRealtime()
                 return true
             }
-    }
+        fun getGson() = createGson()
 }

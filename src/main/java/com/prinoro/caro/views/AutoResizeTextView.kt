@@ -13,6 +13,15 @@ class AutoResizeTextView(context: Context, attrs: AttributeSet?) : AppCompatText
         minTextSp = sp
     }
 
+    val textSizeCache = HashMap<String, Float>()
+
+    fun adjustTextSize() {
+        textSizeCache.clear()
+        resizeText()
+    }
+
+    fun refreshTextSize() = post { adjustTextSize() }
+
     fun resizeText() {
         val available = width - paddingLeft - paddingRight
         if (available <= 0) return
