@@ -18,9 +18,14 @@ import com.prinoro.caro.base.App
 import com.prinoro.caro.model.FontData
 import java.io.File
 import java.util.Locale
-import k3.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
+import androidx.core.content.ContextCompat
 import views.ViewFinder
-import wd.FileUtils
+import com.prinoro.caro.util.FileUtils
 
 class FontAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -101,7 +106,7 @@ class FontAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             set.setDimensionRatio(binding.previewFrame.id, "W, $aspectRatio:1");
             set.applyTo(binding.container)
 
-            App.InstanceHolder.getInstance()
+            App.instance
 
             // When c_2.c() is true the pro badge is always hidden; otherwise it shows only for pro
             // == 1.
@@ -116,31 +121,31 @@ class FontAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.progress.setVisibility(View.VISIBLE)
             // A non-empty webp preview takes priority over the name file.
             if (fonts[position].font_prev.webp != null && fonts[position].font_prev.webp.length > 0) {
-                com.bumptech.glide.b_2.e(activity).l(
+                Glide.with(activity).load(
                     fonts[position].font_prev.folder_path + fonts[position].font_prev.webp
-                ).a(
-                    k3.f_2().o(
+                ).apply(
+                    RequestOptions().override(
                         Int.MIN_VALUE,
                         Int.MIN_VALUE
                     )
-                ).M(FontWebpLoadTarget(viewHolder))
-                    .K(binding.preview)
+                ).listener(FontWebpLoadTarget(viewHolder))
+                    .into(binding.preview)
             } else {
-                com.bumptech.glide.b_2.e(activity).l(
+                Glide.with(activity).load(
                     fonts[position].font_prev.folder_path + fonts[position].font_prev.name
-                ).a(
-                    k3.f_2().o(
+                ).apply(
+                    RequestOptions().override(
                         Int.MIN_VALUE,
                         Int.MIN_VALUE
                     )
-                ).M(FontImageLoadTarget(viewHolder))
-                    .K(binding.preview)
+                ).listener(FontImageLoadTarget(viewHolder))
+                    .into(binding.preview)
             }
             // Selected fonts are tinted appBase and all others the second color.
             if (fonts[position].isSelected) binding.preview.setColorFilter(
-                d0.a_2.getColor(activity, R.color.appBase)
+                ContextCompat.getColor(activity, R.color.appBase)
             ) else binding.preview.setColorFilter(
-                d0.a_2.getColor(activity, 2131099840)
+                ContextCompat.getColor(activity, 2131099840)
             )
             // The click carries the position from bind time with kind 2.
             binding.root.setOnClickListener(PositionClickListener(position, this, 2))
@@ -152,26 +157,24 @@ class FontAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Hides the spinner in c and does nothing in i, just like FontWebpLoadTarget.
      */
-    private class FontImageLoadTarget(private val fontHolder: FontViewHolder) : e_2<Drawable> {
+    private class FontImageLoadTarget(private val fontHolder: FontViewHolder) : RequestListener<Drawable> {
 
-        override fun i(e: GlideException?) {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean) = false
 
-        }
-
-        override fun c(resource: Any) {
+        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
             fontHolder.binding.progress.setVisibility(View.GONE)
+            return false
         }
 
     }
 
-    private class FontWebpLoadTarget(private val fontHolder: FontViewHolder) : e_2<Drawable> {
+    private class FontWebpLoadTarget(private val fontHolder: FontViewHolder) : RequestListener<Drawable> {
 
-        override fun i(e: GlideException?) {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean) = false
 
-        }
-
-        override fun c(resource: Any) {
+        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
             fontHolder.binding.progress.setVisibility(View.GONE)
+            return false
         }
 
     }

@@ -6,4 +6,7 @@ object FileUtils {
     /** The text after the name's last dot, or "" when it has none. */
     @JvmStatic
     fun getExtension(file: File): String = file.name.substringAfterLast('.', "")
+
+    @JvmStatic
+    fun getNameWithoutExtension(file: File): String = file.nameWithoutExtension
 }
