@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.view.ViewCompat
 import androidx.appcompat.widget.c1_2
 import androidx.recyclerview.widget.RecyclerView
 
@@ -88,7 +89,7 @@ class RunnableDispatcher(val target: Any, val kind: Int) : Runnable {
           dialog.setContentView(binding.root as LinearLayout)
           dialog.setCancelable(false)
           dialog.setCanceledOnTouchOutside(true)
-          dialog.f().I = false
+          dialog.behavior.isDraggable = false
           dialog.show()
           (binding.close as AppCompatImageView).setOnClickListener(BottomSheetClickListener(dialog, 1))
         } catch (e: Exception) {
@@ -122,10 +123,10 @@ class RunnableDispatcher(val target: Any, val kind: Int) : Runnable {
               // Offsets above 80 pass a fixed 8.0. Otherwise the offset is divided by 8 in integer
               // math first, e.g. 45 gives 5.0 and 7 gives 0.0.
               if ((fragment.binding!!.recyclerView as RecyclerView).computeVerticalScrollOffset() > 80) {
-                p0.d0_2.i_2.s(frameLayout, 8.0f)
+                ViewCompat.setElevation(frameLayout, 8.0f)
               } else {
                 val computeVerticalScrollOffset2: Float = ((fragment.binding!!.recyclerView as RecyclerView).computeVerticalScrollOffset() / 8).toFloat()
-                p0.d0_2.i_2.s(frameLayout, computeVerticalScrollOffset2)
+                ViewCompat.setElevation(frameLayout, computeVerticalScrollOffset2)
               }
             }
           }
@@ -139,7 +140,7 @@ class RunnableDispatcher(val target: Any, val kind: Int) : Runnable {
           if (stickersActivity != null) {
             val frameLayout2: AppBarLayout? = stickersActivity.getBinding().appBar as AppBarLayout?
             if (frameLayout2 != null) {
-              p0.d0_2.i_2.s(frameLayout2, 0.0f)
+              ViewCompat.setElevation(frameLayout2, 0.0f)
             }
           }
         }
