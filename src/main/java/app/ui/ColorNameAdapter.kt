@@ -15,7 +15,7 @@ import binding.FragmentFavoritesBinding
 import com.bumptech.glide.Glide
 import com.prinoro.caro.base.App
 import com.prinoro.caro.model.ColorNameItem
-import imaging.GlideTransformOptions
+import com.bumptech.glide.request.RequestOptions
 import views.ViewFinder
 
 /**
@@ -103,7 +103,7 @@ class ColorNameAdapter(
         try {
             when (holder) {
                 is ColorSwatchViewHolder -> {
-                    val load = Glide.c(activity).b(activity).l("")
+                    val load = Glide.with(activity).load("")
                     val colorName = items[i].colorName
                     val gradientDrawable = GradientDrawable()
                     gradientDrawable.shape = GradientDrawable.RECTANGLE
@@ -111,10 +111,10 @@ class ColorNameAdapter(
                     // 3.0.
                     gradientDrawable.cornerRadius = Resources.getSystem().displayMetrics.density * 4.0f
                     gradientDrawable.setColor(colorName)
-                    val requestBuilder = load.q(gradientDrawable)
-                    val transform = GlideTransformOptions().e().i()
-                    val transformation = transform.d()
-                    requestBuilder.a(transformation).K(holder.binding.colorImage as AppCompatImageView)
+                    val requestBuilder = load.placeholder(gradientDrawable)
+                    val transform = RequestOptions().centerCrop().dontAnimate()
+                    val transformation = transform.autoClone()
+                    requestBuilder.apply(transformation).into(holder.binding.colorImage as AppCompatImageView)
                     // Clearing the background with 0 removes the selection frame from items that
                     // are no longer selected.
                     if (items[i].isSelected) {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.files.FileUtils
+import com.prinoro.caro.util.FileUtils
 import app.gallery.ItemClickDispatcher
 import app.tasks.ResizeRunnable
 import com.prinoro.caro.activity.OptionItemClickListener

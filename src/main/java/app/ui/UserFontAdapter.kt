@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.files.FileUtils
+import com.prinoro.caro.util.FileUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.prinoro.caro.base.BaseRecyclerAdapter
 import com.prinoro.caro.db.UserFontTable

@@ -12,7 +12,7 @@ import com.prinoro.caro.activity.LogosActivityHolder
 import com.prinoro.caro.base.BaseRecyclerAdapter
 import com.prinoro.caro.db.UserLogoTable
 import com.prinoro.caro.enums.AdapterItemTypes
-import imaging.GlideTransformOptions
+import com.bumptech.glide.request.RequestOptions
 import views.ViewFinder
 
 /**
@@ -80,11 +80,10 @@ class UserLogoAdapter(
                 val o = pendingItems[i]
                 val userLogoTable = o as UserLogoTable
                 val activity = this.activity!!
-                Glide.c(activity)
-                    .b(activity)
-                    .l(userLogoTable.logoFile)
-                    .a(GlideTransformOptions().k())
-                    .K(holder.binding.e as AppCompatImageView)
+                Glide.with(activity)
+                    .load(userLogoTable.logoFile)
+                    .apply(RequestOptions().centerCrop())
+                    .into(holder.binding.e as AppCompatImageView)
 
                 val imageView = holder.binding.d as AppCompatImageView
                 imageView.setOnClickListener(MultiItemClickListener(i, this))

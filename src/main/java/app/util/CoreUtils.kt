@@ -19,7 +19,7 @@ import com.yandex.div.core.view2.Div2View
 import com.yandex.div.core.view2.DivViewCreator
 import com.yandex.div2.Div
 import config.ConfigResolver
-import databinding.FragmentFavoritesBinding
+import com.prinoro.caro.databinding.FragmentFavoritesBinding
 import flows.SingleValueFlow
 import hex.HexDigits
 import inject.Provider
@@ -491,7 +491,7 @@ open class CoreUtils(
 
     override fun onActionUp(view: TextStickerView, event: MotionEvent) {
         // Only lifting the finger removes the sticker; down and move are ignored.
-        view.removeCurrentSticker()
+        view.remove(view.currentSticker)
     }
 
     override fun command(subscriptionCount: StateFlow<Int>): Flow<SharingCommand> {

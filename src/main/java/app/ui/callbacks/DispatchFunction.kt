@@ -24,15 +24,14 @@ class DispatchFunction(val target: Any, val kind: Int) : Function1<Any, Any> {
 
             1 -> {
                 // Formats a type projection as "*", "T", "in T" or "out T"
-                val proj = p1 as fe.n_2
-                val variance = proj.a
-                val type = proj.b
+                val proj = p1 as kotlin.reflect.KTypeProjection
+                val variance = proj.variance
+                val type = proj.type
                 // A null variance marks a star projection.
                 if (variance == null) return "*"
 
                 // Any type that is not a kotlin.jvm.internal.n_2 falls back to its toString().
-                val kc = (type as? kotlin.jvm.internal.n_2)?.d(true)
-                    ?: type.toString()
+                val kc = type.toString()
 
                 return when (variance) {
                     KVariance.INVARIANT -> kc

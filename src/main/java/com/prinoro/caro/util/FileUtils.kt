@@ -9,4 +9,8 @@ object FileUtils {
 
     @JvmStatic
     fun getNameWithoutExtension(file: File): String = file.nameWithoutExtension
+
+    /** The name shown for a font file: its name without the extension. */
+    @JvmStatic
+    fun getFileName(file: File): String = file.nameWithoutExtension
 }
