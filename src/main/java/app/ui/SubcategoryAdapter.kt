@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.prinoro.caro.activity.MainActivity
 import com.prinoro.caro.model.Subcategory
 import com.prinoro.caro.model.isLockedProduct
-import app.views.ViewFinder
+import views.ViewFinder
 import app.util.ViewUtils
 import app.click.ItemClickListener
 import app.layout.SubcategoryBinding
@@ -30,7 +30,7 @@ import java.util.Locale
 class SubcategoryAdapter(val activity: MainActivity, subCategoryList: ArrayList<Subcategory>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val subCategories: ArrayList<Subcategory> = subCategoryList
-    var viewPager: androidx.viewpager2.widget.d_2? = null
+    var itemClickListener: androidx.viewpager2.widget.d_2? = null
 
     class SubcategoryViewHolder(val binding: SubcategoryBinding) : RecyclerView.ViewHolder(binding.rootLayout)
 

@@ -1,6 +1,8 @@
 package app.util
 
 import android.content.Context
+import app.util.AppUtils.UiUtils
+import app.util.PrefsStore as SharedPrefsStore
 import com.prinoro.caro.model.AllCoverResponse
 import com.prinoro.caro.model.Category
 import com.prinoro.caro.model.Content
@@ -22,6 +24,9 @@ object StartupCache {
     val subCategoryContentMap: HashMap<Int, LinkedList<Content.Data>> = hashMapOf()
 
     val pictureEffects: HashMap<Int, ArrayList<DataBean>> = hashMapOf()
+
+    /** Covers (R.raw.new_covers) by the id of each element category they are listed under. */
+    val dataBeansByCategory: HashMap<Int, ArrayList<DataBean>> = hashMapOf()
 
     var subCategories: List<SubCatItem.Data> = emptyList()
 
