@@ -19,7 +19,7 @@ import com.yandex.div.core.view2.Div2View
 import com.yandex.div.core.view2.DivViewCreator
 import com.yandex.div2.Div
 import config.ConfigResolver
-import com.prinoro.caro.databinding.FragmentFavoritesBinding
+import databinding.FragmentFavoritesBinding
 import flows.SingleValueFlow
 import hex.HexDigits
 import inject.Provider

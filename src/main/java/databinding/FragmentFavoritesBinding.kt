@@ -1,0 +1,3 @@
+package databinding
+
+typealias FragmentFavoritesBinding = com.prinoro.caro.databinding.FragmentFavoritesBinding
