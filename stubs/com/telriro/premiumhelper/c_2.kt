@@ -4,4 +4,7 @@ package com.telriro.premiumhelper
 object c_2 {
     @JvmField var premium = false
     @JvmStatic fun c() = premium
+
+    // Interstitial ad before a screen: shows nothing.
+    object a_2 { @JvmStatic fun a(activity: android.app.Activity?) {} }
 }

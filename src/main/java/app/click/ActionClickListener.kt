@@ -111,7 +111,7 @@ class ActionClickListener : View.OnClickListener {
                 // the holder's current one.
                 if (adapterPosition2 != -1) {
                     thumbnailAdapter.setSelectedFilter(filterItem.filterName)
-                    thumbnailAdapter.scroller!!.scrollToPosition(adapterPosition2)
+                    thumbnailAdapter.scroller!!.scrollToItem(adapterPosition2)
                     thumbnailAdapter.selectItem(adapterPosition2)
                 }
             }
@@ -133,9 +133,9 @@ class ActionClickListener : View.OnClickListener {
                 val viewHolder = target as RecyclerView.ViewHolder?
                 val subcategoryAdapter = source as SubcategoryAdapter
                 if ((viewHolder as SubcategoryAdapter.SubcategoryViewHolder).adapterPosition != -1) {
-                    val clickListener = subcategoryAdapter.clickListener
+                    val clickListener = subcategoryAdapter.itemClickListener
                     if (clickListener != null) {
-                        val fragment = clickListener.c as SubCategoryFragment
+                        val fragment = clickListener.fragment as SubCategoryFragment
                         val subcategories = fragment.subcategories
                         if (subcategories != null) {
                             val subcategory = subcategories[position]

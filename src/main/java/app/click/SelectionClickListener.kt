@@ -55,7 +55,7 @@ class SelectionClickListener : View.OnClickListener {
                 val adapterPosition = position
                 if (adapterPosition != -1) {
                     val scroller: StickerScroller = thumbnailAdapter.scroller!!
-                    scroller.scrollToPosition(adapterPosition)
+                    scroller.scrollToItem(adapterPosition)
                     thumbnailAdapter.setSelectedFilter(filterItem.filterName)
                     thumbnailAdapter.selectItem(adapterPosition)
                 }

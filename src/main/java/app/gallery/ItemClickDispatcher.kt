@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.prinoro.caro.db.PaletteRepository
-import app.list.ListClickAdapter
+import app.adapters.ListClickAdapter
 import app.ui.ColorPaletteAdapter
 import app.ui.FilterAdapter
 import app.ui.FontListAdapter
@@ -70,8 +70,8 @@ class ItemClickDispatcher(
                 }
                 // Clearing every item first leaves exactly one selected. notifyDataSetChanged then
                 // rebinds all rows so the old highlight disappears.
-                for (item in filterAdapter.items) item.setSelected(false)
-                filterAdapter.items[position].setSelected(true)
+                for (item in filterAdapter.items!!) item.setSelected(false)
+                filterAdapter.items!![position].setSelected(true)
                 filterAdapter.notifyDataSetChanged()
             }
             Kind.PALETTE -> {

@@ -21,6 +21,7 @@ class BottomPanelAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val items: ArrayList<BottomPanelItem> = stringsList
+    val context: AppCompatActivity get() = activity
     var itemClickListener: AdapterView.OnItemClickListener? = null
 
     var selectedPosition = -1     // -1 = no selection by default

@@ -33,10 +33,10 @@ class ItemUpdateTask(
                     val context = panelAdapter.context
                     if (position < items.size) {
                         val binding = panelHolder.binding
-                        (binding.icon as AppCompatImageView).setImageResource(items[position].resId)
-                        val label = binding.label as AppCompatTextView
-                        val tintDot = binding.tintDot as AppCompatImageView
-                        val icon: View = binding.icon as AppCompatImageView
+                        (binding.cardView as AppCompatImageView).setImageResource(items[position].resId)
+                        val label = binding.infoCardView as AppCompatTextView
+                        val tintDot = binding.thumbnailImage as AppCompatImageView
+                        val icon: View = binding.cardView as AppCompatImageView
                         label.text = items[position].name
                         icon.isSelected = items[position].isSelected
                         // The two items with these names never show a selected label.
@@ -49,7 +49,7 @@ class ItemUpdateTask(
                         }
                         // This replaces the icon selection set above: matching items follow
                         // showSelected == 1 instead of isSelected.
-                        if (kotlin.text.p_2.i0(items[position].name, "Flip", true)) {
+                        if (items[position].name.contains("Flip", true)) {
                             icon.isSelected = items[position].showSelected == 1
                         } else {
                             icon.isSelected = items[position].isSelected

@@ -126,7 +126,7 @@ class PositionClickListener(
     private fun showOrDownloadFont(activity: WorkSpaceActivity, position: Int) {
         // A position of -1 scrolls to the first font instead.
         activity.binding.fontsRecyclerView.smoothScrollToPosition(if (position != -1) position else 0)
-        val path = FileStorage.getFontPath(activity, activity.fontList[position].name)
+        val path = FileStorage.findFontFile(activity, activity.fontList[position].name)
         // An empty path means the font is not stored yet. It is downloaded from folder_path + name
         // when a network is connected; otherwise a toast is shown.
         if (path == "") {

@@ -114,7 +114,8 @@ object AppUtils {
         /**
          * Returns `true` when at least 350 ms have passed since the last allowed click.
          */
-        fun isClickAllowed(): Boolean {
+        val isClickAllowed: Boolean
+            get() {
                 // Reading this property records the click, so check it once per event. Rejected
                 // calls leave lastClickTime unchanged, so the 350 ms window counts from the last
                 // allowed click.
