@@ -80,7 +80,7 @@ class ClickHandler : View.OnClickListener {
                 AppConstants.lastUpdateTime = currentTime
 
                 // Only toggle if button is enabled
-                if ((target.binding.arrow as AppCompatImageView).isEnabled) {
+                if ((target.binding.cardView as AppCompatImageView).isEnabled) {
                     adapter.itemClickListener!!.onItemClick(null, view, localPosition, localPosition.toLong())
                     adapter.selectItem(localPosition)
 
@@ -142,7 +142,7 @@ class ClickHandler : View.OnClickListener {
                 val adapter = localCtx as ContentAdapter
                 val mainActivity = adapter.activity
                 val sharedPrefs: PrefsStore = adapter.prefs
-                val items = adapter.items
+                val items = adapter.contents
                 val holder = localSourceAdapter as RecyclerView.ViewHolder?
                 try {
                     if (!AppUtils.UiUtils.isClickAllowed) return
@@ -215,14 +215,14 @@ class ClickHandler : View.OnClickListener {
 
 
                     if (objectTemplate.isFavorite == 1) {
-                        (holder as ContentAdapter.ContentViewHolder).binding.favoriteImage.setImageResource(R.drawable.ic_baseline_star_24)
+                        (holder as ContentAdapter.ContentViewHolder).binding.nextImage.setImageResource(R.drawable.ic_baseline_star_24)
                         val f = AppConstants.isFirstRun
                         // The counter grows on every favourite. The hint below shows only when the
                         // counter is still under 2 after this increment, which means only on the
                         // first favourite.
-                        sharedPrefs.setInt(sharedPrefs.getInt("FAV_CLICK") + 1, "FAV_CLICK")
+                        sharedPrefs.putInt(sharedPrefs.getInt("FAV_CLICK") + 1, "FAV_CLICK")
                         if (sharedPrefs.getInt("FAV_CLICK") < 2) {
-                            val rootLayout = adapter.rootLayout
+                            val rootLayout = adapter.mainLayout
                             val text = App
                                 .getInstance()
                                 .appContext!!
@@ -238,7 +238,7 @@ class ClickHandler : View.OnClickListener {
                             }
                         }
                     } else {
-                        (holder as ContentAdapter.ContentViewHolder).binding.favoriteImage.setImageResource(R.drawable.ic_select_star)
+                        (holder as ContentAdapter.ContentViewHolder).binding.nextImage.setImageResource(R.drawable.ic_select_star)
                     }
 
                     val intent = Intent()

@@ -40,6 +40,7 @@ class MainActivity : BaseActivity() {
     @JvmField var isPaused = false
     var isStopped = false
     var isBusy = false
+    var reloadFavorites = false
     var pendingPageSetup = false
     /** Set when a favourite was removed, so the home pages know their rows changed. */
     var isEventExists = false

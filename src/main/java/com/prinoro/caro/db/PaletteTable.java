@@ -21,5 +21,6 @@ public class PaletteTable extends Model {
     public void setName(String v) { name = v; }
     public void setPaletteOrder(int v) { paletteOrder = v; }
     public void setSelected(int v) { selected = v; }
+    public int isSelected() { return selected; }
     public int isEmpty() { return isEmpty; }
 }

@@ -3,7 +3,7 @@ package com.prinoro.caro.model;
 /** One tool of the editor's bottom panel. */
 public class BottomPanelItem {
     private final String name;
-    private final int resId;
+    private int resId;
     private boolean selected;
     private int showSelected;
     private int bringSelection = -1;
@@ -16,6 +16,7 @@ public class BottomPanelItem {
 
     public String getName() { return name; }
     public int getResId() { return resId; }
+    public void setResId(int resId) { this.resId = resId; }
     public boolean isSelected() { return selected; }
     public void setSelected(boolean selected) { this.selected = selected; }
     public int getShowSelected() { return showSelected; }
