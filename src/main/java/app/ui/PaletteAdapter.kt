@@ -145,7 +145,7 @@ class PaletteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    inner class ColorViewHolder(val binding: RecyclerBinding) : RecyclerView.ViewHolder(binding.c)
+    class ColorViewHolder(val binding: RecyclerBinding) : RecyclerView.ViewHolder(binding.c)
 
-    inner class PaletteNameViewHolder(val binding: n_2) : RecyclerView.ViewHolder(binding.c)
+    class PaletteNameViewHolder(val binding: n_2) : RecyclerView.ViewHolder(binding.c)
 }

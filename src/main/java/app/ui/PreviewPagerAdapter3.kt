@@ -8,6 +8,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.prinoro.caro.R
 import com.prinoro.caro.activity.SwitchClickListener
 import com.prinoro.caro.activity.TemplateItemClickListener
@@ -26,7 +28,7 @@ class PreviewPagerAdapter3(
 ) : PagerAdapter() {
 
     val previewItems: ArrayList<Content.Data.PreviewImage?> = items
-    val listener: TemplatePreviewAdapter.OnItemClickListener = listener
+    val listener: TemplateAdapter.PositionCallback = listener
     val layoutInflater: LayoutInflater
     val context: Context = context
 
@@ -53,29 +55,29 @@ class PreviewPagerAdapter3(
         // Entries must be non-null here. A non-empty webp name is preferred. Otherwise name is
         // used, with the thumbnail from the "128px/" subfolder: folder "p/" and name "a.png" load
         // "p/a.png" and thumbnail "p/128px/a.png".
-        if (url[position]!!.getWebp() != null && url[position]!!.getWebp().isNotEmpty()) {
+        if (url[position]!!.webp != null && url[position]!!.webp.isNotEmpty()) {
             Glide.with(context)
-                .load(url[position]?.let { it.getFolder_path() + it.getWebp() } ?: "")
+                .load(url[position]?.let { it.folder_path + it.webp } ?: "")
                 .thumbnail(
-                    Glide.c(context).c(context).load(
-                        url[position]?.let { it.getFolder_path() + it.getWebp() } ?: ""
+                    Glide.with(context).load(
+                        url[position]?.let { it.folder_path + it.webp } ?: ""
                     )
                 )
-                .S(d3.d_2.b())
-                .h(u2.d_2.c)
-                .k()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .dontTransform()
                 .into(imageView)
         } else {
             Glide.with(context)
-                .load(url[position]?.let { it.getFolder_path() + it.getName() } ?: "")
+                .load(url[position]?.let { it.folder_path + it.name } ?: "")
                 .thumbnail(
-                    Glide.c(context).c(context).load(
-                        url[position]?.let { it.getFolder_path() + "128px/" + it.getName() } ?: ""
+                    Glide.with(context).load(
+                        url[position]?.let { it.folder_path + "128px/" + it.name } ?: ""
                     )
                 )
-                .S(d3.d_2.b())
-                .h(u2.d_2.c)
-                .k()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .dontTransform()
                 .into(imageView)
         }
 
