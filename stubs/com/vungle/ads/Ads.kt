@@ -3,8 +3,8 @@ package com.vungle.ads
 
 class VungleError(val code: Int, message: String?) : Exception(message)
 
-open class BaseAd { companion object { @JvmStatic fun a(ad: BaseAd, error: VungleError) {} } }
+open class BaseAd { companion object { @JvmStatic fun a(ad: BaseAd, error: VungleError) {}; @JvmStatic fun b(ad: BaseAd) {} } }
 
 class j_2
 
-class `j_2$a` { companion object { @JvmStatic fun b(banner: j_2, error: VungleError) {} } }
+class `j_2$a` { companion object { @JvmStatic fun b(banner: j_2, error: VungleError) {}; @JvmStatic fun a(banner: j_2) {} } }

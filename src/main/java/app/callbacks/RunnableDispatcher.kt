@@ -158,7 +158,7 @@ class RunnableDispatcher(val target: Any, val kind: Int) : Runnable {
         }
       }
       13 -> BaseAd.b(target as BaseAd)
-      14 -> j_2.a.a(target as j_2)
+      14 -> com.vungle.ads.`j_2$a`.a(target as j_2)
       15 -> NativeAd.b.a(target as NativeAd)
       16 -> VungleInitializer.d(target as VungleInitializer)
       17 -> MRAIDPresenter.h(target as MRAIDPresenter)

@@ -3,4 +3,4 @@ package com.vungle.ads.internal.util
 
 import android.content.Context
 
-class ActivityManager { companion object { @JvmStatic fun b(context: Context, manager: ActivityManager) {} } }
+class ActivityManager { companion object { @JvmStatic fun b(context: Context, manager: ActivityManager) {}; @JvmStatic fun a(manager: ActivityManager) {} } }
