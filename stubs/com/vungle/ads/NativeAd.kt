@@ -9,5 +9,5 @@ class NativeAd {
         @JvmStatic fun e(ad: NativeAd, view: View?) {}
     }
 
-    object b { @JvmStatic fun a(ad: NativeAd) {} }
+    object b { @JvmStatic fun a(ad: NativeAd) {}; @JvmStatic fun d(ad: NativeAd) {} }
 }

@@ -35,8 +35,8 @@ import com.yandex.div.core.view2.DivVisibilityActionTracker
 
 import g2.w_2
 
-import app.view.d0_2
-import app.view.i0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.children
 
 import s7.c_2
 import s7.d_2
@@ -52,8 +52,7 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val action: Int) : Run
             0 -> (target as com.google.firebase.installations.a_2).b()
             1 -> {
                 // O may be null, in which case nothing is collapsed.
-                val presenter = (target as Toolbar).O
-                presenter?.d?.collapseActionView()
+                (target as Toolbar).collapseActionView()
             }
             2 -> {
                 val v: ContentLoadingProgressBar = target as ContentLoadingProgressBar
@@ -62,10 +61,10 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val action: Int) : Run
             3 -> (target as MediaCodec).start()
             4 -> {
                 val activity = target as ColorPaletteActivity
-                activity.binding.fab.h()
+                activity.binding.fab.hide()
                 activity.binding.recycler.scrollToPosition(0)
-                d0_2.i_2.s(activity.binding.appBar, 0.0f)
-                activity.binding.appBar.e(true, true, true)
+                ViewCompat.setElevation(activity.binding.appBar, 0.0f)
+                activity.binding.appBar.setExpanded(true, true)
             }
             5 -> {
                 val activity = target as TemplateListActivity
@@ -89,8 +88,8 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val action: Int) : Run
                 val parentFragment = fragment.parentFragment
                 if (parentFragment is UserTabFragment) {
                     val tabFragment = parentFragment
-                    d0_2.i_2.s(tabFragment.binding!!.a as AppBarLayout, 0.0f)
-                    (tabFragment.binding!!.a as AppBarLayout).e(true, true, true)
+                    ViewCompat.setElevation(tabFragment.binding!!.a as AppBarLayout, 0.0f)
+                    (tabFragment.binding!!.a as AppBarLayout).setExpanded(true, true)
                 }
             }
             8 -> {
@@ -100,8 +99,8 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val action: Int) : Run
                 val parentFragment = fragment.parentFragment
                 if (parentFragment is UserTabFragment) {
                     val tabFragment = parentFragment
-                    d0_2.i_2.s(tabFragment.binding!!.a as AppBarLayout, 0.0f)
-                    (tabFragment.binding!!.a as AppBarLayout).e(true, true, true)
+                    ViewCompat.setElevation(tabFragment.binding!!.a as AppBarLayout, 0.0f)
+                    (tabFragment.binding!!.a as AppBarLayout).setExpanded(true, true)
                 }
             }
             9 -> AnalyticsClient.b(target as VungleThreadPoolExecutor)
@@ -112,7 +111,7 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val action: Int) : Run
                 val divView = target as com.yandex.div.core.view2.g_2
                 // Children are visited before removeAllViews, since afterwards they are no longer
                 // reachable from divView.
-                val viewIterator = i0_2.i(divView).iterator()
+                val viewIterator = divView.children.iterator()
                 while (viewIterator.hasNext()) {
                     val child: View = viewIterator.next() as View
                     aa.a_2.S(divView.releaseViewVisitor, child)

@@ -1,0 +1,4 @@
+package com.prinoro.caro.fragment
+
+/** The tabs fragment that holds the drafts list. */
+typealias UserTabFragment = DraftsTabsFragment
