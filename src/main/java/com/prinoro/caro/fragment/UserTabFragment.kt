@@ -1,4 +1,0 @@
-package com.prinoro.caro.fragment
-
-/** The tabs fragment that holds the drafts list. */
-typealias UserTabFragment = DraftsTabsFragment
