@@ -7,4 +7,4 @@ open class BaseAd { companion object { @JvmStatic fun a(ad: BaseAd, error: Vungl
 
 class j_2
 
-class `j_2$a` { companion object { @JvmStatic fun b(banner: j_2, error: VungleError) {}; @JvmStatic fun a(banner: j_2) {} } }
+class `j_2$a` { companion object { @JvmStatic fun b(banner: j_2, error: VungleError) {}; @JvmStatic fun a(banner: j_2) {}; @JvmStatic fun c(banner: j_2) {} } }

@@ -163,7 +163,7 @@ class TaskRunner(@JvmField val target: Any, @JvmField val code: Int) : Runnable 
 
             2 -> {
                 val componentActivity = target as ComponentActivity
-                componentActivity.invalidateMenu()
+                componentActivity.invalidateOptionsMenu()
             }
 
             3 ->
@@ -172,7 +172,7 @@ class TaskRunner(@JvmField val target: Any, @JvmField val code: Int) : Runnable 
             4 -> {
                 val toolbar = target as Toolbar
 
-                toolbar.m()
+                toolbar.showOverflowMenu()
             }
 
             5 -> {
@@ -389,7 +389,7 @@ class TaskRunner(@JvmField val target: Any, @JvmField val code: Int) : Runnable 
 
             22 -> {
                 val remoteCoroutineWorker = target as RemoteCoroutineWorker
-                if (remoteCoroutineWorker.h.c is AbstractFuture.b_2) {
+                if (remoteCoroutineWorker.h.isCancelled) {
                     remoteCoroutineWorker.g.a(null)
                 }
             }
