@@ -55,7 +55,10 @@ class i0_2(
 ) : p_2.a_2<Any?>, i_2.a_2<i_2>, androidx.activity.result.ActivityResultCallback<Any?>,
     com.yandex.div.internal.widget.tabs.h_2.a_2, androidx.core.view.OnApplyWindowInsetsListener, OnSuccessListener<Any?>, f6.a_2,
     z6.a_2.a_3<Any?>, j4.a_2.a_3<Any?>, Continuation<Any?, Any?>,
-    com.yandex.div.internal.widget.tabs.i_2.a_2, SuccessContinuation<Any?, Any?> {
+    com.yandex.div.internal.widget.tabs.i_2.a_2, SuccessContinuation<Any?, Any?>, Runnable {
+
+    // Tag 11: the SDK host's executor step (TaskRunner 21); the SDK is a stand-in, so nothing runs.
+    override fun run() {}
 
     /**
      * divView is not kept; only the binder is stored, with tag 4.
