@@ -56,7 +56,7 @@ import app.messaging.ProxyNotificationTask
 import app.transport.EventRateLimiter
 import app.transport.LogTransport
 import app.transport.TransportController
-import app.view.ViewSupport
+import androidx.core.view.ViewCompat
 import app.work.WorkTimeoutTimer
 
 import java.lang.ref.WeakReference
@@ -111,7 +111,7 @@ class DispatchRunnable(val `this$0`: Any, val `do`: Int) : Runnable {
 
       2 -> {
         val `this` = this.`this$0` as OnBackPressedDispatcher
-        `this`.b()
+        `this`.onBackPressed()
         return
       }
 
@@ -199,12 +199,12 @@ class DispatchRunnable(val `this$0`: Any, val `do`: Int) : Runnable {
 
       7 -> {
         val `this` = this.`this$0` as ColorPaletteDisplayActivity
-        (`this`.binding.fab as FloatingActionButton).h()
+        (`this`.binding.fab as FloatingActionButton).hide()
         `this`.binding.recyclerView.scrollToPosition(0)
         // Elevation goes to 0 and the app bar expands while the list returns to position 0, so the
         // top of the list shows.
-        ViewSupport.Impl.setElevation(`this`.binding.appBar as AppBarLayout, 0.0f)
-        (`this`.binding.appBar as AppBarLayout).e(true, true, true)
+        ViewCompat.setElevation(`this`.binding.appBar as AppBarLayout, 0.0f)
+        (`this`.binding.appBar as AppBarLayout).setExpanded(true, true)
         return
       }
 
@@ -225,7 +225,7 @@ class DispatchRunnable(val `this$0`: Any, val `do`: Int) : Runnable {
           bottomSheetDialog.setCanceledOnTouchOutside(true)
           // Both dialog settings above are applied before show(), so they take effect for this
           // display.
-          bottomSheetDialog.f().I = false
+          bottomSheetDialog.behavior.isDraggable = false
 
           bottomSheetDialog.show()
 
