@@ -71,7 +71,7 @@ class CallbackHelpers(val kind: Int) :
 
         @JvmStatic
         fun appendExceptionLabel(hint: RecyclerView, s: StringBuilder): String =
-                s.append(hint.exceptionLabel()).toString()
+                s.append(" $hint, adapter:${hint.adapter}, layout:${hint.layoutManager}, context:${hint.context}").toString()
 
         @JvmStatic
         fun concatThree(a: String, b: String, c: String): String = a + b + c
