@@ -162,6 +162,6 @@ class CallbackHelpers(val kind: Int) :
     }
 
     override fun apply(input: Any?): Any? {
-        return (input as Range<*>).lowerBound()
+        return (input as Range<*>).lowerEndpoint()
     }
 }
