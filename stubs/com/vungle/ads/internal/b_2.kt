@@ -2,5 +2,5 @@
 package com.vungle.ads.internal
 
 class b_2 {
-    object a { @JvmStatic fun b(owner: b_2) {} }
+    object a { @JvmStatic fun b(owner: b_2) {}; @JvmStatic fun d(owner: b_2) {} }
 }
