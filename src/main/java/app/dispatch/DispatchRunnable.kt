@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 
 import androidx.activity.OnBackPressedDispatcher
-import androidx.appcompat.app.AppCompatDelegate
+import app.locale.AppCompatLocales as AppCompatDelegate
 import androidx.appcompat.app.y_2
 import androidx.appcompat.app.z_2
 import androidx.appcompat.widget.AppCompatImageView
