@@ -7,9 +7,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.utils.futures.AbstractFuture
+import app.work.ConstraintWork.States as AbstractFuture
 import androidx.work.impl.v_2
-import androidx.work.impl.workers.ConstraintTrackingWorker
+import app.work.ConstraintWork as ConstraintTrackingWorker
 
 import com.prinoro.caro.gallerymodule.MediaFragment
 import app.ui.PaletteAdapter2
