@@ -12,7 +12,7 @@ import com.prinoro.caro.activity.LogosActivityHolder
 import com.prinoro.caro.base.BaseRecyclerAdapter
 import com.prinoro.caro.db.UserLogoTable
 import com.prinoro.caro.enums.AdapterItemTypes
-import imaging.GlideTransformOptions
+import com.bumptech.glide.request.RequestOptions
 import views.ViewFinder
 
 /**
@@ -56,9 +56,9 @@ class UserLogoAdapter(
         i: Int,
         view: View
     ): RecyclerView.ViewHolder {
-        val iv_logo = ViewFinder.find<AppCompatImageView?>(2131362355, view)
+        val iv_logo = ViewFinder.findChildViewById<AppCompatImageView>(2131362355, view)
         if (iv_logo != null) {
-            val iv_remove_logo = ViewFinder.find<AppCompatImageView?>(2131362374, view)
+            val iv_remove_logo = ViewFinder.findChildViewById<AppCompatImageView>(2131362374, view)
             if (iv_remove_logo != null) {
                 val binding = g_2(view as CardView, iv_logo, iv_remove_logo)
                 return LogoViewHolder(binding)
@@ -80,11 +80,10 @@ class UserLogoAdapter(
                 val o = pendingItems[i]
                 val userLogoTable = o as UserLogoTable
                 val activity = this.activity!!
-                Glide.c(activity)
-                    .b(activity)
-                    .l(userLogoTable.logoFile)
-                    .a(GlideTransformOptions().k())
-                    .K(holder.binding.e as AppCompatImageView)
+                Glide.with(activity)
+                    .load(userLogoTable.logoFile)
+                    .apply(RequestOptions().centerCrop())
+                    .into(holder.binding.e as AppCompatImageView)
 
                 val imageView = holder.binding.d as AppCompatImageView
                 imageView.setOnClickListener(MultiItemClickListener(i, this))

@@ -14,11 +14,7 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 object AppUtils {
-    @JvmField var lastClickTime: Long = 0
-    @JvmField var cachedIndex = -1
-    fun createGson() = UiUtils.createGson()
-    fun isClickAllowed() = UiUtils.isClickAllowed
-    object UiUtils {
+    val UiUtils get() = this
         fun capitalizeWords(text: String?): String {
             val sb = StringBuffer()
             // The hyphen counts as a word letter, so "jean-luc" becomes "Jean-luc". Other
@@ -112,8 +108,8 @@ object AppUtils {
                 .create()
         }
 
-        private var cachedIndex = -1
-        private var lastClickTime: Long by AppUtils::lastClickTime
+        @JvmField var cachedIndex = -1
+        @JvmField var lastClickTime: Long = 0
 
         /**
          * Returns `true` when at least 350 ms have passed since the last allowed click.
@@ -129,5 +125,5 @@ object AppUtils {
                 lastClickTime = SystemClock.elapsedRealtime()
                 return true
             }
-    }
+        fun getGson() = createGson()
 }

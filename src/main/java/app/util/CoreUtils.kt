@@ -491,7 +491,7 @@ open class CoreUtils(
 
     override fun onActionUp(view: TextStickerView, event: MotionEvent) {
         // Only lifting the finger removes the sticker; down and move are ignored.
-        view.removeCurrentSticker()
+        view.remove(view.currentSticker)
     }
 
     override fun command(subscriptionCount: StateFlow<Int>): Flow<SharingCommand> {
