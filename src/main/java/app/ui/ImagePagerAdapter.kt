@@ -6,13 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewpager.widget.ViewPager
-import caching.CacheStrategy
+import android.view.ViewGroup
+import android.widget.AdapterView
+import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
-import imaging.GlideTransformOptions
-import listeners.SwitchClickListener
-import pager.BasePagerAdapter
+import com.bumptech.glide.load.resource.bitmap.Downsampler
+import com.bumptech.glide.request.RequestOptions as GlideTransformOptions
+import androidx.viewpager.widget.PagerAdapter as BasePagerAdapter
 import views.ViewFinder
 
 /**
@@ -20,8 +21,10 @@ import views.ViewFinder
  * destroyItem and isViewFromObject.
  */
 class ImagePagerAdapter(val context: Context, val imageList: ArrayList<String>) : BasePagerAdapter() {
+    var position = -1
+    var itemClickListener: AdapterView.OnItemClickListener? = null
     // This method destroys (removes) a view from a ViewPager.
-    override fun destroyItem(container: ViewPager, i: Int, `object`: Any) {
+    override fun destroyItem(container: ViewGroup, i: Int, `object`: Any) {
         // The cast holds because instantiateItem always returns the inflated ConstraintLayout.
         container.removeView(`object` as ConstraintLayout)
     }
@@ -32,7 +35,7 @@ class ImagePagerAdapter(val context: Context, val imageList: ArrayList<String>) 
     }
 
     // This method creates and returns a view for a given position in the ViewPager.
-    override fun instantiateItem(container: ViewPager, i: Int): Any {
+    override fun instantiateItem(container: ViewGroup, i: Int): Any {
         // Inflate the layout for the view
         val inflate = LayoutInflater.from(context).inflate(2131558473, container, false)
 
@@ -48,21 +51,21 @@ class ImagePagerAdapter(val context: Context, val imageList: ArrayList<String>) 
         // Load the image using Glide
         val imageUrl = imageList[i]
         val glideOptions = GlideTransformOptions()
-        glideOptions.u(com.bumptech.glide.load.resource.bitmap.a_2.i, false)
-        glideOptions.h(CacheStrategy.b)
-        glideOptions.x(true)
-        glideOptions.j(Bitmap.CompressFormat.JPEG)
+        glideOptions.set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
+        glideOptions.diskCacheStrategy(CacheStrategy.NONE)
+        glideOptions.skipMemoryCache(true)
+        glideOptions.encodeFormat(Bitmap.CompressFormat.JPEG)
         // RGB_565 uses 2 bytes per pixel instead of 4, so a 1000×1000 image takes about 2 MB
         // instead of 4 MB, at the cost of alpha.
-        glideOptions.l(DecodeFormat.PREFER_RGB_565)
-        glideOptions.o(Int.MIN_VALUE, Int.MIN_VALUE)
-        Glide.d(context)
-            .l(imageUrl)
-            .a(glideOptions)
-            .K(imageView)
+        glideOptions.format(DecodeFormat.PREFER_RGB_565)
+        glideOptions.override(Int.MIN_VALUE, Int.MIN_VALUE)
+        Glide.with(context)
+            .load(imageUrl)
+            .apply(glideOptions)
+            .into(imageView)
 
         // Set an OnClickListener for clicking the image
-        imageView.setOnClickListener(SwitchClickListener(1))
+        imageView.setOnClickListener(ItemClickForwarder(this, 1))
 
         // Add the inflated view to the ViewPager
         container.addView(layout)

@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 
 class ItemClickForwarder(
-    val owner: ImagePagerAdapter2,
+    val owner: ImagePagerAdapter,
     i: Int
     ) : View.OnClickListener {
         /**

@@ -19,10 +19,10 @@ class ColorPaletteActions(override val activity: ColorPaletteActivity) : BottomC
             // PaletteDeleteListener, which receives both the id and the list index.
             BaseActivity.showDialog(
                 activity,
-                App.getInstance().context.getString(R.string.app_name),
-                App.getInstance().context.getString(R.string.empty_msg5),
-                App.getInstance().context.getString(R.string.yes),
-                App.getInstance().context.getString(R.string.no),
+                App.getInstance().context!!.getString(R.string.app_name),
+                App.getInstance().context!!.getString(R.string.empty_msg5),
+                App.getInstance().context!!.getString(R.string.yes),
+                App.getInstance().context!!.getString(R.string.no),
                 // Positive button
                 PaletteDeleteListener(activity, paletteId, index),
                 // Negative button

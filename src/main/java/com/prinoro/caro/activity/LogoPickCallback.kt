@@ -79,7 +79,7 @@ class LogoPickCallback(private val activity: LogosActivity) : ActivityResultCall
                     }
                     if (existing != null) {
                         val s =
-                            App.instance.appContext.getString(R.string.logo_already_exists)
+                            App.instance.appContext!!.getString(R.string.logo_already_exists)
                         // A failure while showing the message is caught, so it cannot crash the
                         // result handler.
                         try {

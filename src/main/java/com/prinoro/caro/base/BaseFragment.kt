@@ -200,6 +200,9 @@ open class BaseFragment : Fragment(),  ConnectivityListener
     fun getActivity2(): Activity = activityBase
     fun hostActivity(): Activity = activityBase
     @JvmName("storeUserDataFn") fun getStoreUserData(): PrefsStore = storeUserData
+    val baseActivity: Activity get() = activityBase
+    val storeUserData1: PrefsStore get() = storeUserData
+    open fun setLoading(loading: Boolean) {}
 
     // Ads of the home pages show nothing (the ad SDKs are stand-ins).
     fun setInterstitialLoaded(place: String) {}

@@ -51,7 +51,7 @@ abstract class BaseRecyclerAdapter<T>(
         AdapterItemTypes.TYPE_ITEM
         SparseBooleanArray()
 
-        userDataStore = PrefsStore(activity)
+        userDataStore = PrefsStore(activity!!)
 
         if (view != null) {
             val layoutManager: RecyclerView.LayoutManager? = view.layoutManager

@@ -17,14 +17,14 @@ class StaggeredScrollListener(
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         val visible = IntArray(layoutManager.spanCount)
-        layoutManager.g1(visible)
+        layoutManager.findFirstVisibleItemPositions(visible)
         // Only the first span's entry is used as the first visible position.
         val firstVisibleItem = visible[0]
         adapter.firstVisiblePosition = firstVisibleItem
         if (newState == 0) {
             // The last visible position is refreshed only when scrolling settles (0 is
             // RecyclerView.SCROLL_STATE_IDLE).
-            adapter.lastVisiblePosition = layoutManager.Y()
+            adapter.lastVisiblePosition = layoutManager.itemCount
         }
         var firstVisibleItem2 = adapter.firstVisiblePosition
         if (fab != null) {
@@ -32,10 +32,10 @@ class StaggeredScrollListener(
             // keeps its state.
             if (firstVisibleItem2 == -1 || firstVisibleItem2 < 15) {
                 if (firstVisibleItem2 != -1) {
-                    fab.h()
+                    fab.hide()
                 }
             } else {
-                fab.n()
+                fab.show()
             }
         }
     }
@@ -43,9 +43,9 @@ class StaggeredScrollListener(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Upward or zero scrolls leave positions and loadRequested untouched.
         if (dy <= 0) return
-        adapter.lastVisiblePosition = layoutManager.Y()
+        adapter.lastVisiblePosition = layoutManager.itemCount
         val visible = IntArray(layoutManager.spanCount)
-        layoutManager.g1(visible)
+        layoutManager.findFirstVisibleItemPositions(visible)
         val firstVisibleItem = visible[0]
         adapter.firstVisiblePosition = firstVisibleItem
         // Once set, loadRequested stays true until something else resets it. Example: with first
@@ -57,10 +57,10 @@ class StaggeredScrollListener(
             var firstVisibleItem2 = adapter.firstVisiblePosition
             if (firstVisibleItem2 == -1 || firstVisibleItem2 < 15) {
                 if (firstVisibleItem2 != -1) {
-                    fab.h()
+                    fab.hide()
                 }
             } else {
-                fab.n()
+                fab.show()
             }
         }
     }

@@ -710,7 +710,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                                 (activity2 as MainActivity),
                                 WorkSpaceActivity::class.java
                             )
-                                .putExtra("item", data)
+                                .putExtra("item", data as android.os.Parcelable)
                                 .putExtra("isPortrait", data.preview_image!!.files.original.height > data.preview_image!!.files.original.width)
                                 .putExtra("serverId", data.id.toString())
                                 .putExtra("templateName", data.name)
