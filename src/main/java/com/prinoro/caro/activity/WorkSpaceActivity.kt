@@ -384,13 +384,13 @@ class WorkSpaceActivity : BaseActivity() {
         binding.textStickerView.invalidate()
     }
 
-    fun setEditing(editing: Boolean) {
+    @JvmName("setEditingMode") fun setEditing(editing: Boolean) {
         isEditing = editing
         binding.horizontalScrollView.setEnableScrolling(!editing)
     }
 
     fun setEditMode(editing: Boolean) = setEditing(editing)
-    fun setBusy(busy: Boolean) { isBusy = busy }
+    @JvmName("setBusyState") fun setBusy(busy: Boolean) { isBusy = busy }
     fun setPanelOpen(open: Boolean) { panelOpen = open }
     fun isPanelVisible(type: SubPanelType) = hasSubPanel(type)
     fun isSubPanelVisible(type: SubPanelType) = hasSubPanel(type)
@@ -485,7 +485,7 @@ class WorkSpaceActivity : BaseActivity() {
     fun resetStickerProperties(position: Int) { selectedSticker?.tintColor = 0; resetStickerSelection(position) }
     fun clearLayers() { binding.textStickerView.removeAllStickers(); refreshWorkspace() }
     fun selectTextSticker(sticker: DrawableSticker) { binding.textStickerView.setCurrentSticker(sticker); openStickerEditor(sticker) }
-    fun getSelectedView(): View? = selectedView
+    @JvmName("selectedViewOf") fun getSelectedView(): View? = selectedView
     fun getSelectedColor(): String = selectedSticker?.tintColorName ?: activeFilterView?.tintColorName ?: ""
     fun getSelectedColorItem(): ColorNameItem? = colorNameItems.getOrNull(colorNameAdapter?.selectedPosition ?: -1) as ColorNameItem?
     fun currentIndex(): String = getSelectedColor()
