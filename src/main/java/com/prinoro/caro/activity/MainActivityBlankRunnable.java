@@ -61,7 +61,7 @@ public final class MainActivityBlankRunnable implements Runnable {
                 mainActivity.startActivity(new Intent(mainActivity.getActivity(), WorkSpaceActivity.class)
                         .putExtra("isBlank", true)
                         .putExtra("type", 1).
-                        putExtra("item", data)
+                        putExtra("item", (android.os.Parcelable) data)
                         .putExtra("isPortrait", false).
                         putExtra("serverId", String.valueOf(data.getId())).
                         putExtra("templateName", data.getName()));
