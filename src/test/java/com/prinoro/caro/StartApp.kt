@@ -25,6 +25,8 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        val server = backend.BackendServer.start(0) // the backend stand-in; the app reads its address from caro.api.url
+        println("Backend stand-in: " + System.getProperty("caro.api.url"))
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -47,6 +49,7 @@ class StartApp {
         File("target/screen.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved target/screen.png")
         texts(root).forEach { println("  text: $it") }
+        server.stop(0)
     }
 
     private fun texts(v: View): List<String> = when {
