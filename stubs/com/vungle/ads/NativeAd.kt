@@ -8,4 +8,6 @@ class NativeAd {
         @JvmStatic fun c(ad: NativeAd, view: View?) {}
         @JvmStatic fun e(ad: NativeAd, view: View?) {}
     }
+
+    object b { @JvmStatic fun a(ad: NativeAd) {}; @JvmStatic fun d(ad: NativeAd) {} }
 }
