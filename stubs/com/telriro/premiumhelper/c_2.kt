@@ -4,6 +4,8 @@ package com.telriro.premiumhelper
 object c_2 {
     @JvmField var premium = false
     @JvmStatic fun c() = premium
+    // Prepares an interstitial ad before a screen opens: nothing to prepare.
+    @JvmStatic fun d(context: android.content.Context) {}
 
     // Interstitial ad before a screen: shows nothing.
     object a_2 { @JvmStatic fun a(activity: android.app.Activity?) {} }

@@ -597,7 +597,7 @@ class CaroSaleProActivity : BaseActivity() {
                         // When billing is not ready, a restore request only shows the failure
                         // snackbar.
                         val clLayout: ConstraintLayout = findViewByIdCached(R.id.mainLayoutSale) as ConstraintLayout
-                        val appContext = MyApplication.instance.appContext
+                        val appContext = com.prinoro.caro.base.App.instance.appContext
                         val s2 = appContext!!.getString(R.string.restore_purchase_fail)
                         try {
                             val snack = Snackbar.make(clLayout, s2, Snackbar.LENGTH_SHORT)
@@ -764,7 +764,7 @@ class CaroSaleProActivity : BaseActivity() {
                     try {
                         val bundle = Bundle()
                         bundle.putString("android_device_token", myToken)
-                        MyApplication.instance.firebaseAnalytics?.a(bundle, FRP)
+                        com.prinoro.caro.base.App.instance.firebaseAnalytics?.a(bundle, FRP)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
