@@ -19,6 +19,7 @@ class PremiumHelper(val application: Application, val configuration: PremiumHelp
 
     @JvmField val h = Preferences()
     @JvmField val j = Analytics()
+    @JvmField val z = com.telriro.ads.AdManager()
     val premiumState get() = h
 
     // Skips the ad on the next return to the app; interstitial ads show nothing.
