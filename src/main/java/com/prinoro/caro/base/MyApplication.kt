@@ -272,15 +272,15 @@ class MyApplication : SupportApplication(), j_2 {
     fun initDatabase() {
         try {
             val databaseConfig:DatabaseConfig
-            val migration_1_2 = Migration1To2()
-            val migration_2_3 = Migration2To3()
-            val migration_3_4 = Migration3To4()
-            val migration_4_5 = Migration4To5()
-            val migration_5_6 = Migration5To6()
-            val migration_6_7 = Migration6To7()
-            val migration_7_8 = Migration7To8()
-            val migration_8_9 = Migration8To9()
-            val migration_9_10 = Migration9To10()
+            val migration_1_2 = App.Migration1To2(1, 2)
+            val migration_2_3 = App.Migration2To3(2, 3)
+            val migration_3_4 = App.Migration3To4(3, 4)
+            val migration_4_5 = App.Migration4To5(4, 5)
+            val migration_5_6 = App.Migration5To6(5, 6)
+            val migration_6_7 = App.Migration6To7(6, 7)
+            val migration_7_8 = App.Migration7To8(7, 8)
+            val migration_8_9 = App.Migration8To9(8, 9)
+            val migration_9_10 = App.Migration9To10(9, 10)
 
             databaseConfig = DatabaseConfig.Builder(AppDatabase::class.java)
                 .addModelClasses(FontTable::class.java,FontTypeTable::class.java,TemplateTable::class.java,

@@ -29,8 +29,8 @@ class DatabaseTest {
     /** As MyApplication.initDatabase does it, then opens the database. */
     private fun init() {
         val config = DatabaseConfig.Builder(AppDatabase::class.java).addModelClasses(*tables.toTypedArray())
-            .addMigrations(Migration1To2(), Migration2To3(), Migration3To4(), Migration4To5(), Migration5To6(),
-                Migration6To7(), Migration7To8(), Migration8To9(), Migration9To10()).build()
+            .addMigrations(App.Migration1To2(1, 2), App.Migration2To3(2, 3), App.Migration3To4(3, 4), App.Migration4To5(4, 5), App.Migration5To6(5, 6),
+                App.Migration6To7(6, 7), App.Migration7To8(7, 8), App.Migration8To9(8, 9), App.Migration9To10(9, 10)).build()
         ReActiveAndroid.init(ReActiveConfig.Builder(app).addDatabaseConfigs(config).build())
         Select.from(FontTable::class.java).fetch()
     }
