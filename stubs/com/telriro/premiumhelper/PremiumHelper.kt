@@ -25,6 +25,9 @@ class PremiumHelper(val application: Application, val configuration: PremiumHelp
     // Skips the ad on the next return to the app; interstitial ads show nothing.
     fun g() {}
     fun l(activity: Activity?, callback: Any?) {}
+    fun isPremiumUser() = h.g()
+    // Rewarded ads are loaded on demand by AdManager: nothing to preload.
+    fun loadRewardedAd(activity: Activity?) {}
 
     companion object {
         @JvmField var E: PremiumHelper? = null

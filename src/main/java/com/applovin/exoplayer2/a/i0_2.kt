@@ -153,7 +153,7 @@ class i0_2(
                     // "/" gives "", which then fails the extension check.
                     fileName = segments[segments.size - 1]
                 } else {
-                    val context: Context = fontsActivity.activity
+                    val context: Context = fontsActivity.getActivity()
                     // The !! here and on displayName throw if the provider returns no cursor or no
                     // name.
                     val cursor: Cursor = context.contentResolver.query(data.data!!, null, null, null, null)!!
@@ -171,12 +171,12 @@ class i0_2(
                     // Unsupported font format: explain it in a bottom sheet
                     try {
                         val sheetBinding: BottomSheetBinding =
-                            BottomSheetBinding.inflate(LayoutInflater.from(fontsActivity.activity))
+                            BottomSheetBinding.inflate(LayoutInflater.from(fontsActivity.getActivity()))
                         val title: TextView = sheetBinding.textTitle as AppCompatTextView
                         title.text = App.instance.context!!.getString(2131886830)
                         val message: TextView = sheetBinding.textMessage as AppCompatTextView
                         message.text = App.instance.context!!.getString(2131886829)
-                        val sheet = com.google.android.material.bottomsheet.BottomSheetDialog(fontsActivity.activity, 2131952460)
+                        val sheet = com.google.android.material.bottomsheet.BottomSheetDialog(fontsActivity.getActivity(), 2131952460)
                         sheet.setContentView(sheetBinding.rootLayout as LinearLayout)
                         // Back does not dismiss the sheet, but a tap outside it does.
                         sheet.setCancelable(false)
@@ -188,9 +188,9 @@ class i0_2(
                         e.printStackTrace()
                     }
                 } else {
-                    val activity: AppCompatActivity = fontsActivity.activity
+                    val activity: AppCompatActivity = fontsActivity.getActivity()
                     val uri: Uri = data.data!!
-                    val context: Context = fontsActivity.activity
+                    val context: Context = fontsActivity.getActivity()
                     // getDir with mode 0 (MODE_PRIVATE) returns an app-private directory named
                     // after filesDir, creating it if needed.
                     val dir: File = ContextWrapper(context).getDir(context.filesDir.name, 0)

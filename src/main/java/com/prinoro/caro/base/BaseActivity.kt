@@ -20,6 +20,10 @@ import com.prinoro.caro.iab.SkuDetails
 /** Base of the app's screens: context getters, preferences, connectivity and focus callbacks, billing. */
 open class BaseActivity : AppCompatActivity() {
 
+    // Each screen shows the language the user chose (saved by App and LanguagesActivity).
+    override fun attachBaseContext(base: Context) = super.attachBaseContext(
+        app.util.LocaleContextWrapper.wrap(base, PrefsStore(base).getString(app.util.AppConstants.keyDefaultLanguage)))
+
     var billingProcessor: BillingProcessor? = null
     @get:JvmName("hasPremium") var isPremium = false // JVM name left free for PreviewVideoActivity.isPremium()
     var isProPurchased: Boolean
