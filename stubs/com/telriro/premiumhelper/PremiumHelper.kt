@@ -19,11 +19,15 @@ class PremiumHelper(val application: Application, val configuration: PremiumHelp
 
     @JvmField val h = Preferences()
     @JvmField val j = Analytics()
+    @JvmField val z = com.telriro.ads.AdManager()
     val premiumState get() = h
 
     // Skips the ad on the next return to the app; interstitial ads show nothing.
     fun g() {}
     fun l(activity: Activity?, callback: Any?) {}
+    fun isPremiumUser() = h.g()
+    // Rewarded ads are loaded on demand by AdManager: nothing to preload.
+    fun loadRewardedAd(activity: Activity?) {}
 
     companion object {
         @JvmField var E: PremiumHelper? = null
