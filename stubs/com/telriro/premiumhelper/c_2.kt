@@ -6,6 +6,8 @@ object c_2 {
     @JvmStatic fun c() = PremiumHelper.E?.h?.g() == true
     // Prepares an interstitial ad before a screen opens: nothing to prepare.
     @JvmStatic fun d(context: android.content.Context) {}
+    // Skips the ad on the next return to the app: ads show nothing.
+    @JvmStatic fun b() {}
 
     // Interstitial ad before a screen: shows nothing.
     object a_2 { @JvmStatic fun a(activity: android.app.Activity?) {} }

@@ -27,6 +27,8 @@ class f_2 {
 
     // Skips the ad on the next return to the app: ads show nothing.
     fun g() {}
+    // Interstitial ad on a page change: shows nothing.
+    fun l(activity: Activity?, callback: Any?) {}
     // Opens the SDK's own settings screen.
     fun k(activity: Activity) = activity.startActivity(Intent(activity, PHSettingsActivity::class.java))
 

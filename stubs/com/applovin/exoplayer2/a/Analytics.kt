@@ -7,6 +7,7 @@ interface b_2 {
 
 object a_2 {
     @JvmStatic fun x(collector: a_2) {}
+    @JvmStatic fun f0(eventTime: b_2.a_2, listener: b_2) {}
     @JvmStatic fun s(listener: b_2, flags: com.applovin.exoplayer2.l.m_2?) {}
     @JvmStatic fun P(eventTime: b_2.a_2, listener: b_2) {}
     @JvmStatic fun g(eventTime: b_2.a_2, value: com.applovin.exoplayer2.ak, listener: b_2) {}

@@ -4,6 +4,7 @@ package com.yandex.mobile.ads.impl
 import com.monetization.ads.common.AdImpressionData
 
 class z5_2
+class sg1 { interface b_2 { fun a(sourceFactory: sg1, i: Int) } }
 class dp
 class r32
 class m3_2

@@ -23,9 +23,9 @@ import com.prinoro.caro.fragment.HomeTabsFragment
 import com.yandex.div.core.view2.divs.widgets.s
 import com.yandex.mobile.ads.impl.sg1
 import com.telriro.premiumhelper.f_2
-import content.ContentPayload
-import content.ViewContentHelper
-import inputcontent.ImeContentInfo
+import androidx.core.view.ContentInfoCompat as ContentPayload
+import androidx.core.view.ViewCompat as ViewContentHelper
+import androidx.core.view.inputmethod.InputContentInfoCompat as ImeContentInfo
 import reactive.ValueConsumer
 import java.io.IOException
 
@@ -88,7 +88,7 @@ public class e0_2 public constructor(
         // Flag 1 asks for a read permission on the content URI before it is used
         if (sdkInt >= 25 && (i and 1) != 0) {
             try {
-                inputContentInfo.impl.requestPermission()
+                inputContentInfo.requestPermission()
             } catch (exception: Exception) {
                 Log.w(
                     "InputConnectionCompat",
@@ -98,7 +98,7 @@ public class e0_2 public constructor(
                 // Returning false tells the IME that the content was not accepted.
                 return false
             }
-            val info = inputContentInfo.impl.getInputContentInfo() as InputContentInfo
+            val info = inputContentInfo.unwrap() as InputContentInfo
             // A copy is made, so the caller's bundle is never changed.
             bundle = if (bundle == null) {
                 Bundle()
@@ -107,18 +107,18 @@ public class e0_2 public constructor(
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info)
         }
-        val impl = inputContentInfo.impl
+        val impl = inputContentInfo
         val clipData = ClipData(impl.description, ClipData.Item(impl.getContentUri()))
         val builder: ContentPayload.Builder
         // Both branches give the payload the same clip and source value, so the result does not
         // depend on the API level.
         if (sdkInt >= 31) {
-            builder = ContentPayload.PlatformBuilder(clipData, 2)
+            builder = ContentPayload.Builder(clipData, 2)
         } else {
-            val compatBuilder = ContentPayload.CompatBuilder()
+            val compatBuilder = ContentPayload.Builder(clipData, 2)
             builder = compatBuilder
-            compatBuilder.clip = clipData
-            compatBuilder.source = 2
+            compatBuilder.setClip(clipData)
+            compatBuilder.setSource(2)
         }
         builder.setLinkUri(impl.getLinkUri())
         builder.setExtras(bundle)
@@ -133,7 +133,7 @@ public class e0_2 public constructor(
     }
     public override fun accept(input: Any?) {
         val viewModel = this.d as CropViewModel
-        viewModel.bitmapResult.update(input as ResizedBitmap?)
+        viewModel.bitmapResult.postValue(input as ResizedBitmap?)
     }
     public override fun timeUsToTargetTime(l: Long): Long {
         return (this.d as com.applovin.exoplayer2.e.p_2).a(l)
