@@ -28,6 +28,10 @@ public class RetrofitHelper {
         return create().create(ApiService.class);
     }
 
+    public ApiService api() {
+        return getApiService();
+    }
+
     public HashMap<String, String> getHeaders() {
         HashMap<String, String> map = new HashMap<>();
         map.put("Accept", "application/json");

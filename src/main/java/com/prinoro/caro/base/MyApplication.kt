@@ -531,6 +531,8 @@ class MyApplication : SupportApplication(), j_2 {
         return false
     }
 
+    fun isProUser() = storeUserData.getBoolean(Constants.KEY_IS_PRO)
+
     val isSaleShown: Boolean
         get() = storeUserData.getBoolean(Constants.IS_PREMIUM)
 
