@@ -37,6 +37,7 @@ class StartApp {
         shadowOf(Looper.getMainLooper()).idle()
         // Follow the screens the app opens by itself (e.g. splash -> home), as a device would.
         repeat(5) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
             val next = shadowOf(activity).nextStartedActivity ?: return@repeat
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
