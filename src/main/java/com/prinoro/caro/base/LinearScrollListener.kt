@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 /** Keeps the adapter's visible positions with a list; the button shows from item 15 on. */
-class LinearScrollListener(
+open class LinearScrollListener(
     private val adapter: BaseRecyclerAdapter<*>,
     private val layoutManager: LinearLayoutManager,
     private val fab: FloatingActionButton?
