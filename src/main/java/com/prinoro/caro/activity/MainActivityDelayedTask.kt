@@ -49,7 +49,7 @@ class MainActivityDelayedTask(
                     action.getActionView().setTextColor(ContextCompat.getColor(activity, R.color.white))
                     activity.snackbar?.setAction(
                         activity.getString(R.string.frame_try_again),
-                        MediaClickListener(0)
+                        MainClickListener(activity, 2)
                     )
                     activity.snackbar?.addCallback(MainActivity.SnackbarCallback(activity))
                     val params = activity.snackbar?.view?.getLayoutParams()

@@ -1,0 +1,219 @@
+package com.prinoro.caro.activity
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.util.AppUtils
+import app.util.StartupCache
+import com.google.android.material.tabs.TabLayout
+import com.prinoro.caro.R
+import com.prinoro.caro.adapter.ApiFilterAdapter
+import com.prinoro.caro.fragment.DraftsFragment
+import com.prinoro.caro.fragment.DraftsTabsFragment
+import com.prinoro.caro.fragment.FavoritesFragment
+import com.prinoro.caro.fragment.HomeTabsFragment
+import com.prinoro.caro.fragment.PopularFragment
+import com.prinoro.caro.fragment.SubCategoryFragment
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The home screen as a device reaches it: splash, the three pages, the filter, the create menu and the offline state. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private fun idle(ms: Long = 400) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun home(): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().also { idle() }
+    private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
+    private fun MainActivity.page(i: Int) = pagerAdapter!!.fragments!![i]
+    private fun tap(v: View) { v.performClick(); idle() }
+
+    /** The debounce stamp is static; the clock starts anew with each test. */
+    @Before fun clearClickStamp() { AppUtils.lastClickTime = 0 }
+
+    @Test
+    fun launcherSplashOpensHomeWhoseTabsSwitchThePages() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        idle(1000)
+        assertNull(shadowOf(splash).nextStartedActivity)
+        idle(600)
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(splash.isFinishing)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { idle() }
+        assertEquals(listOf(PopularFragment::class.java, HomeTabsFragment::class.java, DraftsTabsFragment::class.java),
+            main.pagerAdapter!!.fragments!!.map { it.javaClass })
+        val b = main.binding
+        assertEquals(View.VISIBLE, b.filterButton.visibility)
+        tap(b.tabs[1])
+        assertEquals(1, b.viewPager.currentItem)
+        assertEquals(View.GONE, b.filterButton.visibility)
+        tap(b.tabs[2])
+        assertEquals(2, b.viewPager.currentItem)
+        assertEquals(View.VISIBLE, b.tabHeaderView.visibility)
+        tap(b.tabs[0])
+        assertEquals(0, b.viewPager.currentItem)
+        assertTrue(b.tabs[0].isSelected && !b.tabs[2].isSelected)
+        assertEquals(View.VISIBLE, b.filterButton.visibility)
+    }
+
+    @Test
+    fun splashBackAsksAndContinueStillOpensHome() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        @Suppress("DEPRECATION") splash.onBackPressed()
+        idle(2000)
+        assertNull(shadowOf(splash).nextStartedActivity)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun categoriesTabHasATabPerCategoryAndItsPacksAsCards() {
+        val main = home()
+        tap(main.binding.tabs[1])
+        val tabsPage = main.page(1) as HomeTabsFragment
+        val categories = StartupCache.categories
+        assertEquals(listOf("Posts", "Stories"), categories.map { it.name })
+        val tabLayout = tabsPage.binding2!!.d as TabLayout
+        assertEquals(categories.map { it.name }, (0 until tabLayout.tabCount).map { tabLayout.getTabAt(it)!!.text.toString() })
+        idle()
+        val first = tabsPage.childFragmentManager.fragments.filterIsInstance<SubCategoryFragment>().first { it.index == categories[0].id }
+        val packs = first.adapter!!.subCategories
+        assertEquals(3, packs.size)
+        assertTrue(packs.all { it.category_id == categories[0].id })
+        assertTrue(first.recyclerView!!.childCount > 0)
+    }
+
+    @Test
+    fun popularListsTheShippedTemplatesAndTheFilterNarrowsAndResetRestoresIt() {
+        val main = home()
+        val popular = main.page(0) as PopularFragment
+        assertEquals(6, popular.templateList.size)
+        assertEquals(6, popular.binding!!.rvPopular.adapter!!.itemCount)
+        fun choose(group: Int, value: String) {
+            val rows = popular.filterBinding!!.list as RecyclerView
+            popular.filterDialog!!.window!!.decorView.run { measure(exactly(480), exactly(800)); layout(0, 0, 480, 800) }
+            val holder = rows.findViewHolderForAdapterPosition(group) as ApiFilterAdapter.FilterDataHolder
+            val at = holder.items.indexOfFirst { it.name == value }
+            holder.list.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+        }
+        fun apply(vararg choice: Pair<Int, String>) {
+            idle()
+            tap(main.binding.filterButton)
+            assertTrue(popular.filterDialog!!.isShowing)
+            assertEquals(listOf(listOf("16:9", "1:1", "4:5", "9:16"), listOf("1", "2", "3"), listOf("0", "1", "2", "3")),
+                popular.filterGroups.map { g -> g.list.map { it.name } })
+            choice.forEach { (g, v) -> choose(g, v) }
+            tap(popular.filterBinding!!.footer)
+            assertFalse(popular.filterDialog!!.isShowing)
+            assertEquals(View.VISIBLE, popular.binding!!.filterLayout.visibility)
+            tap(popular.binding!!.txtApply)
+        }
+        apply(0 to "9:16")
+        assertEquals(listOf("9:16", "9:16"), popular.templateList.map { it.ratio })
+        assertTrue(main.binding.filterButton.isSelected)
+        apply(1 to "1")
+        assertEquals(listOf(Triple("9:16", "1", "1")), popular.templateList.map { Triple(it.ratio, it.frames, it.photos) })
+        apply(2 to "3")
+        assertEquals(0, popular.templateList.size)
+        assertEquals(View.VISIBLE, popular.binding!!.emptyView.visibility)
+        tap(popular.binding!!.txtClear)
+        assertEquals(popular.allTemplates, popular.templateList)
+        assertFalse(main.binding.filterButton.isSelected)
+        assertEquals("", popular.storeUserData.getString("SELECTED_RATIO_ID"))
+    }
+
+    @Test
+    fun applyWithNothingChosenLeavesTheListAsItIs() {
+        val main = home()
+        val popular = main.page(0) as PopularFragment
+        tap(main.binding.filterButton)
+        tap(popular.filterBinding!!.footer)
+        tap(popular.binding!!.txtApply)
+        assertEquals(6, popular.templateList.size)
+        assertFalse(main.binding.filterButton.isSelected)
+    }
+
+    @Test
+    fun myDesignsTabShowsDraftsAndFavouritesEmpty() {
+        val main = home()
+        tap(main.binding.tabs[2])
+        val designs = main.page(2) as DraftsTabsFragment
+        val tabs = designs.binding!!.tabLayout
+        assertEquals(listOf(app.getString(R.string.title_my_designs), app.getString(R.string.title_favorites)),
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        val drafts = designs.pagerAdapter!!.fragments[0] as DraftsFragment
+        val favourites = designs.pagerAdapter!!.fragments[1] as FavoritesFragment
+        assertEquals(View.VISIBLE, drafts.binding!!.emptyLayout.visibility)
+        assertEquals(View.VISIBLE, favourites.binding!!.emptyText.visibility)
+        assertEquals(View.GONE, favourites.binding!!.recyclerView.visibility)
+    }
+
+    @Test
+    fun goingOfflineShowsTheSnackbarAndTryAgainOnlineReloadsTheCategories() {
+        val main = home()
+        tap(main.binding.tabs[1])
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val cm = shadowOf(manager)
+        @Suppress("DEPRECATION") val online = manager.activeNetworkInfo
+        cm.setActiveNetworkInfo(null)
+        @Suppress("DEPRECATION") app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        idle()
+        val bar = main.snackbar!!
+        assertTrue(bar.isShown)
+        assertEquals(app.getString(R.string.no_internet_connection),
+            bar.view.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+        cm.setActiveNetworkInfo(online)
+        val tabsPage = main.page(1) as HomeTabsFragment
+        val before = tabsPage.pagerAdapter
+        bar.view.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        idle(2500)
+        assertNotSame(before, tabsPage.pagerAdapter)
+        assertNull(main.snackbar)
+    }
+
+    @Test
+    fun backOnlineDismissesTheOfflineSnackbar() {
+        val main = home()
+        main.onNoInternet()
+        idle()
+        assertTrue(main.snackbar!!.isShown)
+        @Suppress("DEPRECATION") app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        idle()
+        assertNull(main.snackbar)
+    }
+
+    @Test
+    fun createMenusBlankCanvasOpensTheEditorOnBlank1x1() {
+        val main = home()
+        tap(main.binding.fabCreate)
+        assertTrue(main.isMenuOpen)
+        assertEquals(View.VISIBLE, main.binding.overlayView.visibility)
+        tap(main.binding.firstMenuButton)
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(WorkSpaceActivity::class.java.name, next.component!!.className)
+        assertEquals("blank_1X1", next.getStringExtra("templateName"))
+        assertEquals("308", next.getStringExtra("serverId"))
+        assertTrue(next.getBooleanExtra("isBlank", false))
+        assertFalse(main.isMenuOpen)
+    }
+
+    @Test
+    fun settingsButtonOpensSettings() {
+        val main = home()
+        tap(main.binding.settingsButton)
+        assertEquals(SettingsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+}
