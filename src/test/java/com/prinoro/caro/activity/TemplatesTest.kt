@@ -58,6 +58,14 @@ class TemplatesTest {
     private fun holder(a: TemplateListActivity) = a.binding.recyclerView.findViewHolderForAdapterPosition(0) as TemplateAdapter.TemplateViewHolder
     private fun row(name: String) = Select.from(TemplateTable::class.java).where("templateName = ?", name).fetchSingle()!!
 
+    /** The Favourites tab's fragment inside the home screen. */
+    private fun favourites(main: MainActivity): FavoritesFragment {
+        shadowOf(Looper.getMainLooper()).idle()
+        fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+            fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        return all(main.supportFragmentManager).filterIsInstance<FavoritesFragment>().first()
+    }
+
     @Test
     fun packListsItsTemplatesAndFiltersByRatio() {
         val a = openPack(101, "Sale")
@@ -87,11 +95,7 @@ class TemplatesTest {
         tap(holder(a).favoriteButton)
         assertEquals(1, row("sale_square").isFavorite)
         assertEquals(R.drawable.heart_active, shadowOf(holder(a).favoriteButton.drawable).createdFromResId)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
-            fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        val favourites = all(main.supportFragmentManager).filterIsInstance<FavoritesFragment>().first()
+        val favourites = favourites(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         assertEquals(listOf("sale_square"), favourites.favorites.map { it.templateName })
         tap(holder(a).favoriteButton)
         assertEquals(0, row("sale_square").isFavorite)
@@ -128,6 +132,39 @@ class TemplatesTest {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { shadowOf(a).peekNextStartedActivity() != null }
         assertEquals("birthday_story", shadowOf(a).nextStartedActivity.getStringExtra("templateName"))
+    }
+
+    @Test
+    fun premiumUserOpensAPaidPackTemplateWithoutTheAd() {
+        com.telriro.premiumhelper.PremiumHelper.a().h.premium = true
+        try {
+            val a = openPack(103, "Birthday", paid = 1)
+            assertEquals(View.GONE, holder(a).lock.visibility)
+            tap(holder(a).root)
+            assertFalse(ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog) // no unlock prompt
+            waitFor { shadowOf(a).peekNextStartedActivity() != null }
+            assertEquals(WorkSpaceActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        } finally {
+            com.telriro.premiumhelper.PremiumHelper.a().h.premium = false
+        }
+    }
+
+    @Test
+    fun paidFavouriteOpensOnlyAfterTheRewardedAd() {
+        tap(holder(openPack(103, "Birthday", paid = 1)).favoriteButton)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = favourites(main).binding!!.recyclerView
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        val row = list.findViewHolderForAdapterPosition(0) as app.ui.TemplateAdapter3.ItemViewHolder
+        assertEquals(View.VISIBLE, row.binding.prevImage.visibility) // the paid label
+        tap(row.binding.rootLayout)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(main).peekNextStartedActivity())
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(main.getString(R.string.unlock_msg), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals("birthday_story", shadowOf(main).nextStartedActivity.getStringExtra("templateName"))
     }
 
     @Test
