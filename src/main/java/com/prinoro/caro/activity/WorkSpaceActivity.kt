@@ -180,7 +180,7 @@ class WorkSpaceActivity : BaseActivity() {
         templateName = intent.getStringExtra("templateName") ?: ""
         currentTemplateId = templateName
         selectedFrameName = templateName
-        TemplateState.templateId = intent.getStringExtra("serverId") ?: ""
+        TemplateState.templateId = templateName
         val cols = (currentData?.frames ?: draftTable?.frames)?.toDoubleOrNull() ?: 1.0
         currentFrame = Frame(cols, if (intent.getBooleanExtra("isBlank", false)) 1 else 0)
         selectedFrame = currentFrame

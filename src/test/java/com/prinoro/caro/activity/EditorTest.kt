@@ -1,0 +1,163 @@
+package com.prinoro.caro.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.os.Parcelable
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import app.util.AppUtils
+import app.util.FileStorage
+import com.prinoro.caro.model.Content
+import com.prinoro.caro.views.sticker.DrawableSticker
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+import java.util.zip.ZipFile
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp")
+class EditorTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val data = File("stubs/backend/data")
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun open(intent: Intent) = Robolectric.buildActivity(WorkSpaceActivity::class.java, intent).setup().get().also { idle(500) }
+    private fun touch(v: View, action: Int, x: Float = 1f, y: Float = 1f) =
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0))
+
+    /** The intent the home screen's "blank canvas" action sends. */
+    private fun blankIntent(): Intent {
+        val server = backend.BackendServer.start(0)
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            AppUtils.lastClickTime = 0
+            MainActivityBlankRunnable(main, 3).run()
+            return shadowOf(main).nextStartedActivity
+        } finally { server.stop(0) }
+    }
+
+    /** quote_portrait (4:5, two frames, a photo slot and a text layer) as the downloader leaves it, opened as TemplateListActivity opens it. */
+    private fun openTemplate(): WorkSpaceActivity {
+        val fonts = FileStorage.getFontsDir(app).apply { mkdirs() }
+        for (name in listOf("CaroSample", "Libre Baskerville")) File(data, "uploads/fonts/CaroSample.ttf").copyTo(File(fonts, "$name.ttf"), true)
+        ZipFile(File(data, "uploads/templates/zip/quote_portrait.zip")).use { zip ->
+            zip.entries().asSequence().filter { !it.isDirectory }.forEach { e ->
+                File(FileStorage.getImagesDir(app), e.name).apply { parentFile!!.mkdirs() }.outputStream().use { zip.getInputStream(e).copyTo(it) }
+            }
+        }
+        val item = Content.Data().apply { id = 2; name = "quote_portrait"; ratio = "4:5"; frames = "2" }
+        assertTrue(FileStorage.contentExists(Robolectric.buildActivity(Activity::class.java).get(), item))
+        return open(Intent(app, WorkSpaceActivity::class.java).putExtra("item", item as Parcelable).putExtra("isPortrait", false)
+            .putExtra("serverId", "2").putExtra("templateName", item.name))
+    }
+
+    @Test
+    fun blankCanvasShowsAtItsRatioTimesItsFrames() {
+        val a = open(blankIntent())
+        val lp = a.binding.stickerRelativeLayout.layoutParams
+        assertEquals(2 * lp.height, lp.width)
+        assertTrue(lp.height > 0)
+        assertEquals(0, a.binding.textStickerView.stickerCount)
+        assertTrue(a.initialized)
+    }
+
+    @Test
+    fun downloadedTemplateShowsItsLayersAtItsSize() {
+        val a = openTemplate()
+        val lp = a.binding.stickerRelativeLayout.layoutParams
+        assertEquals(2.0 * lp.height * 4 / 5, lp.width.toDouble(), 2.0)
+        assertEquals(1, a.binding.textStickerView.stickerCount)
+        assertEquals("Quote Portrait", (a.binding.textStickerView.stickers[0] as DrawableSticker).name)
+        assertEquals(1, WorkSpaceActivity.stickerImages.size)
+        assertNotNull(a.binding.backgroundImage.drawable)
+    }
+
+    @Test
+    fun layerIsSelectedNudgedScaledFlippedLockedAndDeleted() {
+        val a = openTemplate()
+        val b = a.binding
+        val s = b.textStickerView.stickers[0] as DrawableSticker
+        b.textStickerView.setCurrentSticker(null)
+        val c = s.mappedBounds
+        touch(b.textStickerView, MotionEvent.ACTION_DOWN, c.centerX(), c.centerY())
+        assertSame(s, b.textStickerView.currentSticker)
+        assertEquals(View.VISIBLE, b.stickerPanelLayout.visibility)
+        touch(b.textStickerView, MotionEvent.ACTION_UP, c.centerX(), c.centerY())
+        // Held down, the nudge button moves the layer 5 px every 100 ms until released.
+        touch(b.spacePanelLayout, MotionEvent.ACTION_DOWN); idle(350); touch(b.spacePanelLayout, MotionEvent.ACTION_UP); idle(500)
+        assertEquals(c.top + 15f, s.mappedBounds.top, 0.01f)
+        touch(b.rotatePanelLayout, MotionEvent.ACTION_DOWN); idle(250); touch(b.rotatePanelLayout, MotionEvent.ACTION_UP); idle(500)
+        assertEquals(c.left - 10f, s.mappedBounds.left, 0.01f)
+        touch(b.sizePanelLayout, MotionEvent.ACTION_DOWN); idle(350); touch(b.sizePanelLayout, MotionEvent.ACTION_UP); idle(500)
+        assertTrue(s.mappedBounds.width() > c.width())
+        b.shareImage.performClick()
+        assertEquals(1, s.flipHorizontal)
+        assertTrue(b.shareImage.isSelected)
+        // A locked canvas keeps its layers: delete is refused until it is unlocked.
+        b.lockImage.performClick()
+        assertTrue(b.textStickerView.isLocked)
+        b.deleteImage.performClick()
+        assertEquals(1, b.textStickerView.stickerCount)
+        b.lockImage.performClick()
+        b.deleteImage.performClick()
+        assertEquals(0, b.textStickerView.stickerCount)
+    }
+
+    @Test
+    fun addTextAddsACentredTextLayer() {
+        val a = openTemplate()
+        AppUtils.lastClickTime = 0
+        a.binding.gradientTabLayout.performClick(); idle(500)
+        assertEquals(2, a.binding.textStickerView.stickerCount)
+        val s = a.binding.textStickerView.currentSticker as DrawableSticker
+        assertEquals(a.getString(com.prinoro.caro.R.string.hint_text), s.name)
+        assertEquals(a.binding.stickerRelativeLayout.layoutParams.width / 2f, s.mappedBounds.centerX(), 2f)
+    }
+
+    @Test
+    fun hexEntryColoursTheBackgroundAndInvalidCodesAreRefused() {
+        val a = openTemplate()
+        val b = a.binding
+        a.clearStickerSelection()
+        b.editText.setText("1E90FF")
+        b.editText.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(0xFF1E90FF.toInt(), (b.backgroundImage.background as ColorDrawable).color)
+        assertEquals("", b.editText.text.toString())
+        for (bad in listOf("1E90F", "GG0000")) {
+            ShadowToast.reset()
+            b.editText.setText(bad)
+            b.editText.onEditorAction(EditorInfo.IME_ACTION_DONE)
+            assertEquals(a.getString(com.prinoro.caro.R.string.enter_valid_hex_code), ShadowToast.getTextOfLatestToast())
+            assertEquals(0xFF1E90FF.toInt(), (b.backgroundImage.background as ColorDrawable).color)
+            assertEquals("", b.editText.text.toString())
+        }
+    }
+
+    @Test
+    fun textScreenReturnsTheTextAndRefusesAnEmptyOne() {
+        val c = Robolectric.buildActivity(TextWorkSpaceActivity::class.java,
+            Intent(app, TextWorkSpaceActivity::class.java).putExtra("text", "Old").putExtra("textIndex", 3)).setup()
+        val t = c.get()
+        t.binding.editText.setText("   ")
+        assertEquals(View.GONE, t.binding.doneLayout.visibility)
+        t.binding.doneLayout.performClick()
+        assertFalse(t.isFinishing)
+        t.binding.editText.setText("New text")
+        t.binding.doneLayout.performClick()
+        assertTrue(t.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(t).resultCode)
+        assertEquals("New text", shadowOf(t).resultIntent.getStringExtra("text"))
+        assertEquals(3, shadowOf(t).resultIntent.getIntExtra("textIndex", -1))
+    }
+}
