@@ -135,7 +135,7 @@ class WorkSpaceActivity : BaseActivity() {
     var subPanelType = SubPanelType.NONE
     var previewBitmap: Bitmap? = null
     var backgroundBitmap: Bitmap? = null
-    var itemJson = ""
+    var itemJson = """{"type":"text","w":0.4,"h":0.16,"font":"Libre Baskerville"}"""
     var pendingPath = ""
     var pendingSelection = -1
     var selectedFontPosition = -1
@@ -184,6 +184,7 @@ class WorkSpaceActivity : BaseActivity() {
         val cols = (currentData?.frames ?: draftTable?.frames)?.toDoubleOrNull() ?: 1.0
         currentFrame = Frame(cols, if (intent.getBooleanExtra("isBlank", false)) 1 else 0)
         selectedFrame = currentFrame
+        Companion.selectedFrame = currentFrame
         columnCount = cols
         frameColumns = cols
         gridColumn = cols.toInt()

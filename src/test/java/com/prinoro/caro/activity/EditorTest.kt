@@ -2,6 +2,9 @@ package com.prinoro.caro.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.Parcelable
@@ -11,6 +14,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import app.util.AppUtils
 import app.util.FileStorage
+import app.util.TemplateState
 import com.prinoro.caro.model.Content
 import com.prinoro.caro.views.sticker.DrawableSticker
 import org.junit.Assert.*
@@ -115,14 +119,55 @@ class EditorTest {
     }
 
     @Test
-    fun addTextAddsACentredTextLayer() {
-        val a = openTemplate()
+    fun addTextPutsACentredTextLayerOnABlankCanvas() {
+        File(data, "uploads/fonts/CaroSample.ttf").copyTo(File(FileStorage.getFontsDir(app).apply { mkdirs() }, "Libre Baskerville.ttf"), true)
+        val a = open(blankIntent())
         AppUtils.lastClickTime = 0
         a.binding.gradientTabLayout.performClick(); idle(500)
-        assertEquals(2, a.binding.textStickerView.stickerCount)
+        assertEquals(1, a.binding.textStickerView.stickerCount)
         val s = a.binding.textStickerView.currentSticker as DrawableSticker
         assertEquals(a.getString(com.prinoro.caro.R.string.hint_text), s.name)
         assertEquals(a.binding.stickerRelativeLayout.layoutParams.width / 2f, s.mappedBounds.centerX(), 2f)
+    }
+
+    @Test
+    fun columnsAreAddedAndRemovedButNeverBelowTwo() {
+        val a = open(blankIntent())
+        val w = TemplateState.position / 2
+        AppUtils.lastClickTime = 0
+        a.binding.actionRelativeLayout.performClick(); idle(500)
+        assertEquals(3.0, WorkSpaceActivity.currentFrame!!.cols, 0.0)
+        assertEquals(3 * w, TemplateState.position)
+        a.binding.brushRelativeLayout.performClick(); idle(500)
+        AppUtils.lastClickTime = 0
+        a.binding.brushRelativeLayout.performClick(); idle(500)
+        assertEquals(2.0, WorkSpaceActivity.currentFrame!!.cols, 0.0)
+        assertEquals(2 * w, TemplateState.position)
+    }
+
+    @Test
+    fun aFilterIsAppliedToThePhotoPickedForASlot() {
+        val a = openTemplate()
+        val slot = WorkSpaceActivity.stickerImages[0]
+        slot.performClick()
+        val pick = shadowOf(a).nextStartedActivityForResult
+        assertEquals(com.prinoro.caro.gallerymodule.MediaActivity::class.java.name, pick.intent.component!!.className)
+        val photo = File(app.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("paths", arrayListOf(photo.path)))
+        waitFor { TemplateState.pathList[0] == photo.path }
+        slot.performClick()
+        assertNull(shadowOf(a).nextStartedActivityForResult)
+        a.thumbnailAdapter.selectItem(a.filterItems.indexOfFirst { it.filterName == "mono" })
+        waitFor { slot.filterName == "mono" }
+        // The slot shows a filtered copy and keeps the picked photo for the next filter.
+        assertNotSame(slot.originalBitmap, (slot.drawable as BitmapDrawable).bitmap)
+        assertEquals(4, slot.originalBitmap!!.width)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) { if (!done()) { Thread.sleep(20); idle(50) } }
+        assertTrue(done())
     }
 
     @Test
