@@ -183,7 +183,7 @@ class WorkSpaceActivity : BaseActivity() {
         TemplateState.templateId = intent.getStringExtra("serverId") ?: ""
         val cols = (currentData?.frames ?: draftTable?.frames)?.toDoubleOrNull() ?: 1.0
         currentFrame = Frame(cols, if (intent.getBooleanExtra("isBlank", false)) 1 else 0)
-        selectedFrame = currentFrame
+        WorkSpaceActivity.selectedFrame = currentFrame
         columnCount = cols
         frameColumns = cols
         gridColumn = cols.toInt()
