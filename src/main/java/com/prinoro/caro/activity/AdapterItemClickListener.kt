@@ -20,7 +20,7 @@ import com.telriro.premiumhelper.ui.relaunch.RelaunchCoordinator
  */
 class AdapterItemClickListener(val target: Any, val type: Int) : AdapterView.OnItemClickListener {
 
-    override fun onItemClick(parent: AdapterView<*>, view: View, i: Int, id: Long) {
+    override fun onItemClick(parent: AdapterView<*>?, view: View, i: Int, id: Long) {
         when (type) {
             0 -> {
                 val activity = target as FontsActivity
