@@ -34,6 +34,7 @@ object UriFileCopier {
                 readLen = bufferedInputStream.read(buf)
             }
             bufferedOutputStream.close()
+            bufferedInputStream.close()
             output.close()
             return destFile
         }

@@ -103,6 +103,10 @@ class BrandKitTest {
         val saved = PaletteRepository.getAllPalettes().single()
         assertEquals(1, saved.selected); assertEquals(0, saved.isEmpty)
         assertEquals(listOf("#1A2B3C"), PaletteRepository.getPaletteColors(saved.id).map { it.colorName })
+        tap((row(a.binding.recycler, 0) as PaletteAdapter2.PaletteViewHolder).binding.recyclerView!!.getChildAt(1))
+        val again = a.dialog!!
+        again.findViewById<EditText>(R.id.colorInput)!!.setText("#1A2B3C"); tap(again.findViewById(R.id.saveButton)!!)
+        assertTrue(again.isShowing); assertEquals(1, PaletteRepository.getPaletteColors(saved.id).size)
     }
 
     @Test
