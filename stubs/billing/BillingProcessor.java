@@ -47,12 +47,12 @@ public class BillingProcessor {
     static final List<BillingProcessor> LIVE = new ArrayList<>();
 
     static {
-        add(new SkuDetails("caro_pro_monthly", "Caro Pro monthly", true, "USD", 4.99, "P1M", ""));
-        add(new SkuDetails("caro_pro_yearly", "Caro Pro yearly", true, "USD", 29.99, "P1Y", "P7D"));
-        add(new SkuDetails("caro_pro_lifetime", "Caro Pro lifetime", false, "USD", 59.99, "", ""));
-        add(new SkuDetails("caro_pro_monthly_sale", "Caro Pro monthly", true, "USD", 7.99, "P1M", ""));
-        add(new SkuDetails("caro_pro_yearly_sale", "Caro Pro yearly", true, "USD", 49.99, "P1Y", ""));
-        add(new SkuDetails("caro_pro_lifetime_sale", "Caro Pro lifetime", false, "USD", 99.99, "", ""));
+        add(new SkuDetails(utils.Constants.SKU_MONTHLY, "Caro Pro monthly", true, "USD", 4.99, "P1M", ""));
+        add(new SkuDetails(utils.Constants.SKU_YEARLY, "Caro Pro yearly", true, "USD", 29.99, "P1Y", "P7D"));
+        add(new SkuDetails(utils.Constants.SKU_LIFETIME, "Caro Pro lifetime", false, "USD", 59.99, "", ""));
+        add(new SkuDetails(utils.Constants.SKU_OFFER_MONTHLY, "Caro Pro monthly", true, "USD", 7.99, "P1M", ""));
+        add(new SkuDetails(utils.Constants.SKU_OFFER_YEARLY, "Caro Pro yearly", true, "USD", 49.99, "P1Y", ""));
+        add(new SkuDetails(utils.Constants.SKU_OFFER_LIFETIME, "Caro Pro lifetime", false, "USD", 99.99, "", ""));
     }
 
     private static void add(SkuDetails d) {

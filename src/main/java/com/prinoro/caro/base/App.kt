@@ -270,6 +270,7 @@ class App : MultiDexApplication(), n_2 {
         DeviceIdTask().execute()
         // MyApplication's start-up jobs that this app runs too: connectivity broadcasts, analytics, push.
         registerReceiver(ConnectivityReceiver(), IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
+        MyApplication.attachTo(this)
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         OneSignal.C(this)
         OneSignal.S(getString(R.string.onesignal_app_id))

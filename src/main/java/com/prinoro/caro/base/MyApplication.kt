@@ -393,6 +393,8 @@ class MyApplication : SupportApplication(), j_2 {
          */
         @SuppressLint("StaticFieldLeak")
         lateinit var instance: MyApplication
+        /** The running App's MyApplication readers (sale, premium flags), over App's context. */
+        fun attachTo(app: Context) { instance = MyApplication().also { it.attachBaseContext(app) } }
         var settingContent: SettingContent? = null
         var cachedBitmap: Bitmap? = null
         /**
