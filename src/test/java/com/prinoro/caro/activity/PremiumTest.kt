@@ -30,8 +30,8 @@ class PremiumTest {
     private fun isPro() = PrefsStore(app).getBoolean(Constants.KEY_IS_PRO)
 
     // As RelaunchCoordinator opens it from a gate.
-    private fun openPro() = Robolectric.buildActivity(CaroProActivity::class.java,
-        Intent().setClassName(app, CaroProActivity::class.java.name).putExtra("FROMWHERETOPURCHASE", "Top Bar")).setup().get().also { idle() }
+    private fun openPro() = open(CaroProActivity::class.java,
+        Intent().setClassName(app, CaroProActivity::class.java.name).putExtra("FROMWHERETOPURCHASE", "Top Bar")).also { idle() }
 
     // The purchase upload runs off the main thread: wait (bounded) for the backend stand-in to get it.
     private fun awaitUpload(): Map<String, String> {
@@ -42,12 +42,15 @@ class PremiumTest {
     private fun text(a: android.app.Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     private var server: com.sun.net.httpserver.HttpServer? = null
+    private val started = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+    private fun <T : android.app.Activity> open(c: Class<T>, i: Intent = Intent(app, c)): T =
+        Robolectric.buildActivity(c, i).also { started.add(it) }.setup().get()
 
     @Before
     fun startBackend() { server = BackendServer.start(0); synchronized(BackendServer.purchases) { BackendServer.purchases.clear() } }
 
     @After
-    fun tearDown() { BillingProcessor.resetForTest(); server?.stop(0) }
+    fun tearDown() { started.forEach { it.pause().stop().destroy() }; BillingProcessor.resetForTest(); server?.stop(0) }
 
     @Test
     fun proScreenShowsStorePricesLinksAndStaysUnpaid() {
@@ -126,7 +129,7 @@ class PremiumTest {
 
     @Test
     fun saleScreenShowsTheSaleProducts() {
-        val a = Robolectric.buildActivity(CaroSaleProActivity::class.java).setup().get()
+        val a = open(CaroSaleProActivity::class.java)
         idle()
         assertEquals("$7.99", text(a, R.id.tv_manth_offer))
         assertEquals("$4.99/" + a.getString(R.string.purchase_month), text(a, R.id.tv_price_descr))
@@ -139,7 +142,7 @@ class PremiumTest {
 
     @Test
     fun topBarPremiumButtonGatesOnlyUnpaidUsers() {
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        val main = open(MainActivity::class.java)
         idle()
         main.findViewById<View>(R.id.imgPremium).performClick()
         val next = shadowOf(main).nextStartedActivity
@@ -156,7 +159,7 @@ class PremiumTest {
 
     @Test
     fun anUnpaidUserGetsOnePaletteThenTheProScreen() {
-        val a = Robolectric.buildActivity(ColorPaletteActivity::class.java).setup().get()
+        val a = open(ColorPaletteActivity::class.java)
         val add = a.findViewById<View>(R.id.addButton)
         repeat(2) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); add.performClick() }
         assertEquals(1, a.colorList.size)
