@@ -35,7 +35,10 @@ class TemplatesTest {
         server = backend.BackendServer.start(0)
         AppUtils.lastClickTime = 0 // the double-tap guard is static; Robolectric's clock restarts each test
     }
-    @After fun stop() { server?.stop(0) }
+    @After fun stop() {
+        server?.stop(0)
+        app.onLowMemory() // drops the screens held in the static WeakContextRegistry, as later tests expect
+    }
 
     private fun waitFor(what: () -> Boolean) {
         repeat(400) { if (what()) return; Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle() }
