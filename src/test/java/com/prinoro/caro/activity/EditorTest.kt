@@ -171,14 +171,21 @@ class EditorTest {
     }
 
     @Test
-    fun hexEntryColoursTheBackgroundAndInvalidCodesAreRefused() {
+    fun hexEntryColoursTheSelectedLayerOrTheBackgroundAndInvalidCodesAreRefused() {
         val a = openTemplate()
         val b = a.binding
+        val s = b.textStickerView.stickers[0] as DrawableSticker
+        b.textStickerView.setCurrentSticker(s)
+        b.editText.setText("ff8800")
+        b.editText.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals("#ff8800", s.tintColorName)
+        assertEquals(0xFFFF8800.toInt(), s.tintColor)
         a.clearStickerSelection()
         b.editText.setText("1E90FF")
         b.editText.onEditorAction(EditorInfo.IME_ACTION_DONE)
         assertEquals(0xFF1E90FF.toInt(), (b.backgroundImage.background as ColorDrawable).color)
         assertEquals("", b.editText.text.toString())
+        // Six characters are required, and they must be hex digits.
         for (bad in listOf("1E90F", "GG0000")) {
             ShadowToast.reset()
             b.editText.setText(bad)
