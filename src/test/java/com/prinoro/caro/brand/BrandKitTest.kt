@@ -8,7 +8,6 @@ import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
-import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.view.View
 import android.widget.EditText
@@ -35,16 +34,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.time.Duration
 
-/** A document provider as the system picker would hand one out: a display name and the bytes. */
+/** A document provider as the system picker would hand one out: its display name (the bytes are registered per Uri). */
 class Docs : ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
         MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(uri.lastPathSegment)) }
-    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(
-        File.createTempFile("doc", null).apply { writeBytes(ByteArray(2000) { it.toByte() }) }, ParcelFileDescriptor.MODE_READ_ONLY)
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, v: ContentValues?): Uri? = null
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
@@ -68,7 +66,9 @@ class BrandKitTest {
     }
     private fun pick(a: Activity, name: String) {
         Robolectric.setupContentProvider(Docs::class.java, "caro.test.docs")
-        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, Intent().setData(Uri.parse("content://caro.test.docs/$name")))
+        val uri = Uri.parse("content://caro.test.docs/$name")
+        shadowOf(a.contentResolver).registerInputStream(uri, ByteArrayInputStream(ByteArray(2000) { it.toByte() }))
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, Intent().setData(uri))
         idle()
     }
 
