@@ -101,6 +101,9 @@ public class BillingProcessor {
         return ids;
     }
 
+    /** Whether the store holds any purchase of this app (only a test's call records one). */
+    public static boolean ownsAny() { return !OWNED.isEmpty(); }
+
     public List<String> purchasedProducts() { return owned(false); }
     public List<String> inAppPurchases() { return owned(false); }
     public List<String> subscriptions() { return owned(true); }

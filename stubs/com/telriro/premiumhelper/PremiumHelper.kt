@@ -6,12 +6,12 @@ import android.app.Application
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
 
 class PremiumHelper(val application: Application, val configuration: PremiumHelperConfiguration) {
-    // The SDK's stored state: g() tells an active purchase, j() keeps the rate-us answer.
+    // The SDK's stored state: g() tells an active purchase (as the SDK reads the store: the billing stand-in), j() keeps the rate-us answer.
     class Preferences {
         var premium = false
         var rateAnswer: String? = null
-        fun g() = premium
-        fun isPremium() = premium
+        fun g() = premium || billing.BillingProcessor.ownsAny()
+        fun isPremium() = g()
         fun j(answer: String) { rateAnswer = answer }
     }
 

@@ -9,7 +9,6 @@ import backend.BackendServer
 import billing.BillingProcessor
 import com.prinoro.caro.R
 import com.prinoro.caro.base.MyApplication
-import com.telriro.premiumhelper.PremiumHelper
 import com.telriro.premiumhelper.c_2
 import org.junit.After
 import org.junit.Before
@@ -77,8 +76,7 @@ class PremiumTest {
             assertFalse(isPro())
             BillingProcessor.setPurchasedForTest(Constants.SKU_YEARLY)
             idle()
-            assertTrue(isPro())
-            assertTrue(a.isPremium)
+            assertTrue(isPro() && a.isPremium && c_2.c())
             assertEquals(Constants.SKU_YEARLY, PrefsStore(app).getString("PREMIUM_SKUID"))
             assertTrue(a.isFinishing)
             val sent = awaitUpload()
@@ -148,13 +146,9 @@ class PremiumTest {
         val next = shadowOf(main).nextStartedActivity
         assertEquals(CaroProActivity::class.java.name, next.component!!.className)
         assertEquals("Top Bar", next.getStringExtra("FROMWHERETOPURCHASE"))
-        PremiumHelper.a().h.premium = true
-        try {
-            main.findViewById<View>(R.id.imgPremium).performClick()
-            assertNull(shadowOf(main).nextStartedActivity)
-        } finally {
-            PremiumHelper.a().h.premium = false
-        }
+        BillingProcessor.setPurchasedForTest(Constants.SKU_LIFETIME)
+        main.findViewById<View>(R.id.imgPremium).performClick()
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     @Test
