@@ -1,5 +1,6 @@
 package com.prinoro.caro.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -17,6 +18,7 @@ import com.prinoro.caro.fragment.HomeTabsFragment
 import com.prinoro.caro.fragment.PopularFragment
 import com.prinoro.caro.fragment.SubCategoryFragment
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The home screen as a device reaches it: splash, the three pages, the filter, the create menu and the offline state. */
@@ -31,8 +34,9 @@ import java.time.Duration
 class HomeTest {
     private val app = RuntimeEnvironment.getApplication()
     private fun idle(ms: Long = 400) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun home(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().also { idle() }
+    private val built = ArrayList<ActivityController<*>>()
+    private fun <T : Activity> start(c: Class<T>, intent: Intent?): T = Robolectric.buildActivity(c, intent).setup().also { built += it }.get()
+    private fun home() = start(MainActivity::class.java, Intent(app, MainActivity::class.java)).also { idle() }
     private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
     private fun MainActivity.page(i: Int) = pagerAdapter!!.fragments!![i]
     private fun tap(v: View) { v.performClick(); idle() }
@@ -40,17 +44,20 @@ class HomeTest {
     /** The debounce stamp is static; the clock starts anew with each test. */
     @Before fun clearClickStamp() { AppUtils.lastClickTime = 0 }
 
+    /** Screens end, so their pages leave the app-wide registry as on a device. */
+    @After fun endScreens() { built.reversed().forEach { it.pause().stop().destroy() }; idle() }
+
     @Test
     fun launcherSplashOpensHomeWhoseTabsSwitchThePages() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        val splash = start(SplashActivity::class.java, launch)
         idle(1000)
         assertNull(shadowOf(splash).nextStartedActivity)
         idle(600)
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { idle() }
+        val main = start(MainActivity::class.java, next).also { idle() }
         assertEquals(listOf(PopularFragment::class.java, HomeTabsFragment::class.java, DraftsTabsFragment::class.java),
             main.pagerAdapter!!.fragments!!.map { it.javaClass })
         val b = main.binding
@@ -69,7 +76,7 @@ class HomeTest {
 
     @Test
     fun splashBackAsksAndContinueStillOpensHome() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = start(SplashActivity::class.java, null)
         @Suppress("DEPRECATION") splash.onBackPressed()
         idle(2000)
         assertNull(shadowOf(splash).nextStartedActivity)
@@ -159,6 +166,23 @@ class HomeTest {
         assertEquals(View.VISIBLE, drafts.binding!!.emptyLayout.visibility)
         assertEquals(View.VISIBLE, favourites.binding!!.emptyText.visibility)
         assertEquals(View.GONE, favourites.binding!!.recyclerView.visibility)
+    }
+
+    @Test
+    fun myDesignsListsASavedDraftAndAFavourite() {
+        val json = org.json.JSONObject(app.resources.openRawResource(R.raw.popular_templates).bufferedReader().readText())
+            .getJSONArray("data").getJSONObject(0).toString()
+        com.prinoro.caro.db.TemplateTable().apply { templateName = "t1"; this.json = json; isFavorite = 1; favorites_at = 1L }.save()
+        com.prinoro.caro.db.DraftTemplateTable().apply { pathList = "[]"; templateRatio = "1:1"; frames = "1" }.save()
+        val main = home()
+        tap(main.binding.tabs[2])
+        val pages = (main.page(2) as DraftsTabsFragment).pagerAdapter!!.fragments
+        val drafts = pages[0] as DraftsFragment
+        val favourites = pages[1] as FavoritesFragment
+        assertEquals(View.GONE, drafts.binding!!.emptyLayout.visibility)
+        assertEquals(1, drafts.draftAdapter!!.itemCount)
+        assertEquals(View.GONE, favourites.binding!!.emptyText.visibility)
+        assertEquals(1, favourites.binding!!.recyclerView.adapter!!.itemCount)
     }
 
     @Test
