@@ -43,12 +43,12 @@ class EditorTest {
     /** The intent the home screen's "blank canvas" action sends. */
     private fun blankIntent(): Intent {
         val server = backend.BackendServer.start(0)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
         try {
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             AppUtils.lastClickTime = 0
-            MainActivityBlankRunnable(main, 3).run()
-            return shadowOf(main).nextStartedActivity
-        } finally { server.stop(0) }
+            MainActivityBlankRunnable(home.get(), 3).run()
+            return shadowOf(home.get()).nextStartedActivity
+        } finally { home.destroy(); server.stop(0) } // its fragments leave the app-wide registry
     }
 
     /** quote_portrait (4:5, two frames, a photo slot and a text layer) as the downloader leaves it, opened as TemplateListActivity opens it. */
