@@ -16,6 +16,11 @@ public class RetrofitHelper {
         return System.getProperty("caro.api.url", DEFAULT_URL);
     }
 
+    /** A path relative to the backend (as in the shipped data) made absolute; full URLs stay. */
+    public static String resolve(String path) {
+        return path == null || path.isEmpty() || path.contains("://") ? path : baseUrl() + path;
+    }
+
     public synchronized Retrofit create() {
         if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl())) {
             retrofit = new Retrofit.Builder().baseUrl(baseUrl())

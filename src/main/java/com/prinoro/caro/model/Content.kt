@@ -2,6 +2,7 @@ package com.prinoro.caro.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.prinoro.caro.api.RetrofitHelper
 import java.io.Serializable
 
 /** Templates as the API lists them (popular, favourites, a pack's templates). */
@@ -35,11 +36,18 @@ class Content(val count: Int, val data: ArrayList<Data>) : Serializable {
             0, "", 0, 0, "", 0, "", 0, 0, "", null, null, null, null, null, null, null, null, null, null, "",
             0, 0, 0, 0, 0, 0, 0, 0, 0, "", 0, "", 0, null, null, 0, null, null, "")
 
-        class PreviewImage(val files: Files, val folder_path: String, val mimetype: String?, val name: String,
-            val webp: String) : Serializable
+        class PreviewImage(val files: Files, folder_path: String, val mimetype: String?, val name: String,
+            val webp: String) : Serializable {
+            /** The shipped data names paths under the backend; they resolve against its address. */
+            val folder_path = folder_path
+                get() = RetrofitHelper.resolve(field)
+        }
 
         class Files(val original: originalTemplate) : Serializable
     }
 
-    class Zip(val folder_path: String, val name: String) : Serializable
+    class Zip(folder_path: String, val name: String) : Serializable {
+        val folder_path = folder_path
+            get() = RetrofitHelper.resolve(field)
+    }
 }

@@ -1,5 +1,6 @@
 package com.prinoro.caro.activity
 
+import app.util.ImageUrls
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -121,6 +122,20 @@ class TemplatesTest {
         assertTrue(File(FileStorage.findFontFile(a, "CaroSample")).isFile)
         assertTrue(File(FileStorage.getImagesDir(a), "quote_portrait").canonicalPath.startsWith(app.filesDir.parentFile!!.canonicalPath))
         assertEquals("2", row("quote_portrait").serverId)
+    }
+
+    @Test
+    fun popularTemplateOfTheShippedListDownloadsFromTheBackendAndOpens() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val popular = main.pagerAdapter!!.fragments!![0] as com.prinoro.caro.fragment.PopularFragment
+        val list = popular.binding!!.rvPopular
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        assertEquals(com.prinoro.caro.api.RetrofitHelper.baseUrl() + "uploads/templates/preview/sale_square.webp",
+            ImageUrls.getPreviewImageUrl(popular.templateList[0]))
+        tap((list.findViewHolderForAdapterPosition(0) as app.ui.ContentAdapter.ContentViewHolder).binding.rootLayout)
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals("sale_square", shadowOf(main).nextStartedActivity.getStringExtra("templateName"))
+        assertTrue(File(FileStorage.getImagesDir(main), "sale_square").isDirectory)
     }
 
     @Test
