@@ -395,6 +395,7 @@ class MyApplication : SupportApplication(), j_2 {
         lateinit var instance: MyApplication
         /** The running App's MyApplication readers (sale, premium flags), over App's context. */
         fun attachTo(app: Context) { instance = MyApplication().also { it.attachBaseContext(app) } }
+        fun instance(): MyApplication = instance // the app.main.core screens' call form
         var settingContent: SettingContent? = null
         var cachedBitmap: Bitmap? = null
         /**
@@ -534,6 +535,16 @@ class MyApplication : SupportApplication(), j_2 {
     }
 
     fun isProUser() = storeUserData.getBoolean(Constants.KEY_IS_PRO)
+
+    // The app.main.core screens' names. init: the store the premium flag is read from, as onCreate makes it.
+    fun init() { storeUserData = PreferenceStore(this) }
+    // Premium as the purchase screens saved it or as the store reports it.
+    fun isPremium() = isProUser() || com.telriro.premiumhelper.c_2.c()
+    fun logPurchase(price: String, item: String, currency: String, productId: String) =
+        utils.PurchaseAnalytics.logPurchase(item, getPlayerId(), productId, "$price $currency")
+    fun openUrl(context: Context, url: String) = try {
+        context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+    } catch (e: Exception) { e.printStackTrace() }
 
     val isSaleShown: Boolean
         get() = storeUserData.getBoolean(Constants.IS_PREMIUM)
