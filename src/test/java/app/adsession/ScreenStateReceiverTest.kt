@@ -1,8 +1,7 @@
-package com.prinoro.caro.activity
+package app.adsession
 
 import android.content.Intent
 import android.os.Looper
-import app.adsession.DeviceLockTracker
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,9 +9,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** PackListActivity and SubscriptionActivity are built but nothing starts them (README); this file tries the manifest's receivers. */
+/** The manifest's screen receiver tells the ad-session tracker of screen off and on. */
 @RunWith(RobolectricTestRunner::class)
-class PackListTest {
+class ScreenStateReceiverTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
