@@ -207,6 +207,7 @@ class WorkSpaceActivity : BaseActivity() {
         binding.framePanelLayout.setOnTouchListener(WorkSpaceTouchListener2(this))
         binding.colorPickerView.setColorListener(ColorPickListener(this))
         binding.backgroundImage.setOnClickListener(WorkSpaceClickListener2(this, binding.backgroundImage, 0))
+        binding.stickerFrame.setOnClickListener { ClearLayerRunnable(3, this).run() }
         binding.horizontalScrollView.post { loadTemplate() }
         binding.horizontalScrollView.post(WorkSpaceUiTask(-1, this))
         binding.horizontalScrollView.post { pending.forEach { it.run() }; pending.clear() }
@@ -562,7 +563,7 @@ class WorkSpaceActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != RESULT_OK || data == null) return
-        val paths = data.getStringArrayListExtra("paths") ?: data.getStringExtra("path")?.let { arrayListOf(it) }
+        val paths = data.getStringArrayListExtra("paths") ?: (data.getStringExtra("path") ?: data.getStringExtra("stickerPath"))?.let { arrayListOf(it) }
         when (requestCode) {
             logosRequestCode, 103 -> paths?.firstOrNull()?.let { p ->
                 BitmapFactory.decodeFile(p)?.let { addSticker(DrawableSticker(BitmapDrawable(resources, it)).apply { sourcePath = p }) }

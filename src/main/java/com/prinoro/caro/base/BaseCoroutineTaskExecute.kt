@@ -11,8 +11,8 @@ import com.prinoro.caro.R
 import com.prinoro.caro.api.DownloadCallback
 import com.prinoro.caro.api.RetrofitHelper
 import com.prinoro.caro.db.StickerTable
-import com.prinoro.caro.fragments.DialogKeyListener
-import com.prinoro.caro.fragments.StickersFragment.DownloadStickerTask
+import com.prinoro.caro.fragment.StickersFragment.DialogKeyListener
+import com.prinoro.caro.fragment.StickersFragment.DownloadStickerTask
 import com.prinoro.caro.model.DataBean
 import java.io.BufferedInputStream
 import java.io.File
@@ -89,7 +89,7 @@ internal suspend fun BaseCoroutineTask.executeDownload() = (this as DownloadStic
                     val bis = BufferedInputStream(inputStream, 1024 * 8)
 
                     // Convert the mimetype to file extension
-                    val mimetype = dataBean.sticker_image!!.mimetype
+                    val mimetype = dataBean.sticker_image!!.mimetype!!
                     // With no slash, indexOf gives -1, so len is 0 and the whole mimetype is kept.
                     // For example, "image/png" yields "png".
                     val len = mimetype.indexOf("/") + 1
@@ -189,7 +189,7 @@ internal suspend fun BaseCoroutineTask.executeDownload() = (this as DownloadStic
     }
 
     try {
-        if (result.isNotEmpty()) {
+        if (result.isNotEmpty() && result != "false1") {
             val stickerTable = StickerTable()
             stickerTable.serverId = dataBean.id.toString()
             stickerTable.name = dataBean.name

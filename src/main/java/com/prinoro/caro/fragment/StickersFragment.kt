@@ -2,11 +2,14 @@ package com.prinoro.caro.fragment
 
 import adapters.StickerAdapter
 import android.app.Activity
+import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Handler
+import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
@@ -29,6 +32,7 @@ import com.prinoro.caro.R
 import com.prinoro.caro.activity.ActivityClickListener
 import com.prinoro.caro.activity.AdapterItemClickListener
 import com.prinoro.caro.activity.StickersActivity
+import com.prinoro.caro.base.BaseCoroutineTask
 import com.prinoro.caro.base.BaseStubFragment
 import com.prinoro.caro.db.StickerCategoryTable
 import com.prinoro.caro.db.StickerTable
@@ -272,33 +276,15 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
                         ""
                     }
 
-                    intent.putExtra("stickerPath", path)
+                    intent.putExtra("stickerPath", existingSticker.path ?: path)
                     intent.putExtra("isColor", n.color)
 
                     baseActivity.setResult(-1, intent)
                     baseActivity.finish()
                 } else {
-                    // A new sticker is saved before finishing, so the next selection of the same
-                    // serverId takes the branch above.
-                    existingSticker = StickerTable()
-                    existingSticker.serverId = n.id.toString()
-                    existingSticker.name = n.name
-                    existingSticker.color = n.color
-                    existingSticker.path = ImageUrls.getStickerImageUrl(n)
-                    existingSticker.paid = n.paid
-                    existingSticker.lock = n.lock
-                    // The sticker's own non-empty bg_color wins; otherwise the fragment's bgColor,
-                    // which may itself be empty, is stored.
-                    existingSticker.bgColor = if (n.bg_color != null && n.bg_color!!.isNotEmpty()) { n.bg_color!! } else { if(bgColor.isNotEmpty()){ bgColor }else{""} }
-
-                    existingSticker.save()
-
-                    val intent = Intent()
-                    intent.putExtra("stickerPath", ImageUrls.getStickerImageUrl(n))
-                    intent.putExtra("isColor", n.color)
-
-                    baseActivity.setResult(-1, intent)
-                    baseActivity.finish()
+                    // A new sticker is downloaded and saved before finishing, so the next
+                    // selection of the same serverId takes the branch above.
+                    DownloadStickerTask(this, n).execute()
                 }
             } else {
                 // Premium check for non-premium users
@@ -497,4 +483,19 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
     private val exceptionHandler = CoroutineExceptionHandler { _, _ ->
     }
 
+    /** The sticker download (BaseCoroutineTaskExecute) sets up its progress dialog here and stops when cancelled. */
+    var progressDialog: Dialog? = null
+    var downloadCancelled = false
+    val bgColorMode = 0
+    val fragmentBgColor get() = bgColor
+
+    class DownloadStickerTask(val fragment: StickersFragment, val dataBean: DataBean) : BaseCoroutineTask()
+
+    /** Back on the progress dialog cancels the download. */
+    class DialogKeyListener(private val task: DownloadStickerTask) : DialogInterface.OnKeyListener {
+        override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
+            if (keyCode == KeyEvent.KEYCODE_BACK) { task.fragment.downloadCancelled = true; dialog?.dismiss() }
+            return keyCode == KeyEvent.KEYCODE_BACK
+        }
+    }
 }

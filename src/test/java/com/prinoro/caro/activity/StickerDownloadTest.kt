@@ -1,0 +1,92 @@
+package com.prinoro.caro.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.util.AppUtils
+import com.prinoro.caro.R
+import com.prinoro.caro.db.StickerTable
+import com.prinoro.caro.fragment.StickersFragment
+import com.prinoro.caro.views.sticker.DrawableSticker
+import com.reactiveandroid.query.Select
+import com.telriro.premiumhelper.PremiumHelper
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/** A backend category's sticker, picked in the editor's sticker picker, is downloaded, kept and put on the canvas. */
+@RunWith(RobolectricTestRunner::class)
+class StickerDownloadTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val server = backend.BackendServer.start(0)
+
+    @Before fun reset() { AppUtils.lastClickTime = 0; PremiumHelper.a().h.premium = false }
+    @After fun stop() = server.stop(0)
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun waitFor(done: () -> Boolean) {
+        repeat(300) { if (done()) return; idle(100); Thread.sleep(20) }
+        assertTrue("timed out", done())
+    }
+    private fun RecyclerView.row(i: Int) = also { measure(0, 0); layout(0, 0, 1000, 2000) }.findViewHolderForAdapterPosition(i)!!.itemView
+
+    /** The editor as the home screen's blank-canvas action opens it; its sticker button opens the picker. */
+    private fun editor(): Pair<WorkSpaceActivity, Intent> {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val intent = try { MainActivityBlankRunnable(home.get(), 3).run(); shadowOf(home.get()).nextStartedActivity } finally { home.destroy() }
+        val a = Robolectric.buildActivity(WorkSpaceActivity::class.java, intent).setup().get().also { idle(500) }
+        a.binding.stickerFrame.performClick()
+        val pick = shadowOf(a).nextStartedActivityForResult
+        assertEquals(StickersActivity::class.java.name, pick.intent.component!!.className)
+        assertEquals(103, pick.requestCode)
+        return a to pick.intent
+    }
+
+    /** Opens the first category ("Stickers 1": Shapes, Hearts, premium Crown) and returns its sticker grid. */
+    private fun category(stickers: StickersActivity): RecyclerView {
+        idle()
+        stickers.findViewById<RecyclerView>(R.id.category_recycler).row(0).performClick()
+        idle(500)
+        val fragment = stickers.supportFragmentManager.findFragmentByTag("stickers") as StickersFragment
+        return fragment.binding3!!.recyclerView.also { assertEquals(3, it.adapter!!.itemCount) }
+    }
+
+    @Test
+    fun aCategoryStickerIsDownloadedKeptAndAddedToTheCanvas() {
+        val (editor, pick) = editor()
+        val stickers = Robolectric.buildActivity(StickersActivity::class.java, pick).setup().get()
+        category(stickers).row(0).performClick()
+        idle()
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.progressbar_text))
+        waitFor { stickers.isFinishing }
+        val path = shadowOf(stickers).resultIntent.getStringExtra("stickerPath")!!
+        assertArrayEquals(File("stubs/backend/data/uploads/stickers/covers/shapes.webp").readBytes(), File(path).readBytes())
+        val kept = Select.from(StickerTable::class.java).fetchSingle()!!
+        assertEquals("2001" to path, kept.serverId to kept.path)
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(stickers).resultIntent)
+        assertEquals(1, editor.binding.textStickerView.stickerCount)
+        assertEquals(path, (editor.binding.textStickerView.stickers[0] as DrawableSticker).sourcePath)
+    }
+
+    @Test
+    fun aPremiumStickerStaysLockedForAnUnpaidUser() {
+        val stickers = Robolectric.buildActivity(StickersActivity::class.java, Intent(app, StickersActivity::class.java)).setup().get()
+        val crown = category(stickers).row(2)
+        assertEquals(android.view.View.VISIBLE, crown.findViewById<android.view.View>(R.id.ivStickerPro).visibility)
+        crown.performClick()
+        idle()
+        assertEquals(CaroProActivity::class.java.name, shadowOf(stickers).nextStartedActivity.component!!.className)
+        assertFalse(stickers.isFinishing)
+        assertNull(Select.from(StickerTable::class.java).fetchSingle())
+    }
+}
