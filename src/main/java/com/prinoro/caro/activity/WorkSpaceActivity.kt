@@ -32,12 +32,14 @@ import app.ui.ColorNameAdapter
 import app.ui.FontAdapter
 import app.ui.FontListAdapter
 import app.ui.PaletteAdapter
+import app.ui.ColorTypeAdapter
 import app.util.FileStorage
 import app.util.TemplateState
 import com.prinoro.caro.base.BaseActivity
 import com.prinoro.caro.base.CoroutineAsyncTask
 import com.prinoro.caro.db.DraftTemplateTable
 import com.prinoro.caro.db.PaletteColorTable
+import com.prinoro.caro.db.PaletteRepository
 import com.prinoro.caro.db.UserFontTable
 import com.prinoro.caro.enums.ElementType
 import com.prinoro.caro.enums.SubPanelType
@@ -193,6 +195,7 @@ class WorkSpaceActivity : BaseActivity() {
         bottomPanelAdapter.itemClickListener = BottomPanelItemClickListener(this, false)
         binding.toolsRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.toolsRecyclerView.adapter = bottomPanelAdapter
+        setupColorPanels()
         binding.filterRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.filterRecyclerView.adapter = thumbnailAdapter
         binding.textStickerView.setStickerTouchListener(StickerEventListener(this))
@@ -211,6 +214,44 @@ class WorkSpaceActivity : BaseActivity() {
         binding.horizontalScrollView.post(WorkSpaceUiTask(-1, this))
         binding.horizontalScrollView.post { pending.forEach { it.run() }; pending.clear() }
     }
+
+    /** The colour lists of the layer, background and palette panels, and the background's colour types. */
+    private fun setupColorPanels() {
+        resources.getStringArray(com.prinoro.caro.R.array.editor_colors).mapTo(colorNameItems) { ColorNameItem(android.graphics.Color.parseColor(it), it) }
+        colorList.addAll(colorNameItems)
+        colorNameAdapter = colorPanel(binding.colorRecyclerView, colorNameItems, ItemClickListener(this, 0))
+        panelColorAdapter = colorPanel(binding.gradientRecyclerView, colorNameItems, AdapterItemClickListener(this, 1))
+        colorAdapter = colorPanel(binding.stickerRecyclerView, colorList, ItemClickDispatcher(this, 0))
+        paletteAdapter = PaletteAdapter(this, paletteColorItems).also { it.host = ItemClickListener(this, 2); horizontal(binding.fontRecyclerView, it) }
+        PaletteRepository.getAllPalettes().firstOrNull { it.selected == 1 }?.let { loadPalette(it.id) }
+        horizontal(binding.colorTypeRecyclerView, ColorTypeAdapter(resources.getStringArray(com.prinoro.caro.R.array.color_types), longArrayOf(-1, 1))
+            .also { it.itemClickListener = WorkSpaceItemClickListener(1, this) })
+    }
+
+    private fun horizontal(list: RecyclerView, adapter: RecyclerView.Adapter<*>) {
+        list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        list.adapter = adapter
+    }
+
+    private fun colorPanel(list: RecyclerView, items: ArrayList<ColorNameItem>, listener: android.widget.AdapterView.OnItemClickListener) =
+        ColorNameAdapter(this, items).also { it.itemClickListener = listener; horizontal(list, it) }
+
+    /** Shows palette [id] (its name, then its colours) in the palette panel. */
+    fun loadPalette(id: Long) {
+        val palette = PaletteRepository.getPalette(id) ?: return
+        paletteColorItems.clear()
+        paletteColorItems.add(PaletteColorTable().apply { itemType = 1; paletteName = palette.name })
+        paletteColorItems.addAll(PaletteRepository.getPaletteColors(id))
+        paletteAdapter?.notifyDataSetChanged()
+    }
+
+    /** The photo tools that take the place of the layer tools while a photo slot is selected. */
+    val photoTools by lazy {
+        resources.getStringArray(com.prinoro.caro.R.array.photo_tools).mapTo(toolItems) { BottomPanelItem(it, 0) }
+        BottomPanelAdapter(this, toolItems).also { it.itemClickListener = WorkSpaceItemClickListener(0, this) }
+    }
+
+    fun showTools(adapter: RecyclerView.Adapter<*>) { if (binding.toolsRecyclerView.adapter !== adapter) binding.toolsRecyclerView.adapter = adapter }
 
     /** Sizes the canvas from the template's ratio and frames, then adds the template's layers from its JSON. */
     private fun loadTemplate() {
@@ -275,6 +316,7 @@ class WorkSpaceActivity : BaseActivity() {
 
     private fun selectImageSlot(view: StickerImageView) {
         clearSelection(-1)
+        showTools(photoTools)
         TemplateState.selectedIndex = view.mTag
         selectedImageView = view
         activeFilterView = view
@@ -357,6 +399,7 @@ class WorkSpaceActivity : BaseActivity() {
         selectedDrawableSticker = sticker
         elementType = ElementType.STK
         selectedType = ElementType.STK
+        showTools(bottomPanelAdapter)
         binding.shareImage.isSelected = sticker.flipHorizontal == 1
         binding.rotateImage.isSelected = sticker.flipVertical == 1
         binding.lockImage.isSelected = binding.textStickerView.isLocked
@@ -470,6 +513,7 @@ class WorkSpaceActivity : BaseActivity() {
 
     fun clearSelection(index: Int = -1) {
         TemplateState.selectedIndex = index
+        showTools(bottomPanelAdapter)
         selectedImageView = null
         activeFilterView = null
         binding.textRelativeLayout.visibility = View.GONE
@@ -562,8 +606,9 @@ class WorkSpaceActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != RESULT_OK || data == null) return
-        val paths = data.getStringArrayListExtra("paths") ?: data.getStringExtra("path")?.let { arrayListOf(it) }
+        val paths = data.getStringArrayListExtra("paths") ?: (data.getStringExtra("path") ?: data.getStringExtra("logo"))?.let { arrayListOf(it) }
         when (requestCode) {
+            colorPaletteRequestCode -> loadPalette(data.getLongExtra("paletteId", -1))
             logosRequestCode, 103 -> paths?.firstOrNull()?.let { p ->
                 BitmapFactory.decodeFile(p)?.let { addSticker(DrawableSticker(BitmapDrawable(resources, it)).apply { sourcePath = p }) }
             }

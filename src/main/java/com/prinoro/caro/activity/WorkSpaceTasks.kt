@@ -13,7 +13,7 @@ open class PanelListScroll(val activity: WorkSpaceActivity, val position: Int, p
     override fun run() = list(activity).smoothScrollToPosition(if (position < 0) 0 else position)
 }
 
-class ColorScrollRunnable(a: WorkSpaceActivity, p: Int, k: Int) : PanelListScroll(a, p, { it.binding.gradientRecyclerView })
+class ColorScrollRunnable(a: WorkSpaceActivity, p: Int, k: Int) : PanelListScroll(a, p, { it.binding.stickerRecyclerView })
 class ColorPickerScrollRunnable(a: WorkSpaceActivity, p: Int, k: Int) : PanelListScroll(a, p, { it.binding.colorPickerRecyclerView })
 class PaletteScrollRunnable(a: WorkSpaceActivity, p: Int, k: Int) : PanelListScroll(a, p, { it.binding.paletteRecyclerView })
 class FontScrollRunnable(a: WorkSpaceActivity, p: Int, k: Int) : PanelListScroll(a, p, { if (k == 2) it.binding.borderRecyclerView else it.binding.fontRecyclerView })
@@ -65,9 +65,10 @@ open class TintReset(val activity: WorkSpaceActivity) : Runnable {
 class StickerTintResetRunnable(k: Int, a: WorkSpaceActivity) : TintReset(a)
 class TextTintResetRunnable(k: Int, a: WorkSpaceActivity) : TintReset(a)
 
-/** Selects photo slot [index] and shows its panel. */
+/** Selects photo slot [index] and shows its panel (while a photo slot is being edited). */
 class WorkspaceTask(val index: Int, val activity: WorkSpaceActivity) : Runnable {
     override fun run() {
+        if (activity.elementType != com.prinoro.caro.enums.ElementType.MASK) return
         TemplateState.selectedIndex = index
         activity.showPanel(0)
     }

@@ -1,0 +1,154 @@
+package com.prinoro.caro.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.os.Parcelable
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.util.AppUtils
+import app.util.FileStorage
+import app.util.TemplateState
+import com.prinoro.caro.db.PaletteColorTable
+import com.prinoro.caro.db.PaletteTable
+import com.prinoro.caro.model.Content
+import com.prinoro.caro.views.sticker.DrawableSticker
+import com.telriro.premiumhelper.PremiumHelper
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+import java.util.zip.ZipFile
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp")
+class EditorColorTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    @Before fun reset() { PremiumHelper.a().h.premium = false }
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    // Handlers drop taps within 350 ms of the last one.
+    private fun tap(v: View) { AppUtils.lastClickTime = 0; v.performClick(); idle(300) }
+    private fun tap(list: RecyclerView, i: Int) { idle(50); tap(list.findViewHolderForAdapterPosition(i)!!.itemView) }
+    private fun touch(v: View, action: Int, x: Float, y: Float) =
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0))
+
+    /** quote_portrait (a photo slot and a text layer) as the downloader leaves it, opened as TemplateListActivity opens it. */
+    private fun openTemplate(): WorkSpaceActivity {
+        val data = File("stubs/backend/data")
+        File(data, "uploads/fonts/CaroSample.ttf").copyTo(File(FileStorage.getFontsDir(app).apply { mkdirs() }, "CaroSample.ttf"), true)
+        ZipFile(File(data, "uploads/templates/zip/quote_portrait.zip")).use { zip ->
+            zip.entries().asSequence().filter { !it.isDirectory }.forEach { e ->
+                File(FileStorage.getImagesDir(app), e.name).apply { parentFile!!.mkdirs() }.outputStream().use { zip.getInputStream(e).copyTo(it) }
+            }
+        }
+        val item = Content.Data().apply { id = 2; name = "quote_portrait"; ratio = "4:5"; frames = "2" }
+        return Robolectric.buildActivity(WorkSpaceActivity::class.java, Intent(app, WorkSpaceActivity::class.java)
+            .putExtra("item", item as Parcelable).putExtra("templateName", item.name)).setup().get().also { idle(500) }
+    }
+
+    /** Touches the text layer as a user selects it. */
+    private fun selectLayer(a: WorkSpaceActivity): DrawableSticker {
+        val s = a.binding.textStickerView.stickers[0] as DrawableSticker
+        val c = s.mappedBounds
+        touch(a.binding.textStickerView, MotionEvent.ACTION_DOWN, c.centerX(), c.centerY())
+        touch(a.binding.textStickerView, MotionEvent.ACTION_UP, c.centerX(), c.centerY())
+        assertSame(s, a.binding.textStickerView.currentSticker)
+        return s
+    }
+
+    @Test
+    fun colourPanelTintsTheSelectedLayerAndTheBackgroundTakesAColourOrNone() {
+        val a = openTemplate()
+        val b = a.binding
+        val s = selectLayer(a)
+        tap(b.toolsRecyclerView, 3)
+        assertEquals(View.VISIBLE, b.strokeTabLayout.visibility)
+        tap(b.colorRecyclerView, 3)
+        assertEquals("#F44336", s.tintColorName)
+        assertEquals(0xFFF44336.toInt(), s.tintColor)
+        assertTrue(a.colorNameItems[3].isSelected)
+        // The background button leaves the layer and offers the background's colour types.
+        tap(b.textTabLayout)
+        assertNull(b.textStickerView.currentSticker)
+        tap(b.colorTypeRecyclerView, 1)
+        assertEquals(View.VISIBLE, b.colorLayout.visibility)
+        tap(b.stickerRecyclerView, 7)
+        assertEquals(0xFF2196F3.toInt(), (b.backgroundImage.background as ColorDrawable).color)
+        assertEquals("#F44336", s.tintColorName)
+        tap(b.colorTypeRecyclerView, 0)
+        assertEquals(Color.WHITE, (b.backgroundImage.background as ColorDrawable).color)
+        assertEquals(View.GONE, b.colorLayout.visibility)
+    }
+
+    @Test
+    fun savedPaletteChosenFromTheEditorFillsThePalettePanelAndColoursTheLayer() {
+        val brand = PaletteTable().apply { name = "Brand"; paletteOrder = 0; save() }
+        listOf("#123456", "#ABCDEF").forEach { c -> PaletteColorTable().also { it.paletteId = brand.id; it.colorName = c }.save() }
+        val a = openTemplate()
+        val s = selectLayer(a)
+        tap(a.binding.toolsRecyclerView, 0)
+        assertEquals(View.VISIBLE, a.binding.spacingTabLayout.visibility)
+        tap(a.binding.undoImage)
+        val req = shadowOf(a).nextStartedActivityForResult
+        assertEquals(ColorPaletteDisplayActivity::class.java.name, req.intent.component!!.className)
+        PremiumHelper.a().h.premium = true
+        val chooser = Robolectric.buildActivity(ColorPaletteDisplayActivity::class.java, req.intent).setup().get()
+        tap(chooser.binding.recyclerView, 0)
+        shadowOf(a).receiveResult(req.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        idle(300)
+        assertEquals(listOf(null, "#123456", "#ABCDEF"), a.paletteColorItems.map { it.colorName })
+        assertEquals("Brand", a.paletteColorItems[0].paletteName)
+        tap(a.binding.fontRecyclerView, 2)
+        assertEquals("#ABCDEF", s.tintColorName)
+        assertTrue(a.paletteColorItems[2].isSelected)
+        // The chosen palette is the one the editor shows the next time it opens.
+        assertEquals(3, openTemplate().paletteColorItems.size)
+    }
+
+    @Test
+    fun photoToolsRotateTheSelectedPhotoAQuarterTurn() {
+        val a = openTemplate()
+        val slot = WorkSpaceActivity.stickerImages[0]
+        tap(slot)
+        val pick = shadowOf(a).nextStartedActivityForResult
+        val photo = File(app.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("paths", arrayListOf(photo.path)))
+        repeat(100) { if (TemplateState.pathList[0] != photo.path) { Thread.sleep(20); idle(50) } }
+        tap(slot)
+        assertSame(a.photoTools, a.binding.toolsRecyclerView.adapter)
+        tap(a.binding.toolsRecyclerView, 5)
+        assertEquals(90f, slot.rotationAngle)
+        val turned = (slot.drawable as BitmapDrawable).bitmap
+        assertEquals(2, turned.width); assertEquals(4, turned.height)
+        // Selecting a layer brings back the layer tools.
+        selectLayer(a)
+        assertSame(a.bottomPanelAdapter, a.binding.toolsRecyclerView.adapter)
+    }
+
+    @Test
+    fun logoPickedFromTheLogosScreenIsAddedAsALayer() {
+        val a = openTemplate()
+        tap(a.binding.colorTabLayout)
+        val req = shadowOf(a).nextStartedActivityForResult
+        assertEquals(LogosActivity::class.java.name, req.intent.component!!.className)
+        val logo = File(app.filesDir, "logo.png")
+        logo.outputStream().use { Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().putExtra("logo", logo.path))
+        assertEquals(2, a.binding.textStickerView.stickerCount)
+        assertEquals(logo.path, (a.binding.textStickerView.currentSticker as DrawableSticker).sourcePath)
+    }
+}
