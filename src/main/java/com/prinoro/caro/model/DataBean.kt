@@ -11,7 +11,11 @@ class DataBean(
     var viewType = AdapterItemTypes.TYPE_ITEM
     var isSelected = false
 
-    class Image(val folder_path: String, val name: String, val mimetype: String?, val webp: String) : Serializable
+    class Image(folder_path: String, val name: String, val mimetype: String?, val webp: String) : Serializable {
+        /** The shipped data names paths under the backend; they resolve against its address. */
+        val folder_path = folder_path
+            get() = com.prinoro.caro.api.RetrofitHelper.resolve(field)
+    }
     var adapterPosition = -1
 }
 
