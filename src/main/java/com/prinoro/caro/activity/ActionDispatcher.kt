@@ -61,7 +61,7 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : (Any?) 
                     AppUtils.lastClickTime = SystemClock.elapsedRealtime()
                     if (self.binding.patternPanelLayout.visibility != View.VISIBLE) {
                         // A Handler created without a looper posts to the calling thread's looper.
-                        Handler().postDelayed(WorkSpaceTask(6, self), 100L)
+                        Handler().postDelayed(WorkspaceUpdater(6, self), 100L)
                     }
                 }
                 Unit

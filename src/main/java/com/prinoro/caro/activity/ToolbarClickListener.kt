@@ -63,7 +63,7 @@ class ToolbarClickListener(
                 // currentFrame must be non-null. The listener only goes on for a blank frame or a
                 // template already in storage. Otherwise the dialog just closes.
                 if (WorkSpaceActivity.currentFrame!!.blank == 1 || FileStorage.templateExists(workspace.hostActivity, WorkSpaceActivity.currentTemplateId)) {
-                    workspace.isEditing = false
+                    workspace.isVideo = false
                     workspace.binding.resetImage.visibility = View.VISIBLE
                     workspace.runWhenReady(ActionDispatcher(workspace, 1))
                 }

@@ -532,7 +532,7 @@ class WorkSpaceActivity : BaseActivity() {
     /** Runs a step (a Runnable or a one-argument function) now, or once the editor is set up. */
     fun runWhenReady(task: Any) {
         @Suppress("UNCHECKED_CAST")
-        val step = Runnable { if (task is Runnable) task.run() else (task as (Any?) -> Any?).invoke(null) }
+        val step = Runnable { if (task is Runnable) task.run() else (task as (Any?) -> Any?).invoke("") }
         if (initialized) step.run() else pending.add(step)
     }
     fun runAction(task: Runnable) = handler.post(task)

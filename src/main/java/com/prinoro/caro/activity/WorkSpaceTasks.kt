@@ -78,11 +78,11 @@ class WorkSpaceActionTask(val activity: WorkSpaceActivity, val kind: Int) : Runn
     override fun run() = activity.recreate()
 }
 
-/** "Save as image" card of the save dialog. */
+/** "Save as video" card of the save dialog (the "save as images" card is ToolbarClickListener 2). */
 class CardClickListener(val dialog: Dialog, val activity: WorkSpaceActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()
-        activity.isVideo = false
-        activity.binding.textStickerView.post(WorkspaceUpdater(6, activity))
+        activity.isVideo = true
+        activity.runWhenReady(ActivityResultCallback(activity, 1))
     }
 }

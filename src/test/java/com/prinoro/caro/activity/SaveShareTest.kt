@@ -55,12 +55,13 @@ class SaveShareTest {
 
     private fun latestDialog() = ShadowDialog.getLatestDialog()!!
 
-    /** Editor save -> "save as image" card -> the canvas is captured and PreviewActivity opens with the pages. */
+    /** Editor save -> "save as images" card -> the canvas is captured and PreviewActivity opens with the pages. */
     private fun preview(): PreviewActivity {
         val editor = editor()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         editor.binding.labelText.performClick()
         idle()
-        latestDialog().findViewById<View>(2131362052).performClick()
+        latestDialog().findViewById<View>(R.id.cardOptionFirst).performClick()
         var next: Intent? = null
         waitFor { next = shadowOf(editor).nextStartedActivity; next != null }
         assertEquals(PreviewActivity::class.java.name, next!!.component!!.className)
@@ -156,6 +157,7 @@ class SaveShareTest {
         assertTrue(saved!!.getBooleanExtra("is_video", false))
         val file = File(saved!!.getStringExtra("video_path")!!)
         assertTrue(file.exists() && file.length() > 0)
+        assertNotNull(org.jcodec.api.FrameGrab.createFrameGrab(org.jcodec.common.io.NIOUtils.readableChannel(file)).nativeFrame) // it plays
     }
 
     /** Premium gates: the video dialog's premium button and the editor's direct save lead unpaid users to the offer, not to a save. */

@@ -1,0 +1,79 @@
+package com.prinoro.caro.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.os.Parcelable
+import android.view.View
+import app.util.AppUtils
+import app.util.FileStorage
+import com.prinoro.caro.R
+import com.prinoro.caro.model.Content
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+import java.util.zip.ZipFile
+
+/** The editor's save dialog: "save as video" reaches the video preview with the pages. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EditorVideoTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    @Before
+    fun resetClickStamp() { AppUtils.lastClickTime = 0 }
+
+    /** quote_portrait (4:5, two frames) as the downloader leaves it, opened as TemplateListActivity opens it; then the save dialog. */
+    private fun saveDialog(): Pair<WorkSpaceActivity, android.app.Dialog> {
+        ZipFile(File("stubs/backend/data/uploads/templates/zip/quote_portrait.zip")).use { zip ->
+            zip.entries().asSequence().filter { !it.isDirectory }.forEach { e ->
+                File(FileStorage.getImagesDir(app), e.name).apply { parentFile!!.mkdirs() }.outputStream().use { zip.getInputStream(e).copyTo(it) }
+            }
+        }
+        val item = Content.Data().apply { id = 2; name = "quote_portrait"; ratio = "4:5"; frames = "2" }
+        val editor = Robolectric.buildActivity(WorkSpaceActivity::class.java, Intent(app, WorkSpaceActivity::class.java)
+            .putExtra("item", item as Parcelable).putExtra("isPortrait", false).putExtra("serverId", "2")
+            .putExtra("templateName", item.name)).setup().get()
+        idle(500)
+        editor.binding.labelText.performClick()
+        idle(0)
+        return editor to ShadowDialog.getLatestDialog()!!
+    }
+
+    @Test
+    fun saveAsVideoOpensTheVideoPreviewWithTheTemplatesPages() {
+        val (editor, dialog) = saveDialog()
+        dialog.findViewById<View>(R.id.cardOptionSecond).performClick()
+        var next: Intent? = null
+        repeat(100) { if (next == null) { idle(100); Thread.sleep(20); next = shadowOf(editor).nextStartedActivity } }
+        assertEquals(PreviewVideoActivity::class.java.name, next!!.component!!.className)
+        assertEquals("4:5", next!!.getStringExtra("ratio"))
+        val video = Robolectric.buildActivity(PreviewVideoActivity::class.java, next).setup().get()
+        repeat(100) { if (video.videos.size < 2) { idle(100); Thread.sleep(20) } }
+        assertEquals(2, video.videos.size)
+        val page = video.videos[0]
+        assertEquals(1.25, page.height.toDouble() / page.width, 0.05)
+        assertNotEquals(android.graphics.Color.WHITE, page.getPixel(page.width - 5, page.height / 2)) // the template's background was captured
+    }
+
+    /** "Save as images" goes on only for a blank canvas or a template still in storage; otherwise the dialog just closes. */
+    @Test
+    fun saveAsImagesOfATemplateNoLongerStoredDoesNothing() {
+        val (editor, dialog) = saveDialog()
+        FileStorage.getImagesDir(app).deleteRecursively()
+        idle(400)
+        dialog.findViewById<View>(R.id.cardOptionFirst).performClick()
+        idle(2000)
+        assertFalse(dialog.isShowing)
+        assertNull(shadowOf(editor).nextStartedActivity)
+    }
+}
