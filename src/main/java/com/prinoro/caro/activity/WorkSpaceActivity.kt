@@ -506,7 +506,8 @@ class WorkSpaceActivity : BaseActivity() {
     fun refreshWorkspace() { binding.textStickerView.invalidate(); bottomPanelAdapter.notifyDataSetChanged() }
     fun updateWorkspace() = refreshWorkspace()
     fun updateViews() = refreshWorkspace()
-    fun refreshPreview() = handler.post(WorkspaceUpdater(6, this))
+    /** After the colour picker's OK: the picker closes and the canvas shows the colour. */
+    fun refreshPreview() { binding.colorPickerLayout.visibility = View.GONE; refreshWorkspace() }
     fun updateFontSelection() { textSticker?.let { fontListAdapter?.selectFontByName(it.getFontName()) } }
     fun updateColorSelection() { colorNameAdapter?.selectColor(getSelectedColor()) }
     fun applyState(position: Int) { clearSelection(position); refreshWorkspace() }
