@@ -92,7 +92,7 @@ class WorkSpaceActivity : BaseActivity() {
     val paletteColorItems = ArrayList<PaletteColorTable>()
     val fontList = ArrayList<FontData>()
     val defaultFonts = ArrayList<FontData>()
-    val displayedFonts = ArrayList<FontData>()
+    val displayedFonts get() = fontList
     val userFonts = ArrayList<UserFontTable>()
     val categories = ArrayList<CategorizedFonts.Data>()
     val dataList = ArrayList<DataBean>()
@@ -207,6 +207,7 @@ class WorkSpaceActivity : BaseActivity() {
         binding.framePanelLayout.setOnTouchListener(WorkSpaceTouchListener2(this))
         binding.colorPickerView.setColorListener(ColorPickListener(this))
         binding.backgroundImage.setOnClickListener(WorkSpaceClickListener2(this, binding.backgroundImage, 0))
+        setupTextTools()
         binding.horizontalScrollView.post { loadTemplate() }
         binding.horizontalScrollView.post(WorkSpaceUiTask(-1, this))
         binding.horizontalScrollView.post { pending.forEach { it.run() }; pending.clear() }
@@ -316,31 +317,88 @@ class WorkSpaceActivity : BaseActivity() {
         selectedDrawableSticker = sticker
     }
 
-    /** Renders a text item to an image layer with its colour, font and alignment. */
+    /** Adds a text item as a layer drawn from its text view (text, colour, font, alignment, spacing). */
     fun addTextItem(item: ContentItem, select: Boolean) {
-        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-        paint.textSize = (item.h * TemplateState.loaded * 0.6).toFloat().coerceAtLeast(12f)
-        paint.color = try { android.graphics.Color.parseColor(item.clr) } catch (e: Exception) { android.graphics.Color.BLACK }
+        val text = TextStickerView2(this, binding.textRelativeLayout, binding.verticalDashView, binding.horizontalDashView, 0, 0, 12f)
+        text.textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (item.h * TemplateState.loaded * 0.6).toFloat().coerceAtLeast(12f))
+        text.setColorAndTag(try { android.graphics.Color.parseColor(item.clr) } catch (e: Exception) { android.graphics.Color.BLACK }, item.clr)
         if (item.font.isNotEmpty()) try {
-            paint.typeface = Typeface.createFromFile(FileStorage.findFontFile(this, item.font))
+            text.setFont(Typeface.createFromFile(FileStorage.findFontFile(this, item.font)))
+            text.fontName = item.font
         } catch (e: Exception) { e.printStackTrace() }
-        val lines = item.txt.split("\n")
-        val w = lines.maxOf { paint.measureText(it) }.toInt().coerceAtLeast(1)
-        val lh = paint.fontSpacing
-        val bitmap = Bitmap.createBitmap(w, (lh * lines.size).toInt().coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap)
-        lines.forEachIndexed { i, s ->
-            val x = when (item.aln) { "C" -> (w - paint.measureText(s)) / 2; "R" -> w - paint.measureText(s); else -> 0f }
-            canvas.drawText(s, x, lh * (i + 1) - paint.descent(), paint)
-        }
-        val sticker = DrawableSticker(BitmapDrawable(resources, bitmap))
+        text.setText(item.txt)
+        text.setTextGravityIndex("LCR".indexOf(item.aln).coerceAtLeast(0))
+        val sticker = DrawableSticker(TextLayerDrawable(text.textView))
         sticker.name = item.txt
         sticker.fontName = item.font
         sticker.tag = stickerList.size
-        sticker.textGravityIndex = "LCR".indexOf(item.aln).coerceAtLeast(0)
+        text.tag = sticker.tag
+        sticker.textGravityIndex = text.textGravityIndex
         stickerList.add(sticker)
+        textViewList.add(text)
         addLayer(sticker, item)
-        if (!select) binding.textStickerView.setCurrentSticker(null)
+        if (select) selectTextSticker(sticker) else binding.textStickerView.setCurrentSticker(null)
+    }
+
+    /** A text layer's image: its text view laid out at its natural size. */
+    class TextLayerDrawable(val view: android.widget.TextView) : Drawable() {
+        private fun fit() = view.apply { forceLayout(); measure(0, 0); layout(0, 0, measuredWidth, measuredHeight) }
+        override fun getIntrinsicWidth() = fit().measuredWidth.coerceAtLeast(1)
+        override fun getIntrinsicHeight() = fit().measuredHeight.coerceAtLeast(1)
+        override fun draw(canvas: Canvas) { fit().draw(canvas) }
+        override fun setAlpha(alpha: Int) {}
+        override fun setColorFilter(filter: android.graphics.ColorFilter?) { view.paint.colorFilter = filter }
+        @Deprecated("Deprecated in Java") override fun getOpacity() = android.graphics.PixelFormat.TRANSLUCENT
+    }
+
+    /** Lays a text layer out again after its text, font or spacing changed, keeping its centre. */
+    fun refreshText(sticker: DrawableSticker?) {
+        if (sticker == null) return
+        val c = sticker.center()
+        sticker.refresh()
+        val n = sticker.center()
+        sticker.matrix.postTranslate(c.x - n.x, c.y - n.y)
+        binding.textStickerView.invalidate()
+    }
+
+    /** The font panel (categories, the backend's fonts, the user's own fonts), the text tools and the spacing bars. */
+    private fun setupTextTools() {
+        contentData = currentData
+        for (id in listOf(com.prinoro.caro.R.string.my_fonts, com.prinoro.caro.R.string.font)) categories.add(CategorizedFonts.Data().apply { name = getString(id) })
+        val horizontal = { v: RecyclerView -> v.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false) }
+        horizontal(binding.textureRecyclerView)
+        binding.textureRecyclerView.adapter = BottomPanelAdapter(this, categories.mapTo(ArrayList()) { BottomPanelItem(it.name, 0) })
+            .also { it.itemClickListener = ItemClickDispatcher(this, 1) }
+        WorkSpaceRunnable(4, this).run()
+        userFonts.addAll(com.reactiveandroid.query.Select.from(UserFontTable::class.java).orderBy("id DESC").fetch())
+        fontListAdapter = FontListAdapter().also { it.fonts = userFonts; it.activity = this; it.fontCallback = OptionItemClickListener(this, 2) }
+        horizontal(binding.frameRecyclerView)
+        binding.frameRecyclerView.adapter = fontListAdapter
+        val tools = findViewById<RecyclerView>(com.prinoro.caro.R.id.textToolsRecyclerView)
+        horizontal(tools)
+        tools.adapter = BottomPanelAdapter(this, resources.getStringArray(com.prinoro.caro.R.array.text_tools).mapTo(ArrayList()) { BottomPanelItem(it, 0) })
+            .also { it.itemClickListener = android.widget.AdapterView.OnItemClickListener { p, v, pos, id ->
+                ItemClickListener(this, 1).onItemClick(p, v, pos, id)
+                for (bar in listOf(binding.spacingSeekBar, lineSpacingBar())) bar.visibility = if (pos == 2) View.VISIBLE else View.GONE
+            } }
+        binding.spacingSeekBar.setOnSeekBarChangeListener(refreshing(LetterSpacingSeekListener(this)))
+        lineSpacingBar().setOnSeekBarChangeListener(refreshing(LineSpacingSeekListener(this)))
+        kotlin.concurrent.thread {
+            val fonts = try {
+                val body = com.prinoro.caro.api.RetrofitHelper().getApiService().request("fonts", hashMapOf()).execute().body()?.string()
+                com.google.gson.Gson().fromJson(body, com.prinoro.caro.model.Fonts::class.java)?.data
+            } catch (e: Exception) { e.printStackTrace(); null }
+            if (fonts != null) runOnUiThread { defaultFonts.addAll(fonts); fontsLoaded = true }
+        }
+    }
+
+    fun lineSpacingBar() = findViewById<android.widget.SeekBar>(com.prinoro.caro.R.id.lineSpacingSeekBar)
+
+    private fun refreshing(l: android.widget.SeekBar.OnSeekBarChangeListener) = object : android.widget.SeekBar.OnSeekBarChangeListener by l {
+        override fun onProgressChanged(bar: android.widget.SeekBar, progress: Int, user: Boolean) {
+            l.onProgressChanged(bar, progress, user)
+            if (user) refreshText(binding.textStickerView.currentSticker as? DrawableSticker)
+        }
     }
 
     fun deleteCurrentLayer() {
@@ -360,10 +418,24 @@ class WorkSpaceActivity : BaseActivity() {
         binding.shareImage.isSelected = sticker.flipHorizontal == 1
         binding.rotateImage.isSelected = sticker.flipVertical == 1
         binding.lockImage.isSelected = binding.textStickerView.isLocked
+        textSticker = textViewList.firstOrNull { it.tag == sticker.tag }
+        selectedTextView = textSticker
+        textSticker?.let { selectedView = it; binding.spacingSeekBar.progress = it.letterSpacing + 10; lineSpacingBar().progress = it.lineSpacing + 20 }
+        findViewById<View>(com.prinoro.caro.R.id.textToolsRecyclerView).visibility = if (textSticker != null) View.VISIBLE else View.GONE
         showPanel(1)
     }
 
-    fun handleStickerEdit(sticker: DrawableSticker) = openStickerEditor(sticker)
+    private var lastTap: Pair<Any?, Long> = null to 0L
+
+    /** A tap on a layer; a second tap on a text layer opens the full-screen text screen for its text. */
+    fun handleStickerEdit(sticker: DrawableSticker) {
+        val now = android.os.SystemClock.uptimeMillis()
+        val text = textViewList.firstOrNull { it.tag == sticker.tag }
+        if (text != null && lastTap.first === sticker && now - lastTap.second < 500) startActivityForResult(Intent(this, TextWorkSpaceActivity::class.java)
+            .putExtra("text", text.getText()).putExtra("textIndex", sticker.tag as Int), TextWorkSpaceActivity.requestCode)
+        lastTap = sticker to now
+        openStickerEditor(sticker)
+    }
 
     fun onStickerRotated(sticker: DrawableSticker) {
         sticker.setDirty(false)
@@ -396,7 +468,7 @@ class WorkSpaceActivity : BaseActivity() {
     fun isPanelVisible(type: SubPanelType) = hasSubPanel(type)
     fun isSubPanelVisible(type: SubPanelType) = hasSubPanel(type)
     fun hasSubPanel(type: SubPanelType) = subPanelType == type
-    fun tryOpenPanel(type: SubPanelType) = hasSubPanel(type)
+    fun tryOpenPanel(type: SubPanelType) = (subPanelType != type).also { subPanelType = type }
     fun openSubPanel(type: SubPanelType) = hasSubPanel(type)
     fun isSubPanelOpen() = subPanelType != SubPanelType.NONE
     fun isSubPanelShown() = isSubPanelOpen()
@@ -463,7 +535,11 @@ class WorkSpaceActivity : BaseActivity() {
     fun updateWorkspace() = refreshWorkspace()
     fun updateViews() = refreshWorkspace()
     fun refreshPreview() = handler.post(WorkspaceUpdater(6, this))
-    fun updateFontSelection() { textSticker?.let { fontListAdapter?.selectFontByName(it.getFontName()) } }
+    fun updateFontSelection() {
+        textSticker?.let { fontListAdapter?.selectFontByName(it.getFontName()) }
+        binding.textureRecyclerView.visibility = View.VISIBLE
+        ItemClickDispatcher(this, 1).onItemClick(null, null, 1, 1)
+    }
     fun updateColorSelection() { colorNameAdapter?.selectColor(getSelectedColor()) }
     fun applyState(position: Int) { clearSelection(position); refreshWorkspace() }
     fun setMode(mode: Int, drawing: Boolean) { binding.overlayView.visibility = if (drawing) View.VISIBLE else View.GONE; showPanel(mode) }
@@ -512,8 +588,9 @@ class WorkSpaceActivity : BaseActivity() {
     fun applyFont(name: String, typeface: Typeface, category: Int) {
         val sticker = binding.textStickerView.currentSticker as? DrawableSticker ?: return
         sticker.fontName = name
+        textSticker?.fontName = name
         textSticker?.setFont(typeface)
-        binding.textStickerView.invalidate()
+        refreshText(sticker)
     }
 
     fun applyBackgroundBitmap(bitmap: Bitmap) { backgroundBitmap = bitmap; binding.backgroundImage.setImageBitmap(bitmap) }
@@ -567,6 +644,10 @@ class WorkSpaceActivity : BaseActivity() {
             logosRequestCode, 103 -> paths?.firstOrNull()?.let { p ->
                 BitmapFactory.decodeFile(p)?.let { addSticker(DrawableSticker(BitmapDrawable(resources, it)).apply { sourcePath = p }) }
             }
+            TextWorkSpaceActivity.requestCode -> textViewList.firstOrNull { it.tag == data.getIntExtra("textIndex", -1) }?.let { t ->
+                t.setText(data.getStringExtra("text") ?: "")
+                stickerList.firstOrNull { it.tag == t.tag }?.let { it.name = t.getText(); refreshText(it) }
+            }
             else -> if (!paths.isNullOrEmpty() && TemplateState.selectedIndex >= 0) FilterTask(TemplateState.selectedIndex, paths[0], paths, false).execute()
         }
         runWhenReady(Runnable { })
@@ -614,7 +695,7 @@ class WorkSpaceActivity : BaseActivity() {
     /** Downloads a font file into the fonts folder, then applies it. */
     inner class FontDownloadTask(val font: FontData) : CoroutineAsyncTask<String, Void, File>() {
         override fun doInBackground(vararg params: String?): File? = try {
-            val file = File(FileStorage.getFontsDir(this@WorkSpaceActivity), font.name)
+            val file = File(FileStorage.getFontsDir(this@WorkSpaceActivity), font.name + "." + font.font.name.substringAfterLast('.'))
             URL(params[0]).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
             file
         } catch (e: Exception) { e.printStackTrace(); null }

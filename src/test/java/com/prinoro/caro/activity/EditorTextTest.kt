@@ -1,0 +1,156 @@
+package com.prinoro.caro.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.util.AppUtils
+import app.util.FileStorage
+import billing.BillingProcessor
+import com.prinoro.caro.R
+import com.prinoro.caro.db.UserFontTable
+import com.prinoro.caro.views.sticker.DrawableSticker
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EditorTextTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val sample = File("stubs/backend/data/uploads/fonts/CaroSample.ttf")
+    private val fonts get() = FileStorage.getFontsDir(app).apply { mkdirs() }
+    private var server: com.sun.net.httpserver.HttpServer? = null
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) { if (!done()) { Thread.sleep(20); idle(50) } }
+        assertTrue(done())
+    }
+    private fun click(list: RecyclerView, i: Int) {
+        AppUtils.lastClickTime = 0
+        list.scrollToPosition(i); idle(100)
+        list.findViewHolderForAdapterPosition(i)!!.itemView.performClick(); idle(500)
+    }
+    private fun tap(v: View, x: Float, y: Float) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), it, x, y, 0))
+    }
+
+    @Before
+    fun start() { server = backend.BackendServer.start(0); sample.copyTo(File(fonts, "Libre Baskerville.ttf"), true) }
+
+    @After
+    fun stop() { BillingProcessor.resetForTest(); server?.stop(0) }
+
+    /** The blank canvas as the home screen opens it, with a text layer added by its "add text" button. */
+    private fun editorWithText(): WorkSpaceActivity {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppUtils.lastClickTime = 0
+        MainActivityBlankRunnable(home.get(), 3).run()
+        val intent = shadowOf(home.get()).nextStartedActivity
+        home.destroy()
+        val a = Robolectric.buildActivity(WorkSpaceActivity::class.java, intent).setup().get().also { idle(500) }
+        AppUtils.lastClickTime = 0
+        a.binding.gradientTabLayout.performClick(); idle(500)
+        shadowOf(a).clearNextStartedActivities()
+        return a
+    }
+
+    private fun textTool(a: WorkSpaceActivity, i: Int) = click(a.findViewById(R.id.textToolsRecyclerView), i)
+    private fun layer(a: WorkSpaceActivity) = a.binding.textStickerView.currentSticker as DrawableSticker
+
+    @Test
+    fun fontToolListsTheBackendsFontsDownloadsAFreeOneAndGatesAProOne() {
+        val a = editorWithText()
+        waitFor { a.defaultFonts.size == 4 }
+        textTool(a, 0)
+        val list = a.binding.borderRecyclerView
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(listOf("Roboto", "Lobster", "Pacifico", "Oswald"), a.fontList.map { it.name })
+        click(list, 1)
+        waitFor { layer(a).fontName == "Lobster" }
+        assertTrue(File(fonts, "Lobster.ttf").isFile)
+        assertEquals("Lobster", a.textSticker!!.fontName)
+        assertSame(a.textSticker!!.typeFace, a.textSticker!!.textView.typeface)
+        // Pacifico is a pro font: an unpaid user gets the premium screen and keeps the font.
+        click(list, 2)
+        val next = shadowOf(a).nextStartedActivity
+        assertEquals(CaroProActivity::class.java.name, next.component!!.className)
+        assertEquals("Workspace", next.getStringExtra("FROMWHERETOPURCHASE"))
+        assertEquals("Lobster", layer(a).fontName)
+        assertFalse(File(fonts, "Pacifico.ttf").exists())
+    }
+
+    @Test
+    fun ownFontsAreListedAndApplyOnlyForAPaidUser() {
+        val file = File(app.filesDir, "MyHand.ttf").also { sample.copyTo(it, true) }
+        UserFontTable().apply { fontName = "MyHand"; fontFile = file.path }.save()
+        val a = editorWithText()
+        textTool(a, 0)
+        click(a.binding.textureRecyclerView, 0)
+        val list = a.binding.frameRecyclerView
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(1, list.adapter!!.itemCount)
+        click(list, 0)
+        assertEquals(CaroProActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertNotEquals("MyHand", layer(a).fontName)
+        BillingProcessor.setPurchasedForTest(utils.Constants.SKU_LIFETIME)
+        click(list, 0)
+        assertEquals("MyHand", layer(a).fontName)
+        assertNotNull(a.textSticker!!.typeFace)
+    }
+
+    @Test
+    fun spacingBarsWidenAndHeightenTheTextLayer() {
+        val a = editorWithText()
+        val s = layer(a)
+        a.textSticker!!.setText("Two\nlines") // line spacing shows between lines
+        a.refreshText(s)
+        val (w, h) = s.width() to s.height()
+        textTool(a, 2)
+        val letter = a.binding.spacingSeekBar
+        val line = a.lineSpacingBar()
+        assertEquals(View.VISIBLE, letter.visibility)
+        assertEquals(View.VISIBLE, line.visibility)
+        shadowOf(letter).onSeekBarChangeListener.onProgressChanged(letter, 20, true)
+        assertEquals(10, a.textSticker!!.letterSpacing)
+        assertTrue(s.width() > w)
+        shadowOf(line).onSeekBarChangeListener.onProgressChanged(line, 40, true)
+        assertEquals(20, a.textSticker!!.lineSpacing)
+        assertTrue(s.height() > h)
+        // A bar set by the program (not dragged) changes nothing.
+        shadowOf(letter).onSeekBarChangeListener.onProgressChanged(letter, 0, false)
+        assertEquals(10, a.textSticker!!.letterSpacing)
+    }
+
+    @Test
+    fun doubleTapEditsTheTextInTheTextScreenAndTheLayerShowsIt() {
+        val a = editorWithText()
+        val s = layer(a)
+        val c = s.mappedBounds
+        tap(a.binding.textStickerView, c.centerX(), c.centerY())
+        assertNull(shadowOf(a).nextStartedActivityForResult)
+        tap(a.binding.textStickerView, c.centerX(), c.centerY())
+        val started = shadowOf(a).nextStartedActivityForResult
+        assertEquals(TextWorkSpaceActivity.requestCode, started.requestCode)
+        assertEquals(a.getString(R.string.hint_text), started.intent.getStringExtra("text"))
+        val t = Robolectric.buildActivity(TextWorkSpaceActivity::class.java, started.intent).setup().get()
+        t.binding.editText.setText("Hi")
+        t.binding.doneLayout.performClick()
+        shadowOf(a).receiveResult(started.intent, shadowOf(t).resultCode, shadowOf(t).resultIntent)
+        assertEquals("Hi", s.name)
+        assertEquals("Hi", (s.drawable as WorkSpaceActivity.TextLayerDrawable).view.text.toString())
+    }
+}
