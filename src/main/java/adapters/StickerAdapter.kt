@@ -17,7 +17,7 @@ import com.prinoro.caro.model.DataBean
 
 /**
  * Sticker grid: DataBean rows of a category, or StickerTable rows of the downloaded stickers. Paid
- * stickers show a pro badge to users without premium; [bgColor] backs colourable stickers.
+ * or pro items show a pro badge to users without premium; [bgColor] backs colourable stickers.
  */
 class StickerAdapter(
     activity: Activity?,
@@ -55,7 +55,7 @@ class StickerAdapter(
         } else {
             item as DataBean
             url = ImageUrls.getStickerImageUrl(item)
-            paid = item.paid
+            paid = item.paid or item.pro
             background = item.bg_color?.takeIf { it.isNotEmpty() } ?: bgColor
         }
         holder.itemView.setBackgroundColor(try {

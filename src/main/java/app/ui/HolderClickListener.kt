@@ -13,6 +13,7 @@ class HolderClickListener(
     override fun onClick(view: View) {
         if (holder.adapterPosition == -1) return
         val listener = if (kind == 0) (adapter as BottomPanelAdapter).itemClickListener else (adapter as SubCategoryAdapter).clickListener
-        listener?.onItemClick(null, view, position, adapter.getItemId(position))
+        // A sub-category row passes its item's id (the background's colour types use it).
+        listener?.onItemClick(null, view, position, if (kind == 0) adapter.getItemId(position) else (adapter as SubCategoryAdapter).items[position].id.toLong())
     }
 }

@@ -32,7 +32,7 @@ import app.ui.ColorNameAdapter
 import app.ui.FontAdapter
 import app.ui.FontListAdapter
 import app.ui.PaletteAdapter
-import app.ui.ColorTypeAdapter
+import app.ui.SubCategoryAdapter
 import app.util.FileStorage
 import app.util.TemplateState
 import com.prinoro.caro.base.BaseActivity
@@ -50,6 +50,7 @@ import com.prinoro.caro.model.Content
 import com.prinoro.caro.model.DataBean
 import com.prinoro.caro.model.FilterItem
 import com.prinoro.caro.model.FontData
+import com.prinoro.caro.model.SubCatItem
 import com.prinoro.caro.views.ElementView
 import com.prinoro.caro.views.ShapeImageView
 import com.prinoro.caro.views.StickerImageView
@@ -127,7 +128,7 @@ class WorkSpaceActivity : BaseActivity() {
     var textSticker: TextStickerView2? = null
     var selectedSticker: DrawableSticker? = null
     var selectedDrawableSticker: DrawableSticker? = null
-    var textStickerIconUpdated: DrawableSticker? = null
+    val textStickerIconUpdated get() = binding.textStickerView.currentSticker as? DrawableSticker
     var selectedContentItem: ContentItem? = null
     var elementType: ElementType? = ElementType.NONE
     var selectedElementType: ElementType? = ElementType.NONE
@@ -196,6 +197,7 @@ class WorkSpaceActivity : BaseActivity() {
         binding.toolsRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.toolsRecyclerView.adapter = bottomPanelAdapter
         setupColorPanels()
+        setupBackgroundPanels()
         binding.filterRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.filterRecyclerView.adapter = thumbnailAdapter
         binding.textStickerView.setStickerTouchListener(StickerEventListener(this))
@@ -225,8 +227,24 @@ class WorkSpaceActivity : BaseActivity() {
         colorAdapter = colorPanel(binding.stickerRecyclerView, colorList, ItemClickDispatcher(this, 0))
         paletteAdapter = PaletteAdapter(this, paletteColorItems).also { it.host = ItemClickListener(this, 2); horizontal(binding.fontRecyclerView, it) }
         PaletteRepository.getAllPalettes().firstOrNull { it.selected == 1 }?.let { loadPalette(it.id) }
-        horizontal(binding.colorTypeRecyclerView, ColorTypeAdapter(resources.getStringArray(com.prinoro.caro.R.array.color_types), longArrayOf(-1, 1))
-            .also { it.itemClickListener = WorkSpaceItemClickListener(1, this) })
+    }
+
+    /** The background's colour types (then its image subcategories), its image list, palette and picker; the layer's tint list. */
+    private fun setupBackgroundPanels() {
+        val ids = intArrayOf(-1, 1, -2, 3)
+        val types = resources.getStringArray(com.prinoro.caro.R.array.color_types).mapIndexedTo(ArrayList()) { i, n -> SubCatItem.Data(ids[i], n) }
+        types.addAll(app.util.StartupCache.loadSubCategories(this))
+        horizontal(binding.colorTypeRecyclerView, SubCategoryAdapter(this, types).also { it.clickListener = WorkSpaceItemClickListener(1, this) })
+        binding.itemRecyclerView.layoutManager = androidx.recyclerview.widget.GridLayoutManager(this, 4)
+        @Suppress("UNCHECKED_CAST")
+        binding.itemRecyclerView.adapter = adapters.StickerAdapter(this, dataList as ArrayList<Any>, null, com.prinoro.caro.enums.AdapterItemTypes.TYPE_ITEM, null)
+            .also { it.itemClickListener = OptionItemClickListener(this, 0) }
+        horizontal(binding.paletteRecyclerView, paletteAdapter!!)
+        colorPickerAdapter = colorNameAdapter
+        binding.doneImage.setOnClickListener(WorkspaceClickListener(5, this))
+        val stickerTools = resources.getStringArray(com.prinoro.caro.R.array.sticker_tools).mapTo(ArrayList()) { BottomPanelItem(it, 0) }
+        horizontal(binding.panelRecyclerView, BottomPanelAdapter(this, stickerTools).also { it.itemClickListener = BottomPanelItemClickListener(this, true) })
+        colorPanel(binding.effectRecyclerView, colorList, ItemClickListener(this, 3))
     }
 
     private fun horizontal(list: RecyclerView, adapter: RecyclerView.Adapter<*>) {
@@ -465,7 +483,12 @@ class WorkSpaceActivity : BaseActivity() {
     fun showEditPanel(mode: Int, keep: Boolean) = showPanel(mode, keep)
     fun updatePanel(mode: Int, keep: Boolean) = showPanel(mode, keep)
     fun applyPanelMode(mode: Int) = showPanel(mode)
-    fun showColorPanel(id: Int) { subPanelType = SubPanelType.COLOR; binding.colorLayout.visibility = if (id == 1) View.VISIBLE else View.GONE }
+    /** Lists the background images of subcategory [id] as StartupCache keeps them. */
+    fun showColorPanel(id: Int) {
+        dataList.clear()
+        preferenceStore().getString("RESPONSE_BACKGORUND_RESOURCES$id")?.takeIf { it.isNotEmpty() }?.let { dataList.addAll(com.google.gson.Gson().fromJson(it, com.prinoro.caro.model.AllCoverResponse::class.java).data) }
+        binding.itemRecyclerView.adapter?.notifyDataSetChanged()
+    }
     fun showBackgroundOptions() { elementType = ElementType.BACKGROUND; showPanel(2) }
     fun showStickerPanel() = showPanel(1)
     fun setMainPanelVisible(visible: Boolean) { binding.bottomPanelLayout.visibility = if (visible) View.VISIBLE else View.GONE }
@@ -506,7 +529,7 @@ class WorkSpaceActivity : BaseActivity() {
     fun refreshWorkspace() { binding.textStickerView.invalidate(); bottomPanelAdapter.notifyDataSetChanged() }
     fun updateWorkspace() = refreshWorkspace()
     fun updateViews() = refreshWorkspace()
-    fun refreshPreview() = handler.post(WorkspaceUpdater(6, this))
+    fun refreshPreview() = refreshWorkspace()
     fun updateFontSelection() { textSticker?.let { fontListAdapter?.selectFontByName(it.getFontName()) } }
     fun updateColorSelection() { colorNameAdapter?.selectColor(getSelectedColor()) }
     fun applyState(position: Int) { clearSelection(position); refreshWorkspace() }
@@ -536,7 +559,7 @@ class WorkSpaceActivity : BaseActivity() {
     fun getSelectedColorItem(): ColorNameItem? = colorNameItems.getOrNull(colorNameAdapter?.selectedPosition ?: -1) as ColorNameItem?
     fun currentIndex(): String = getSelectedColor()
     fun onColorCodeSelected(code: String) = applyColor(android.graphics.Color.parseColor(code), code)
-    fun setHexColor(hex: String) { binding.editText.setText(hex) }
+    fun setHexColor(hex: String) { binding.editText.setText(hex.removePrefix("#")) }
     fun applyColor(code: String) = applyColor(android.graphics.Color.parseColor(code), code)
     fun applyColor(color: Int) = applyColor(color, String.format("#%06X", color and 0xFFFFFF))
 
@@ -647,14 +670,17 @@ class WorkSpaceActivity : BaseActivity() {
         }
     }
 
-    /** Downloads a sticker asset and adds it to the canvas. */
+    /** Downloads an image of the background list and makes it the canvas background. */
     inner class DownloadTask(val item: DataBean) : CoroutineAsyncTask<Void, Void, Bitmap>() {
         override fun doInBackground(vararg params: Void?): Bitmap? = try {
             URL(app.util.ImageUrls.getStickerImageUrl(item)).openStream().use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) { e.printStackTrace(); null }
 
         override fun onPostExecute(result: Bitmap?) {
-            if (result != null) addSticker(DrawableSticker(BitmapDrawable(resources, result)))
+            if (result == null) return Toast.makeText(this@WorkSpaceActivity, com.prinoro.caro.R.string.check_net, Toast.LENGTH_SHORT).show()
+            dataList.forEach { it.isSelected = it === item }
+            binding.backgroundImage.setOriginalFilePath(app.util.ImageUrls.getStickerImageUrl(item))
+            applyBackgroundBitmap(result)
         }
     }
 
