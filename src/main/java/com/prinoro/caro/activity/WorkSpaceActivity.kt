@@ -724,6 +724,14 @@ class WorkSpaceActivity : BaseActivity() {
         runWhenReady(Runnable { })
     }
 
+    /** Leaving asks first; OK clears the template state and closes the editor (DialogClickHandler 2). */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        androidx.appcompat.app.AlertDialog.Builder(this).setTitle(com.prinoro.caro.R.string.discard_changes_q)
+            .setPositiveButton(com.prinoro.caro.R.string.ok_, DialogClickHandler(this, 2))
+            .setNegativeButton(com.prinoro.caro.R.string.cancel_, null).show()
+    }
+
     override fun onResume() {
         super.onResume()
         if (initialized) { pending.forEach { it.run() }; pending.clear() }

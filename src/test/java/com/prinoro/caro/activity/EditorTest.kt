@@ -88,6 +88,20 @@ class EditorTest {
     }
 
     @Test
+    fun backAsksAndOkLeavesWithTheTemplateStateCleared() {
+        val a = openTemplate()
+        a.onBackPressed()
+        idle()
+        assertFalse(a.isFinishing)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(a.isFinishing)
+        assertEquals("", TemplateState.templateId)
+        assertTrue(TemplateState.pathList.isEmpty())
+    }
+
+    @Test
     fun layerIsSelectedNudgedScaledFlippedLockedAndDeleted() {
         val a = openTemplate()
         val b = a.binding
