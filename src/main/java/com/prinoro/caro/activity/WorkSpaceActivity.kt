@@ -429,7 +429,7 @@ class WorkSpaceActivity : BaseActivity() {
         val horizontal = { v: RecyclerView -> v.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false) }
         horizontal(binding.textureRecyclerView)
         binding.textureRecyclerView.adapter = BottomPanelAdapter(this, categories.mapTo(ArrayList()) { BottomPanelItem(it.name, 0) })
-            .also { it.itemClickListener = ItemClickDispatcher(this, 1) }
+            .also { it.itemClickListener = ItemClickDispatcher(this, 1); fontStyleAdapter = it }
         WorkSpaceRunnable(4, this).run()
         userFonts.addAll(com.reactiveandroid.query.Select.from(UserFontTable::class.java).orderBy("id DESC").fetch())
         fontListAdapter = FontListAdapter().also { it.fonts = userFonts; it.activity = this; it.fontCallback = OptionItemClickListener(this, 2) }
