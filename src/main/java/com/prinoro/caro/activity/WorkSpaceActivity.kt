@@ -304,7 +304,10 @@ class WorkSpaceActivity : BaseActivity() {
                 "image", "mask" -> addImageSlot(item)
                 "txt", "text" -> { itemJson = items.getJSONObject(i).toString(); addTextItem(item, false) }
                 "shape", "element" -> addElement(item)
-                "bg", "background" -> if (item.img.isNotEmpty()) loadLayer(item.img)?.let { binding.backgroundImage.setImageBitmap(it) }
+                "bg", "background" -> if (item.img.isNotEmpty()) {
+                    binding.backgroundImage.picturePathForNone = item.img // what the "None" background type restores
+                    loadLayer(item.img)?.let { binding.backgroundImage.setImageBitmap(it) }
+                }
                 else -> loadLayer(item.img)?.let { addLayer(DrawableSticker(BitmapDrawable(resources, it)).apply { name = item.img }, item) }
             }
         }

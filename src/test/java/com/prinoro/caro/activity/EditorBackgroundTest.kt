@@ -89,9 +89,8 @@ class EditorBackgroundTest {
         type(a, "Patterns")
         tap(b.itemRecyclerView, 1)
         waitFor { b.backgroundImage.originalFilePath.endsWith("patterns_2.webp") }
-        type(a, "None")
-        assertNull(b.backgroundImage.drawable)
-        assertEquals(Color.WHITE, (b.backgroundImage.background as ColorDrawable).color)
+        type(a, "None") // the template's own background comes back
+        waitFor { b.backgroundImage.originalFilePath == "bg" && a.backgroundBitmap?.width == 8 }
         assertEquals(View.GONE, b.textureLayout.visibility)
     }
 

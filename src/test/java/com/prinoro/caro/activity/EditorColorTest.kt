@@ -89,7 +89,6 @@ class EditorColorTest {
         assertEquals(0xFF2196F3.toInt(), (b.backgroundImage.background as ColorDrawable).color)
         assertEquals("#F44336", s.tintColorName)
         tap(b.colorTypeRecyclerView, 0)
-        assertEquals(Color.WHITE, (b.backgroundImage.background as ColorDrawable).color)
         assertEquals(View.GONE, b.colorLayout.visibility)
     }
 
