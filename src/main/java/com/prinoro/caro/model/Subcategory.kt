@@ -20,8 +20,12 @@ class Subcategory(
 
     @JvmName("promo") fun setPromoItem(item: PromoItem.Data) { promoItem = item }
 
-    class PreviewImage(val files: Content.Data.Files, val folder_path: String, val name: String, val webp: String?) :
-        Serializable
+    class PreviewImage(val files: Content.Data.Files, folder_path: String, val name: String, val webp: String?) :
+        Serializable {
+        /** The shipped data names paths under the backend; they resolve against its address. */
+        val folder_path = folder_path
+            get() = com.prinoro.caro.api.RetrofitHelper.resolve(field)
+    }
 }
 
 class SubCategoriesResponse(val count: Int, val data: ArrayList<Subcategory>) : Serializable
