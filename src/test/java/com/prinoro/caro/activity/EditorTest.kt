@@ -137,6 +137,7 @@ class EditorTest {
         File(data, "uploads/fonts/CaroSample.ttf").copyTo(File(FileStorage.getFontsDir(app).apply { mkdirs() }, "Libre Baskerville.ttf"), true)
         val a = open(blankIntent())
         AppUtils.lastClickTime = 0
+        assertTrue(a.binding.gradientTabLayout.isShown)
         a.binding.gradientTabLayout.performClick(); idle(500)
         assertEquals(1, a.binding.textStickerView.stickerCount)
         val s = a.binding.textStickerView.currentSticker as DrawableSticker
