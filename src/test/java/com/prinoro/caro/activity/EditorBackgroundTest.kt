@@ -1,22 +1,18 @@
 package com.prinoro.caro.activity
 
-import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
-import android.os.Parcelable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils
-import app.util.FileStorage
 import app.util.StartupCache
 import com.prinoro.caro.R
 import com.prinoro.caro.db.PaletteColorTable
 import com.prinoro.caro.db.PaletteTable
-import com.prinoro.caro.model.Content
 import com.prinoro.caro.views.sticker.DrawableSticker
 import com.telriro.premiumhelper.PremiumHelper
 import org.junit.After
@@ -24,14 +20,11 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 import java.time.Duration
-import java.util.zip.ZipFile
 
 /** The background's colour types (palette, picker, image subcategories), a layer's tint list and the column limit. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,19 +47,7 @@ class EditorBackgroundTest {
         assertTrue("timed out", done())
     }
 
-    /** quote_portrait (two frames, a photo slot and a text layer) as the downloader leaves it, opened as TemplateListActivity opens it. */
-    private fun openTemplate(): WorkSpaceActivity {
-        val data = File("stubs/backend/data")
-        File(data, "uploads/fonts/CaroSample.ttf").copyTo(File(FileStorage.getFontsDir(app).apply { mkdirs() }, "CaroSample.ttf"), true)
-        ZipFile(File(data, "uploads/templates/zip/quote_portrait.zip")).use { zip ->
-            zip.entries().asSequence().filter { !it.isDirectory }.forEach { e ->
-                File(FileStorage.getImagesDir(app), e.name).apply { parentFile!!.mkdirs() }.outputStream().use { zip.getInputStream(e).copyTo(it) }
-            }
-        }
-        val item = Content.Data().apply { id = 2; name = "quote_portrait"; ratio = "4:5"; frames = "2" }
-        return Robolectric.buildActivity(WorkSpaceActivity::class.java, Intent(app, WorkSpaceActivity::class.java)
-            .putExtra("item", item as Parcelable).putExtra("templateName", item.name)).setup().get().also { idle(500) }
-    }
+    private fun openTemplate() = openQuotePortrait()
 
     // Colour types: None, Color, Palette, Picker, then the subcategories Gradients, Textures, Nature, Patterns.
     private fun type(a: WorkSpaceActivity, name: String) =

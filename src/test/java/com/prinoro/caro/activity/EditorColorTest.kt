@@ -3,21 +3,17 @@ package com.prinoro.caro.activity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
-import android.os.Parcelable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils
-import app.util.FileStorage
 import app.util.TemplateState
 import com.prinoro.caro.db.PaletteColorTable
 import com.prinoro.caro.db.PaletteTable
-import com.prinoro.caro.model.Content
 import com.prinoro.caro.views.sticker.DrawableSticker
 import com.telriro.premiumhelper.PremiumHelper
 import org.junit.Assert.*
@@ -31,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
-import java.util.zip.ZipFile
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
@@ -45,19 +40,7 @@ class EditorColorTest {
     private fun touch(v: View, action: Int, x: Float, y: Float) =
         v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0))
 
-    /** quote_portrait (a photo slot and a text layer) as the downloader leaves it, opened as TemplateListActivity opens it. */
-    private fun openTemplate(): WorkSpaceActivity {
-        val data = File("stubs/backend/data")
-        File(data, "uploads/fonts/CaroSample.ttf").copyTo(File(FileStorage.getFontsDir(app).apply { mkdirs() }, "CaroSample.ttf"), true)
-        ZipFile(File(data, "uploads/templates/zip/quote_portrait.zip")).use { zip ->
-            zip.entries().asSequence().filter { !it.isDirectory }.forEach { e ->
-                File(FileStorage.getImagesDir(app), e.name).apply { parentFile!!.mkdirs() }.outputStream().use { zip.getInputStream(e).copyTo(it) }
-            }
-        }
-        val item = Content.Data().apply { id = 2; name = "quote_portrait"; ratio = "4:5"; frames = "2" }
-        return Robolectric.buildActivity(WorkSpaceActivity::class.java, Intent(app, WorkSpaceActivity::class.java)
-            .putExtra("item", item as Parcelable).putExtra("templateName", item.name)).setup().get().also { idle(500) }
-    }
+    private fun openTemplate() = openQuotePortrait()
 
     /** Touches the text layer as a user selects it. */
     private fun selectLayer(a: WorkSpaceActivity): DrawableSticker {

@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
-import android.os.Parcelable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -15,7 +14,6 @@ import android.view.inputmethod.EditorInfo
 import app.util.AppUtils
 import app.util.FileStorage
 import app.util.TemplateState
-import com.prinoro.caro.model.Content
 import com.prinoro.caro.views.sticker.DrawableSticker
 import org.junit.Assert.*
 import org.junit.Test
@@ -28,7 +26,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
-import java.util.zip.ZipFile
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
@@ -53,17 +50,9 @@ class EditorTest {
 
     /** quote_portrait (4:5, two frames, a photo slot and a text layer) as the downloader leaves it, opened as TemplateListActivity opens it. */
     private fun openTemplate(): WorkSpaceActivity {
-        val fonts = FileStorage.getFontsDir(app).apply { mkdirs() }
-        for (name in listOf("CaroSample", "Libre Baskerville")) File(data, "uploads/fonts/CaroSample.ttf").copyTo(File(fonts, "$name.ttf"), true)
-        ZipFile(File(data, "uploads/templates/zip/quote_portrait.zip")).use { zip ->
-            zip.entries().asSequence().filter { !it.isDirectory }.forEach { e ->
-                File(FileStorage.getImagesDir(app), e.name).apply { parentFile!!.mkdirs() }.outputStream().use { zip.getInputStream(e).copyTo(it) }
-            }
-        }
-        val item = Content.Data().apply { id = 2; name = "quote_portrait"; ratio = "4:5"; frames = "2" }
+        val item = unpackQuotePortrait()
         assertTrue(FileStorage.contentExists(Robolectric.buildActivity(Activity::class.java).get(), item))
-        return open(Intent(app, WorkSpaceActivity::class.java).putExtra("item", item as Parcelable).putExtra("isPortrait", false)
-            .putExtra("serverId", "2").putExtra("templateName", item.name))
+        return openQuotePortrait(item)
     }
 
     @Test

@@ -2,12 +2,10 @@ package com.prinoro.caro.activity
 
 import android.content.Intent
 import android.os.Looper
-import android.os.Parcelable
 import android.view.View
 import app.util.AppUtils
 import app.util.FileStorage
 import com.prinoro.caro.R
-import com.prinoro.caro.model.Content
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -18,9 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
-import java.util.zip.ZipFile
 
 /** The editor's save dialog: "save as video" reaches the video preview with the pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,16 +30,7 @@ class EditorVideoTest {
 
     /** quote_portrait (4:5, two frames) as the downloader leaves it, opened as TemplateListActivity opens it; then the save dialog. */
     private fun saveDialog(): Pair<WorkSpaceActivity, android.app.Dialog> {
-        ZipFile(File("stubs/backend/data/uploads/templates/zip/quote_portrait.zip")).use { zip ->
-            zip.entries().asSequence().filter { !it.isDirectory }.forEach { e ->
-                File(FileStorage.getImagesDir(app), e.name).apply { parentFile!!.mkdirs() }.outputStream().use { zip.getInputStream(e).copyTo(it) }
-            }
-        }
-        val item = Content.Data().apply { id = 2; name = "quote_portrait"; ratio = "4:5"; frames = "2" }
-        val editor = Robolectric.buildActivity(WorkSpaceActivity::class.java, Intent(app, WorkSpaceActivity::class.java)
-            .putExtra("item", item as Parcelable).putExtra("isPortrait", false).putExtra("serverId", "2")
-            .putExtra("templateName", item.name)).setup().get()
-        idle(500)
+        val editor = openQuotePortrait()
         editor.binding.labelText.performClick()
         idle(0)
         return editor to ShadowDialog.getLatestDialog()!!

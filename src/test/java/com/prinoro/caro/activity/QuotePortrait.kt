@@ -1,0 +1,35 @@
+package com.prinoro.caro.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.os.Parcelable
+import app.util.FileStorage
+import com.prinoro.caro.model.Content
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+import java.util.zip.ZipFile
+
+/** quote_portrait (4:5, two frames, a photo slot and a text layer) as the downloader leaves it. */
+fun unpackQuotePortrait(): Content.Data {
+    val app = RuntimeEnvironment.getApplication()
+    val data = File("stubs/backend/data")
+    val fonts = FileStorage.getFontsDir(app).apply { mkdirs() }
+    for (name in listOf("CaroSample", "Libre Baskerville")) File(data, "uploads/fonts/CaroSample.ttf").copyTo(File(fonts, "$name.ttf"), true)
+    ZipFile(File(data, "uploads/templates/zip/quote_portrait.zip")).use { zip ->
+        zip.entries().asSequence().filter { !it.isDirectory }.forEach { e ->
+            File(FileStorage.getImagesDir(app), e.name).apply { parentFile!!.mkdirs() }.outputStream().use { zip.getInputStream(e).copyTo(it) }
+        }
+    }
+    return Content.Data().apply { id = 2; name = "quote_portrait"; ratio = "4:5"; frames = "2" }
+}
+
+/** The unpacked quote_portrait opened as TemplateListActivity opens it. */
+fun openQuotePortrait(item: Content.Data = unpackQuotePortrait()): WorkSpaceActivity {
+    val app = RuntimeEnvironment.getApplication()
+    return Robolectric.buildActivity(WorkSpaceActivity::class.java, Intent(app, WorkSpaceActivity::class.java)
+        .putExtra("item", item as Parcelable).putExtra("isPortrait", false).putExtra("serverId", "2")
+        .putExtra("templateName", item.name)).setup().get().also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+}
