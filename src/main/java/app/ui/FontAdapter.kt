@@ -116,8 +116,8 @@ class FontAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         View.GONE
                     )
             }
-            // The spinner is shown before each load and hidden only in the targets' c callbacks;
-            // it stays visible if the load ends in i.
+            // The spinner is shown before each load and hidden only in the targets' onResourceReady;
+            // it stays visible if the load ends in onLoadFailed.
             binding.progress.setVisibility(View.VISIBLE)
             // A non-empty webp preview takes priority over the name file.
             if (fonts[position].font_prev.webp != null && fonts[position].font_prev.webp.length > 0) {
@@ -155,7 +155,7 @@ class FontAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * Hides the spinner in c and does nothing in i, just like FontWebpLoadTarget.
+     * Hides the spinner in onResourceReady and does nothing in onLoadFailed, just like FontWebpLoadTarget.
      */
     private class FontImageLoadTarget(private val fontHolder: FontViewHolder) : RequestListener<Drawable> {
 
