@@ -3,6 +3,7 @@ package adapters
 import android.app.Activity
 import android.graphics.Color
 import android.view.View
+import android.widget.AdapterView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.MultiItemClickListener
@@ -28,6 +29,13 @@ class StickerAdapter(
     val isFirstRun: Boolean = false,
     val bgColor: String = ""
 ) : BaseRecyclerAdapter<Any>(activity, items, view, adapterType, fab) {
+
+    /** The downloads tab's form: its StickerTable rows; [fabFrom] is the row from which its own scroll listener shows [fab]. */
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    constructor(activity: Activity?, items: ArrayList<StickerTable>, view: RecyclerView?, adapterType: AdapterItemTypes, fab: FloatingActionButton?, fabFrom: Int) :
+        this(activity, items as ArrayList<Any>, view, adapterType, fab)
+
+    fun setOnItemClickListener(listener: AdapterView.OnItemClickListener) { itemClickListener = listener }
 
     class StickerViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         val image: AppCompatImageView = v.findViewById(R.id.ivSticker)

@@ -72,6 +72,8 @@ class App : MultiDexApplication(), n_2 {
     val context: Context? get() = appContext
     @JvmName("appContextOf") fun getAppContext(): Context? = appContext
     lateinit var storeUserData: PrefsStore
+    // The premium state as the premium helper reports it (the sticker screen's downloads tab asks it).
+    fun isPro() = com.telriro.premiumhelper.c_2.c()
 
     override fun attachBaseContext(base: Context?) {
         // Assigned here so that code running before onCreate can already read instance. onCreate

@@ -77,7 +77,10 @@ class StickersCategoryFragment : Fragment() {
             holder.itemView.findViewById<TextView>(R.id.tvCategoryName).text = category.name
             Glide.with(holder.itemView).load(cover)
                 .into(holder.itemView.findViewById<ImageView>(R.id.ivCategoryCover))
-            holder.itemView.setOnClickListener { (activity as? StickersActivity)?.showFragment(category) }
+            holder.itemView.setOnClickListener {
+                val args = Bundle().apply { putSerializable("item", category); putString("bg_color", category.bg_color ?: "") }
+                (activity as? StickersActivity)?.showFragment(args, true, "stickers")
+            }
         }
     }
 }

@@ -79,9 +79,8 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
         }
 
         bgColor = requireArguments().getString("bg_color","")
-        // The cast throws when "item" is absent, so every caller must supply a category in the
-        // arguments.
-        category = requireArguments().getSerializable("item") as DataBean
+        // The sticker screen's first tab gives no "item": that page lists no category.
+        category = requireArguments().getSerializable("item") as DataBean?
 
         // bgColor follows the category's own bg_color and falls back to an empty string. It is
         // handed to the adapter and used as the fallback colour for stickers saved in
@@ -471,6 +470,18 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
+    }
+
+    /** The sticker screen's page refresh: the scroll-to-top button as the list's first visible row asks. */
+    fun updateScrollFab() {
+        val first = (binding3?.recyclerView?.layoutManager as GridLayoutManager?)?.findFirstVisibleItemPosition() ?: -1
+        if (first >= 15) (baseActivity as StickersActivity).binding.fabScrollTop.show()
+        else if (first != -1) (baseActivity as StickersActivity).binding.fabScrollTop.hide()
+    }
+
+    /** Posted when the sticker screen's tab of this page is selected: the list goes back to its top. */
+    fun postRecyclerTask() {
+        binding3?.recyclerView?.post { binding3?.recyclerView?.smoothScrollToPosition(0) }
     }
 
     /**

@@ -140,7 +140,7 @@ class PickersTest {
     fun stickersReturnAnOwnPictureOnceThenThePremiumOfferShows() {
         val stickers = Robolectric.buildActivity(StickersActivity::class.java, Intent()).setup().get()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        stickers.binding.viewPager.currentItem = 1
+        stickers.binding.tabLayout.getTabAt(2)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         stickers.findViewById<View>(R.id.btnAddOwnSticker).performClick()
         val pick = shadowOf(stickers).nextStartedActivityForResult
@@ -152,7 +152,7 @@ class PickersTest {
         assertTrue(File(path).length() > 0)
         assertEquals(path, Select.from(StickerTable::class.java).fetchSingle()!!.path)
         val again = Robolectric.buildActivity(StickersActivity::class.java, Intent()).setup().get()
-        again.binding.viewPager.currentItem = 1
+        again.binding.tabLayout.getTabAt(2)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         again.findViewById<View>(R.id.btnAddOwnSticker).performClick()
         assertNull(shadowOf(again).nextStartedActivityForResult)

@@ -2,9 +2,12 @@ package com.prinoro.caro.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils
+import com.google.android.material.tabs.TabLayout
 import com.prinoro.caro.R
 import com.prinoro.caro.db.StickerTable
 import com.prinoro.caro.fragment.StickersFragment
@@ -61,10 +64,25 @@ class StickerDownloadTest {
         return fragment.binding3!!.recyclerView.also { assertEquals(3, it.adapter!!.itemCount) }
     }
 
+    /** The picker as the editor opens it, showing its three tabs with their words, on the categories. */
+    private fun picker(pick: Intent): StickersActivity {
+        val stickers = Robolectric.buildActivity(StickersActivity::class.java, pick).setup().get()
+        val tabs = stickers.findViewById<TabLayout>(R.id.sticker_tabs)
+        assertEquals(listOf("Create", "Categories", "Downloads"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(1, tabs.selectedTabPosition)
+        return stickers
+    }
+
+    private fun downloads(stickers: StickersActivity): RecyclerView {
+        stickers.findViewById<TabLayout>(R.id.sticker_tabs).getTabAt(2)!!.select()
+        idle()
+        return stickers.findViewById(R.id.recyclerViewStickersDownloaded)
+    }
+
     @Test
     fun aCategoryStickerIsDownloadedKeptAndAddedToTheCanvas() {
         val (editor, pick) = editor()
-        val stickers = Robolectric.buildActivity(StickersActivity::class.java, pick).setup().get()
+        val stickers = picker(pick)
         category(stickers).row(0).performClick()
         idle()
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.progressbar_text))
@@ -76,6 +94,45 @@ class StickerDownloadTest {
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(stickers).resultIntent)
         assertEquals(1, editor.binding.textStickerView.stickerCount)
         assertEquals(path, (editor.binding.textStickerView.stickers[0] as DrawableSticker).sourcePath)
+
+        // Opened again, the downloads tab lists the kept sticker; picking it adds it once more.
+        editor.binding.stickerFrame.performClick()
+        val pickAgain = shadowOf(editor).nextStartedActivityForResult.intent
+        val again = picker(pickAgain)
+        val list = downloads(again)
+        assertEquals(1, list.adapter!!.itemCount)
+        AppUtils.lastClickTime = 0
+        list.row(0).performClick()
+        assertTrue(again.isFinishing)
+        shadowOf(editor).receiveResult(pickAgain, Activity.RESULT_OK, shadowOf(again).resultIntent)
+        assertEquals(listOf(path, path), editor.binding.textStickerView.stickers.map { (it as DrawableSticker).sourcePath })
+    }
+
+    @Test
+    fun offlineTheScreenShowsASnackbarThatItsActionCloses() {
+        val stickers = picker(Intent(app, StickersActivity::class.java))
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        @Suppress("DEPRECATION") app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        idle(1500)
+        val snackbar = stickers.snackbar!!
+        assertTrue(snackbar.isShown)
+        assertEquals("No internet connection", snackbar.view.findViewById<TextView>(R.id.snackbar_text).text.toString())
+        snackbar.view.findViewById<TextView>(R.id.snackbar_action).performClick()
+        idle(500)
+        assertFalse(snackbar.isShown)
+    }
+
+    @Test
+    fun backClosesAnOpenedCategoryFirstThenCancels() {
+        val stickers = picker(Intent(app, StickersActivity::class.java))
+        category(stickers)
+        stickers.onBackPressed()
+        idle()
+        assertNull(stickers.supportFragmentManager.findFragmentByTag("stickers"))
+        assertFalse(stickers.isFinishing)
+        stickers.onBackPressed()
+        assertTrue(stickers.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(stickers).resultCode)
     }
 
     @Test
@@ -88,5 +145,13 @@ class StickerDownloadTest {
         assertEquals(CaroProActivity::class.java.name, shadowOf(stickers).nextStartedActivity.component!!.className)
         assertFalse(stickers.isFinishing)
         assertNull(Select.from(StickerTable::class.java).fetchSingle())
+
+        // A premium sticker kept while premium stays locked in the downloads tab too.
+        StickerTable().apply { serverId = "2005"; name = "Crown"; path = "crown.webp"; paid = 1; bgColor = "" }.save()
+        val kept = picker(Intent(app, StickersActivity::class.java))
+        AppUtils.lastClickTime = 0
+        downloads(kept).row(0).performClick()
+        assertEquals(CaroProActivity::class.java.name, shadowOf(kept).nextStartedActivity.component!!.className)
+        assertFalse(kept.isFinishing)
     }
 }

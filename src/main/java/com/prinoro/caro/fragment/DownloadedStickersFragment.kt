@@ -1,4 +1,4 @@
-package com.dravorio.maker.instagram.post.fragments
+package com.prinoro.caro.fragment
 
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -14,17 +14,19 @@ import android.widget.AdapterView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import binding.RecyclerBinding
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.dravorio.maker.instagram.post.R
-import com.dravorio.maker.instagram.post.adapters.StickerAdapter
+import com.prinoro.caro.R
+import adapters.StickerAdapter
 import com.prinoro.caro.db.StickerTable
-import com.dravorio.maker.instagram.post.main.StickersActivity
+import com.prinoro.caro.activity.ItemClickDispatcher
+import com.prinoro.caro.activity.StickersActivity
 import com.reactiveandroid.query.Select
 import com.prinoro.caro.activity.CaroProActivity
-import com.prinoro.caro.base.MyApplication
-import com.prinoro.caro.common.BaseFragment
+import com.prinoro.caro.base.App as MyApplication
+import com.prinoro.caro.base.BaseFragment
 import com.prinoro.caro.enums.AdapterItemTypes
 import com.prinoro.caro.utils.BroadcastActions
 
@@ -47,6 +49,13 @@ class DownloadedStickersFragment : BaseFragment(), CoroutineScope {
     private val exceptionHandler = CoroutineErrorHandler(CoroutineExceptionHandler.Key)
     private val stickers = ArrayList<StickerTable>()
     private val receiver: BroadcastReceiver = StickerActionReceiver()
+    private var isReceiverRegistered = false
+
+    // The members the program's dispatchers name on this tab (ItemClickDispatcher, RunnableDispatcher 10, AdapterItemClickListener 2).
+    fun e(): Activity? = activity
+    val downloadedStickers get() = stickers
+    val stickerList get() = stickers
+    val binding get() = view?.let { RecyclerBinding(it.findViewById(R.id.recyclerViewStickersDownloaded), it.findViewById(R.id.textViewEmptyStickersDownloaded)) }
 
     /**
      * Handler under CoroutineExceptionHandler.Key whose handleException is empty, so any exception
@@ -88,6 +97,7 @@ class DownloadedStickersFragment : BaseFragment(), CoroutineScope {
 
         // Runs after inflation because loadStickers reads views through requireView().
         loadStickers()
+        view.findViewById<View>(R.id.btnAddOwnSticker).setOnClickListener { ItemClickDispatcher(this, 2).onItemClick(null, it, 0, 0L) }
     }
 
     fun updateScrollFab() {
@@ -97,16 +107,16 @@ class DownloadedStickersFragment : BaseFragment(), CoroutineScope {
             if (view?.findViewById<View>(R.id.recyclerViewStickersDownloaded) != null) {
                 val stickerList = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewStickersDownloaded)
                 val mLayoutManager = stickerList.layoutManager as androidx.recyclerview.widget.GridLayoutManager?
-                val pastVisibleItems = mLayoutManager!!.t1()
+                val pastVisibleItems = mLayoutManager!!.findFirstVisibleItemPosition()
                 if (pastVisibleItems != -1) {
                     // Uses the same threshold of 15 that is passed to StickerAdapter and used in
                     // the scroll listener.
                     if (pastVisibleItems < 15) {
                         val fab = (requireActivity() as StickersActivity).findViewById<FloatingActionButton>(R.id.star)
-                        fab.i()
+                        fab.hide()
                     } else {
                         val fab = (requireActivity() as StickersActivity).findViewById<FloatingActionButton>(R.id.star)
-                        fab.p()
+                        fab.show()
                     }
                 }
             }
@@ -173,7 +183,7 @@ class DownloadedStickersFragment : BaseFragment(), CoroutineScope {
             // Two-column vertical grid, rebuilt together with the adapter on every load.
             val columns = 2
             val mLayoutManager = object : androidx.recyclerview.widget.GridLayoutManager(requireActivity(), columns, androidx.recyclerview.widget.RecyclerView.VERTICAL, false) {
-                override fun g1(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return true
                 }
             }
@@ -218,11 +228,11 @@ class DownloadedStickersFragment : BaseFragment(), CoroutineScope {
                 }
             })
 
-            requireView().findViewById<RecyclerView>(R.id.recyclerViewStickersDownloaded).k(object : RecyclerView.OnScrollListener() {
+            requireView().findViewById<RecyclerView>(R.id.recyclerViewStickersDownloaded).addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     try {
                         var mLayoutManager = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewStickersDownloaded).layoutManager as androidx.recyclerview.widget.GridLayoutManager?
-                        val pastVisibleItems = mLayoutManager!!.t1()
+                        val pastVisibleItems = mLayoutManager!!.findFirstVisibleItemPosition()
                         // findViewById returns null if the activity has no R.id.star, and then fab
                         // handling is skipped.
                         if ((requireActivity() as StickersActivity).findViewById<FloatingActionButton>(R.id.star) != null) {
@@ -231,12 +241,12 @@ class DownloadedStickersFragment : BaseFragment(), CoroutineScope {
                                 // i() runs. The check on -1 skips both.
                                 if (pastVisibleItems < 15) {
                                 } else {
-                                    (requireActivity() as StickersActivity).findViewById<FloatingActionButton>(R.id.star).p()
+                                    (requireActivity() as StickersActivity).findViewById<FloatingActionButton>(R.id.star).show()
                                     return
                                 }
                             }
                             if (pastVisibleItems != -1) {
-                                (requireActivity() as StickersActivity).findViewById<FloatingActionButton>(R.id.star).i()
+                                (requireActivity() as StickersActivity).findViewById<FloatingActionButton>(R.id.star).hide()
                             }
                         }
                     } catch (e: Exception) {
@@ -247,13 +257,13 @@ class DownloadedStickersFragment : BaseFragment(), CoroutineScope {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     try {
                         var mLayoutManager = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewStickersDownloaded).layoutManager as androidx.recyclerview.widget.GridLayoutManager?
-                        val pastVisibleItems = mLayoutManager!!.t1()
+                        val pastVisibleItems = mLayoutManager!!.findFirstVisibleItemPosition()
                         if ((requireActivity() as StickersActivity).findViewById<FloatingActionButton>(R.id.star) != null) {
                             if (pastVisibleItems != -1) {
                                 if (pastVisibleItems < 15) {
-                                    (requireActivity() as StickersActivity).findViewById<FloatingActionButton>(R.id.star).i()
+                                    (requireActivity() as StickersActivity).findViewById<FloatingActionButton>(R.id.star).hide()
                                 } else {
-                                    (requireActivity() as StickersActivity).findViewById<FloatingActionButton>(R.id.star).p()
+                                    (requireActivity() as StickersActivity).findViewById<FloatingActionButton>(R.id.star).show()
                                 }
                             }
                         }

@@ -1,7 +1,8 @@
-package com.dravorio.maker.instagram.post.main
+package com.prinoro.caro.activity
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Color
 import android.net.ConnectivityManager
@@ -9,6 +10,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.MenuItem
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -16,24 +18,27 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import com.app.common.activities.BaseActivity
-import com.app.common.utils.BroadcastActions
+import app.permission.MediaPermissions
+import com.google.android.material.appbar.AppBarLayout
+import com.prinoro.caro.base.BaseActivity
+import com.prinoro.caro.utils.BroadcastActions
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.dravorio.maker.instagram.post.R
-import com.dravorio.maker.instagram.post.fragments.CategoryPostTask
-import com.dravorio.maker.instagram.post.fragments.DownloadedPostTask
-import com.dravorio.maker.instagram.post.fragments.DownloadedStickersFragment
-import com.dravorio.maker.instagram.post.fragments.StickersCategoryFragment
-import com.dravorio.maker.instagram.post.fragments.StickersFragment
-import com.dravorio.maker.instagram.post.listeners.FabClickListener
-import com.dravorio.maker.instagram.post.listeners.SnackbarActionListener
+import com.prinoro.caro.R
+import com.prinoro.caro.db.StickerTable
+import com.prinoro.caro.fragment.CategoryPostTask
+import com.prinoro.caro.fragment.DownloadedPostTask
+import com.prinoro.caro.fragment.DownloadedStickersFragment
+import com.prinoro.caro.fragment.StickersCategoryFragment
+import com.prinoro.caro.fragment.StickersFragment
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import com.telriro.permissions.PermissionRequester
+import java.io.File
 import kotlinx.coroutines.Job
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -150,6 +155,7 @@ class StickersActivity : BaseActivity(), CoroutineScope {
     }
 
     var snackbar: Snackbar? = null
+    private var isOnline = true
 
     /**
      * Swipes refresh with isSelected true, which updates the scroll FAB but does not run the
@@ -272,7 +278,7 @@ class StickersActivity : BaseActivity(), CoroutineScope {
                         (this.customPagerAdapter.fragments[2] as DownloadedStickersFragment).updateScrollFab()
                     }
                     if (isReselected) {
-                        (this.customPagerAdapter.fragments[2] as DownloadedStickersFragment).requireView().findViewById<RecyclerView>(R.id.download_recycler).post(
+                        (this.customPagerAdapter.fragments[2] as DownloadedStickersFragment).requireView().findViewById<RecyclerView>(R.id.recyclerViewStickersDownloaded).post(
                             DownloadedPostTask(
                                 (this.customPagerAdapter.fragments[2] as DownloadedStickersFragment)
                             )
@@ -332,6 +338,7 @@ class StickersActivity : BaseActivity(), CoroutineScope {
             supportActionBar!!.subtitle = ""
 
             setupViewPager()
+            binding.tabLayout.addOnTabSelectedListener(StickersTabListener(this))
             findViewById<FloatingActionButton>(R.id.sticker_categories_fab).show()
             val mainActivity = getActivity()
             (mainActivity as StickersActivity).findViewById<FloatingActionButton>(R.id.sticker_categories_fab).setOnClickListener(
@@ -372,7 +379,7 @@ class StickersActivity : BaseActivity(), CoroutineScope {
                         }
                     }
                 }
-            }
+            } else postDelayedSnackbar()
             // Sent on every change, both on losing and on regaining the connection.
             val intent = Intent()
             intent.action = BroadcastActions.LINK_CONNECTION
@@ -400,5 +407,64 @@ class StickersActivity : BaseActivity(), CoroutineScope {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    /** The views the program's fragments and listeners reach through this screen. */
+    inner class Binding {
+        val appBarLayout: AppBarLayout get() = findViewById(R.id.app_bar_layout)
+        val appBar: View get() = appBarLayout
+        val tabLayout: TabLayout get() = findViewById(R.id.sticker_tabs)
+        val fabScrollTop: FloatingActionButton get() = findViewById(R.id.star)
+        val fab: View get() = fabScrollTop
+    }
+
+    val binding: Binding @JvmName("bindingField") get() = Binding()
+    fun getBinding(): Binding = binding
+    fun requireBinding(): Binding = binding
+
+    private val permissionRequester = PermissionRequester(this, MediaPermissions.mediaPermission(this))
+
+    /** Runs [action] with the media permission's name once it is granted, asking for it first when needed. */
+    fun dispatch(action: (Any?) -> Any?) {
+        val permission = MediaPermissions.mediaPermission(this)
+        if (!MediaPermissions.requestPermission(this, permission, permissionRequester) { action(it) }) action(permission)
+    }
+
+    fun showPremiumDialog(): AlertDialog {
+        val dialog = AlertDialog.Builder(this).setView(R.layout.dialog_sticker_premium).create()
+        dialog.show()
+        dialog.findViewById<View>(R.id.btnGoPremium)?.setOnClickListener(ActionClickListener2(dialog, this, 1))
+        dialog.findViewById<View>(R.id.btnPremiumClose)?.setOnClickListener { dialog.dismiss() }
+        return dialog
+    }
+
+    /** An own picture from the picker (ActionDispatcher 0) becomes a downloaded sticker and is returned at once. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val picked = data?.getStringArrayListExtra("paths")?.firstOrNull()
+        if (requestCode != 11 || resultCode != Activity.RESULT_OK || picked == null) return
+        try {
+            val folder = File(ContextWrapper(this).getDir(filesDir.name, Context.MODE_PRIVATE), "stickers").apply { mkdirs() }
+            val source = File(picked)
+            val copy = File(folder, "own_" + System.currentTimeMillis() + "." + source.extension.ifEmpty { "png" })
+            source.copyTo(copy)
+            val sticker = StickerTable()
+            sticker.serverId = ""
+            sticker.name = source.nameWithoutExtension
+            sticker.path = copy.absolutePath
+            sticker.bgColor = ""
+            sticker.save()
+            prefs().putBoolean("IS_ADD_STICKER_FUNCTION_USED", true)
+            setResult(Activity.RESULT_OK, Intent().putExtra("stickerPath", copy.absolutePath).putExtra("isColor", false))
+            finish()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    companion object {
+        @JvmField
+        val requestCode = 103
     }
 }
