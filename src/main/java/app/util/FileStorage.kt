@@ -44,8 +44,8 @@ object FileStorage {
         // missing. ownerOnly=false makes it writable by all users.
         file.setReadable(true)
         file.setWritable(true, false)
-        // The empty .nomedia file, which tells the media scanner to skip the folder, is written
-        // only when the directory is first created.
+        // The empty .nomedia file, which tells the media scanner to skip the folder, and the
+        // shipped default text font are written only when the directory is first created.
         if (!file.exists()) {
             file.mkdirs()
             file.mkdir()
@@ -53,6 +53,7 @@ object FileStorage {
             val fw = FileWriter(nomedia)
             fw.flush()
             fw.close()
+            context.assets.open("fonts/Libre Baskerville.ttf").use { font -> File(file, "Libre Baskerville.ttf").outputStream().use { font.copyTo(it) } }
         }
 
         return file

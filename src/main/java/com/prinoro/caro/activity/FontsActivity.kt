@@ -86,7 +86,7 @@ class FontsActivity : BaseActivity() {
 
     // The editor reloads its font list when fonts were added or removed here.
     override fun finish() {
-        if (fontsChanged || isFontAdded) setResult(RESULT_OK)
+        if (fontsChanged || isFontAdded) setResult(RESULT_OK, Intent())
         super.finish()
     }
 }

@@ -224,6 +224,7 @@ class WorkSpaceActivity : BaseActivity() {
         resources.getStringArray(com.prinoro.caro.R.array.editor_colors).mapTo(colorNameItems) { ColorNameItem(android.graphics.Color.parseColor(it), it) }
         colorList.addAll(colorNameItems)
         colorNameAdapter = colorPanel(binding.colorRecyclerView, colorNameItems, ItemClickListener(this, 0))
+        toolColorAdapter = colorPanel(binding.emojiRecyclerView, colorNameItems, ItemClickListener(this, 0)) // the text tools' colour panel
         panelColorAdapter = colorPanel(binding.gradientRecyclerView, colorNameItems, AdapterItemClickListener(this, 1))
         colorAdapter = colorPanel(binding.stickerRecyclerView, colorList, ItemClickDispatcher(this, 0))
         paletteAdapter = PaletteAdapter(this, paletteColorItems).also { it.host = ItemClickListener(this, 2); horizontal(binding.fontRecyclerView, it) }
@@ -392,7 +393,7 @@ class WorkSpaceActivity : BaseActivity() {
         } catch (e: Exception) { e.printStackTrace() }
         text.setText(item.txt)
         text.setTextGravityIndex("LCR".indexOf(item.aln).coerceAtLeast(0))
-        val sticker = DrawableSticker(TextLayerDrawable(text.textView))
+        val sticker = DrawableSticker(TextLayerDrawable(text))
         sticker.name = item.txt
         sticker.fontName = item.font
         sticker.tag = stickerList.size
@@ -404,14 +405,18 @@ class WorkSpaceActivity : BaseActivity() {
         if (select) selectTextSticker(sticker) else binding.textStickerView.setCurrentSticker(null)
     }
 
-    /** A text layer's image: its text view laid out at its natural size. */
-    class TextLayerDrawable(val view: android.widget.TextView) : Drawable() {
+    /** A text layer's image: its text view laid out at its natural size; a tint becomes the text's colour, no tint its own. */
+    class TextLayerDrawable(val text: TextStickerView2) : Drawable() {
+        val view get() = text.textView
+        private val own = text.textColor to text.tagText
         private fun fit() = view.apply { forceLayout(); measure(0, 0); layout(0, 0, measuredWidth, measuredHeight) }
         override fun getIntrinsicWidth() = fit().measuredWidth.coerceAtLeast(1)
         override fun getIntrinsicHeight() = fit().measuredHeight.coerceAtLeast(1)
         override fun draw(canvas: Canvas) { fit().draw(canvas) }
         override fun setAlpha(alpha: Int) {}
-        override fun setColorFilter(filter: android.graphics.ColorFilter?) { view.paint.colorFilter = filter }
+        override fun setColorFilter(filter: android.graphics.ColorFilter?) { if (filter == null) text.setColorAndTag(own.first, own.second) }
+        @Deprecated("Deprecated in Java") override fun setColorFilter(color: Int, mode: android.graphics.PorterDuff.Mode) =
+            text.setColorAndTag(color, String.format("#%06X", color and 0xFFFFFF))
         @Deprecated("Deprecated in Java") override fun getOpacity() = android.graphics.PixelFormat.TRANSLUCENT
     }
 
@@ -450,9 +455,16 @@ class WorkSpaceActivity : BaseActivity() {
         kotlin.concurrent.thread {
             val fonts = try {
                 val body = com.prinoro.caro.api.RetrofitHelper().getApiService().request("fonts", hashMapOf()).execute().body()?.string()
+                body?.let { preferenceStore().putString(app.util.AppConstants.fontCategoriesResponse, it) }
                 com.google.gson.Gson().fromJson(body, com.prinoro.caro.model.Fonts::class.java)?.data
             } catch (e: Exception) { e.printStackTrace(); null }
-            if (fonts != null) runOnUiThread { defaultFonts.addAll(fonts); fontsLoaded = true }
+            if (fonts != null) runOnUiThread {
+                defaultFonts.addAll(fonts); fontsLoaded = true
+                // The stored response's categories follow "My fonts" and "Font" (ItemClickDispatcher 1 lists them from it).
+                com.google.gson.Gson().fromJson(storage().get(app.util.AppConstants.fontCategoriesResponse), CategorizedFonts::class.java)?.data
+                    ?.forEach { categories.add(it); fontStyleAdapter!!.items.add(BottomPanelItem(it.name, 0)) }
+                fontStyleAdapter!!.notifyDataSetChanged()
+            }
         }
     }
 
@@ -715,6 +727,7 @@ class WorkSpaceActivity : BaseActivity() {
             ?: (data.getStringExtra("path") ?: data.getStringExtra("stickerPath") ?: data.getStringExtra("logo"))?.let { arrayListOf(it) }
         when (requestCode) {
             colorPaletteRequestCode -> loadPalette(data.getLongExtra("paletteId", -1))
+            fontRequestCode -> { userFonts.clear(); userFonts.addAll(com.reactiveandroid.query.Select.from(UserFontTable::class.java).orderBy("id DESC").fetch()); fontListAdapter?.notifyDataSetChanged() }
             logosRequestCode, 103 -> paths?.firstOrNull()?.let { p ->
                 BitmapFactory.decodeFile(p)?.let { addSticker(DrawableSticker(BitmapDrawable(resources, it)).apply { sourcePath = p }) }
             }

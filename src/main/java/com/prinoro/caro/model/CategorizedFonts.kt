@@ -1,8 +1,8 @@
 package com.prinoro.caro.model
 
-/** The backend's fonts grouped by category. */
+/** The backend's fonts grouped by category (the fonts response's "categories"). */
 class CategorizedFonts {
-    var data: ArrayList<Data>? = null
+    @com.google.gson.annotations.SerializedName("categories") var data: ArrayList<Data>? = null
 
     class Data {
         var id = 0

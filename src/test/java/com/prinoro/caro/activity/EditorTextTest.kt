@@ -1,6 +1,11 @@
 package com.prinoro.caro.activity
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -23,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -49,7 +55,7 @@ class EditorTextTest {
     }
 
     @Before
-    fun start() { server = backend.BackendServer.start(0); sample.copyTo(File(fonts, "Libre Baskerville.ttf"), true) }
+    fun start() { server = backend.BackendServer.start(0) }
 
     @After
     fun stop() { BillingProcessor.resetForTest(); server?.stop(0) }
@@ -79,6 +85,11 @@ class EditorTextTest {
         val list = a.binding.borderRecyclerView
         assertEquals(View.VISIBLE, list.visibility)
         assertEquals(listOf("Roboto", "Lobster", "Pacifico", "Oswald"), a.fontList.map { it.name })
+        // The fonts response's categories follow "My fonts" and "Font".
+        assertEquals(4, a.binding.textureRecyclerView.adapter!!.itemCount)
+        click(a.binding.textureRecyclerView, 3)
+        assertEquals(listOf("Lobster", "Pacifico"), a.fontList.map { it.name })
+        click(a.binding.textureRecyclerView, 1)
         click(list, 1)
         waitFor { layer(a).fontName == "Lobster" }
         assertTrue(File(fonts, "Lobster.ttf").isFile)
@@ -152,5 +163,65 @@ class EditorTextTest {
         shadowOf(a).receiveResult(started.intent, shadowOf(t).resultCode, shadowOf(t).resultIntent)
         assertEquals("Hi", s.name)
         assertEquals("Hi", (s.drawable as WorkSpaceActivity.TextLayerDrawable).view.text.toString())
+    }
+
+    @Test
+    fun textButtonOnAFreshInstallAddsALayerInTheShippedDefaultFont() {
+        val a = editorWithText()
+        assertEquals(1, a.binding.textStickerView.stickerCount)
+        assertEquals("Libre Baskerville", layer(a).fontName)
+        assertTrue(File(fonts, "Libre Baskerville.ttf").length() > 0)
+        assertNotNull(a.textSticker!!.typeFace)
+    }
+
+    private fun reds(b: Bitmap) = IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }
+        .count { Color.red(it) > 220 && Color.green(it) in 40..90 && Color.blue(it) in 30..80 }
+
+    @Test
+    fun colourFromTheTextToolsColourPanelShowsOnTheCanvasAndInTheSavedPng() {
+        val a = editorWithText()
+        textTool(a, 1)
+        assertEquals(View.VISIBLE, a.binding.emojiPanelLayout.visibility)
+        assertSame(a.binding.emojiPanelLayout, a.binding.emojiRecyclerView.parent)
+        click(a.binding.emojiRecyclerView, 3)
+        assertEquals(0xFFF44336.toInt(), a.textSticker!!.textView.currentTextColor)
+        val canvas = a.binding.textStickerView
+        assertTrue(reds(Bitmap.createBitmap(canvas.width, canvas.height, Bitmap.Config.ARGB_8888).also { canvas.draw(Canvas(it)) }) > 50)
+        // Save -> "save as images" -> the preview saves the pages as PNG files.
+        a.binding.labelText.performClick(); idle(400)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cardOptionFirst).performClick()
+        waitFor { shadowOf(a).peekNextStartedActivity() != null }
+        val preview = Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        preview.findViewById<View>(R.id.saveButton).performClick()
+        waitFor { shadowOf(preview).peekNextStartedActivity() != null }
+        val pages = shadowOf(preview).nextStartedActivity.getStringArrayListExtra("imagedraft")!!
+        assertTrue(pages.sumOf { reds(BitmapFactory.decodeFile(it)) } > 50)
+    }
+
+    @Test
+    fun fontAddedThroughTheEditorsFontsButtonIsListedAtOnce() {
+        val a = editorWithText()
+        a.binding.redoImage.performClick()
+        val req = shadowOf(a).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(FontsActivity::class.java, req.intent).setup().get()
+        AppUtils.lastClickTime = 0
+        screen.binding.toolbar.menu.performIdentifierAction(0, 0)
+        Robolectric.setupContentProvider(com.prinoro.caro.brand.Docs::class.java, "caro.test.docs")
+        val uri = android.net.Uri.parse("content://caro.test.docs/Brand.ttf")
+        shadowOf(screen.contentResolver).registerInputStream(uri, sample.inputStream())
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivity, Activity.RESULT_OK, Intent().setData(uri)); idle(100)
+        screen.finish()
+        shadowOf(a).receiveResult(req.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        textTool(a, 0)
+        click(a.binding.textureRecyclerView, 0)
+        assertEquals(listOf("Brand"), a.userFonts.map { it.fontName })
+        assertEquals(1, a.binding.frameRecyclerView.adapter!!.itemCount)
+    }
+
+    @Test
+    fun templateTextIsAlignedAsItsDataSays() {
+        openQuotePortrait()
+        assertEquals(1, WorkSpaceActivity.textViewList[0].textGravityIndex) // "C"
+        assertEquals(android.view.Gravity.CENTER, WorkSpaceActivity.textViewList[0].textView.gravity)
     }
 }

@@ -17,7 +17,7 @@ fun unpackQuotePortrait(): Content.Data {
     val app = RuntimeEnvironment.getApplication()
     val data = File("stubs/backend/data")
     val fonts = FileStorage.getFontsDir(app).apply { mkdirs() }
-    for (name in listOf("CaroSample", "Libre Baskerville")) File(data, "uploads/fonts/CaroSample.ttf").copyTo(File(fonts, "$name.ttf"), true)
+    File(data, "uploads/fonts/CaroSample.ttf").copyTo(File(fonts, "CaroSample.ttf"), true)
     ZipFile(File(data, "uploads/templates/zip/quote_portrait.zip")).use { zip ->
         zip.entries().asSequence().filter { !it.isDirectory }.forEach { e ->
             File(FileStorage.getImagesDir(app), e.name).apply { parentFile!!.mkdirs() }.outputStream().use { zip.getInputStream(e).copyTo(it) }
