@@ -161,7 +161,7 @@ class MainActivity : BaseActivity() {
     /** Forgets the offline snackbar once it is dismissed, so the next loss of network builds a new one. */
     class SnackbarCallback(val activity: MainActivity) : BaseTransientBottomBar.BaseCallback<Snackbar>() {
         override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
-            activity.snackbar = null
+            if (activity.snackbar === transientBottomBar) activity.snackbar = null
         }
     }
 

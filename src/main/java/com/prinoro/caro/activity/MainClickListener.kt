@@ -37,6 +37,8 @@ class MainClickListener(val activity: MainActivity, val mode: Int) : View.OnClic
 
             else -> {
                 activity.snackbar!!.dismiss()
+                // The dismissing bar is let go, so an offline answer to the check shows a new one.
+                activity.snackbar = null
                 // The view is disabled before the broadcast goes out, so further taps on it do
                 // nothing. DelayedViewEnabler is posted for 2000 ms later.
                 view!!.setEnabled(false)

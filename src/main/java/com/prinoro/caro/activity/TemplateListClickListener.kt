@@ -48,6 +48,7 @@ class TemplateListClickListener(
                 rawItems.clear()
                 rawItems.addAll(activity.allItems)
                 activity.adapter?.notifyDataSetChanged()
+                binding.emptyView.visibility = View.GONE
                 binding.recyclerView.scrollToPosition(0)
             }
             else -> {

@@ -57,6 +57,7 @@ class TemplateListClickListener4(private val activity: TemplateListActivity, pri
                     activity.contentList.clear()
                     activity.contentList.addAll(activity.allContentList)
                     activity.contentAdapter?.notifyDataSetChanged()
+                    activity.binding.emptyView.visibility = View.GONE
                 }
                 // This scroll to the top happens even when no filter was active.
                 activity.binding.recyclerView.scrollToPosition(0)

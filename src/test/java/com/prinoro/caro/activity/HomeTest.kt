@@ -125,8 +125,12 @@ class HomeTest {
             choice.forEach { (g, v) -> choose(g, v) }
             tap(popular.filterBinding!!.footer)
             assertFalse(popular.filterDialog!!.isShowing)
-            assertEquals(View.VISIBLE, popular.binding!!.filterLayout.visibility)
-            tap(popular.binding!!.txtApply)
+            val b = popular.binding!!
+            assertEquals(View.VISIBLE, b.filterLayout.visibility)
+            b.root.run { measure(exactly(480), exactly(800)); layout(0, 0, 480, 800) }
+            assertEquals(listOf(app.getString(R.string.btn_apply), app.getString(R.string.btn_clear)), listOf(b.txtApply, b.txtClear).map { it.text.toString() })
+            assertTrue(b.txtApply.width > 0 && b.txtApply.right <= b.txtClear.left && b.rvPopular.top >= b.filterLayout.bottom) // the bar above the list
+            tap(b.txtApply)
         }
         apply(0 to "9:16")
         assertEquals(listOf("9:16", "9:16"), popular.templateList.map { it.ratio })
@@ -206,6 +210,20 @@ class HomeTest {
         idle(2500)
         assertNotSame(before, tabsPage.pagerAdapter)
         assertNull(main.snackbar)
+    }
+
+    @Test
+    fun tryAgainWhileStillOfflineShowsTheMessageAgain() {
+        val main = home()
+        tap(main.binding.tabs[1]) // the categories page answers the check
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        main.onNoInternet()
+        idle()
+        repeat(2) {
+            main.snackbar!!.view.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+            idle(2500)
+            assertTrue(main.snackbar!!.isShown)
+        }
     }
 
     @Test

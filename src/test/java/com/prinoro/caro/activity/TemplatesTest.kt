@@ -94,6 +94,23 @@ class TemplatesTest {
     }
 
     @Test
+    fun filterMatchingNothingShowsTheEmptyTextAndClearFilterRestoresTheList() {
+        val a = openPack(101, "Sale")
+        a.binding.filterButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = a.listItemBinding!!
+        sheet.root.run { measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0); layout(0, 0, 480, measuredHeight) }
+        assertTrue(sheet.subtitle.right <= (sheet.footer as View).left) // "Clear all" and the apply button side by side
+        a.getPrefs().putString("SELECTED_FRAMES_NAME", "3") // a choice no template of the pack has
+        sheet.footer.performClick()
+        assertEquals(View.VISIBLE, a.binding.emptyView.visibility)
+        assertTrue(a.contentList.isEmpty())
+        tap(a.binding.removeFilterView)
+        assertEquals(View.GONE, a.binding.emptyView.visibility)
+        assertEquals(listOf("sale_square"), a.contentList.map { it.name })
+    }
+
+    @Test
     fun heartTogglesTheRowAndTheFavouritesListShowsIt() {
         val a = openPack(101, "Sale")
         tap(holder(a).favoriteButton)
