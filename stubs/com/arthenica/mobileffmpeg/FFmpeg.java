@@ -125,7 +125,7 @@ public class FFmpeg {
                 }
                 encoder.encodeNativeFrame(picture);
                 StatisticsCallback stats = Config.statisticsCallback;
-                if (stats != null) stats.apply(new Statistics((int) Math.round((k + 1) * 1000 / fps)));
+                if (stats != null && !cancelled.contains(id)) stats.apply(new Statistics((int) Math.round((k + 1) * 1000 / fps)));
             }
         } finally {
             encoder.finish();

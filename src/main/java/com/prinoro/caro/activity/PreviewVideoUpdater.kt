@@ -36,8 +36,8 @@ class PreviewVideoUpdater(val activity: PreviewVideoActivity, val mode: Int) : R
                                 .divide(BigDecimal(totalDuration), 0, BigDecimal.ROUND_HALF_UP)
                                 .toInt()
                         val progressDialog = activity2.progressDialog
-                        // progressDialog must be set whenever time is positive, or the !! throws.
-                        if (progressDialog!!.isShowing()) {
+                        // An update posted before a cancel finds the dialog gone and changes nothing.
+                        if (progressDialog?.isShowing() == true) {
                             val progressText = progressDialog.findViewById<TextView>(R.id.progress_text)
                             val progressBar = progressDialog.findViewById<ProgressBar>(R.id.progress)
                             progressBar.setProgress(currProgress)

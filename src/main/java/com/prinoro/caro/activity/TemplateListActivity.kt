@@ -86,6 +86,11 @@ class TemplateListActivity : BaseActivity(), FontDownloader.StateListener {
         }
     }
 
+    /** The saved screen's Done (actionClosePackList) closes the pack's list, back to the home screen. */
+    private val closeReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = finish()
+    }
+
     class FilterBinding(val titleView: View, val filterRecyclerView: RecyclerView)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -111,6 +116,7 @@ class TemplateListActivity : BaseActivity(), FontDownloader.StateListener {
         binding.filterButton.setOnClickListener(TemplateListClickListener4(this, 0))
         binding.retryButton.setOnClickListener(TemplateListClickListener2(this, 2))
         registerReceiver(internetCheckReceiver, IntentFilter(AppConstants.actionCheckInternet))
+        registerReceiver(closeReceiver, IntentFilter(AppConstants.actionClosePackList))
         loadTemplates()
         if (!getPrefs().getBoolean("TEMPLATE_LIST_HINT")) {
             getPrefs().putBoolean("TEMPLATE_LIST_HINT", true)
@@ -300,6 +306,7 @@ class TemplateListActivity : BaseActivity(), FontDownloader.StateListener {
     override fun onDestroy() {
         isClosing = true
         unregisterReceiver(internetCheckReceiver)
+        unregisterReceiver(closeReceiver)
         progressDialog?.dismiss()
         super.onDestroy()
     }

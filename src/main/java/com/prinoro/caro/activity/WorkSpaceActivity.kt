@@ -740,6 +740,21 @@ class WorkSpaceActivity : BaseActivity() {
         if (initialized) { pending.forEach { it.run() }; pending.clear() }
     }
 
+    /** The saved screen's Done (actionCloseEdit) closes the editor, as it closes the previews. */
+    private val closeReceiver = object : android.content.BroadcastReceiver() {
+        override fun onReceive(context: android.content.Context?, intent: Intent?) = finish()
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        contentcompat.ContextSupport.registerReceiver(this, closeReceiver, android.content.IntentFilter(app.util.AppConstants.actionCloseEdit), 4)
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(closeReceiver)
+        super.onDestroy()
+    }
+
     /** Puts a picked photo into slot [index] (or applies filter [filterName] to a slot), then hands on to the next one. */
     inner class FilterTask private constructor(val index: Int, val path: String, val paths: ArrayList<String>?, val clear: Boolean,
         val filterName: String, val view: StickerImageView?) : CoroutineAsyncTask<Void, Void, Bitmap>() {

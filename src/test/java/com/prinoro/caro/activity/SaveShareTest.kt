@@ -8,7 +8,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import app.util.AppConstants
 import com.prinoro.caro.R
 import com.prinoro.caro.db.DraftTemplateTable
 import com.prinoro.caro.fragment.DraftsFragment
@@ -107,6 +106,8 @@ class SaveShareTest {
     @Test
     fun savedScreenSharesTheImagesAndClosesTheEditor() {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val pack = start(TemplateListActivity::class.java, Intent(app, TemplateListActivity::class.java).putExtra("sub_cat_id", 101))
+        val editor = editor()
         val dir = File(android.os.Environment.getExternalStorageDirectory(), "Pictures/" + app.getString(R.string.app_name)).apply { mkdirs() }
         val files = (1..2).map { i -> File(dir, "p$i.png").also { f -> f.outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }.path }
         val intent = Intent().putExtra("is_video", false).putExtra("frameCount", "2").putExtra("ratio", "1:1")
@@ -122,8 +123,8 @@ class SaveShareTest {
         assertEquals(listOf("content", "content"), uris.map { it.scheme })
         assertEquals(app.packageName + ".provider", uris[0].authority)
         saved.binding.saveButton.performClick()
-        assertTrue(saved.isFinishing)
-        assertTrue(shadowOf(app).broadcastIntents.any { it.action == AppConstants.actionCloseEdit })
+        idle()
+        assertTrue(saved.isFinishing && editor.isFinishing && pack.isFinishing) // back on the home screen
     }
 
     @Test
@@ -160,13 +161,34 @@ class SaveShareTest {
         assertNotNull(org.jcodec.api.FrameGrab.createFrameGrab(org.jcodec.common.io.NIOUtils.readableChannel(file)).nativeFrame) // it plays
     }
 
-    /** Premium gates: the video dialog's premium button and the editor's direct save lead unpaid users to the offer, not to a save. */
-    @Test
-    fun premiumGatesStayForAnUnpaidUser() {
+    /** The video preview's export, answered in its dialog with [button]. */
+    private fun exportChoosing(button: Int): PreviewVideoActivity {
         val v = videoPreview()
         v.binding.exportButton.performClick()
         idle()
-        latestDialog().findViewById<View>(R.id.firstButton).performClick()
+        latestDialog().findViewById<View>(button).performClick()
+        return v
+    }
+
+    /** Cancel while the encoder runs: updates already posted find no dialog, and no video file is left. */
+    @Test
+    fun cancellingAVideoExportLeavesNoFile() {
+        val v = exportChoosing(R.id.secondButton)
+        val dialog = v.progressDialog!!
+        repeat(100) { if (v.downloadState == null) Thread.sleep(20) } // updates queue up behind the main looper
+        dialog.findViewById<View>(R.id.cancelButton).performClick()
+        waitFor { Thread.getAllStackTraces().keys.none { it.name.startsWith("ffmpeg-") } }
+        assertNull(v.progressDialog)
+        assertFalse(dialog.isShowing)
+        val movies = File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MOVIES), v.getString(R.string.app_name))
+        assertEquals(0, movies.listFiles()!!.size)
+        assertNull(shadowOf(v).nextStartedActivity)
+    }
+
+    /** Premium gates: the video dialog's premium button and the editor's direct save lead unpaid users to the offer, not to a save. */
+    @Test
+    fun premiumGatesStayForAnUnpaidUser() {
+        val v = exportChoosing(R.id.firstButton)
         assertEquals(CaroProActivity::class.java.name, shadowOf(v).nextStartedActivity.component!!.className)
         assertFalse(v.isProcessing)
         val editor = editor()
