@@ -291,6 +291,7 @@ class App : MultiDexApplication(), n_2 {
         val rateDialogType = Configuration.RateDialogType.STARS
         val rateMode = RateHelper.RateMode.VALIDATE_INTENT
         val supportEmail = getString(2131886791)
+        PrefsStore(this).putString(utils.Constants.SUPPORT_EMAIL, supportEmail) // the feedback mail's recipient
         val supportEmailVip = getString(2131886792)
         var supportEmails: zc.e_2? = null
         // Every rate type except THUMBSUP needs both support addresses. Since STARS is fixed here,

@@ -55,6 +55,8 @@ class FeedbackTest {
         val mail = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(listOf(one, two), mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM))
         assertTrue(mail.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertArrayEquals(arrayOf(a.getString(R.string.support_email_address)), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        assertEquals("Caro(Feedback)", mail.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 
     @Test

@@ -47,7 +47,9 @@ class SettingsScreensTest {
         assertEquals(CaroProActivity::class.java.name, row(R.id.rowPremium).component!!.className)
         assertEquals(HowToActivity::class.java.name, row(R.id.rowHowTo).component!!.className)
         assertEquals(FeedbackActivity::class.java.name, row(R.id.rowFeedback).component!!.className)
-        listOf(R.id.rowPrivacy, R.id.rowTerms).forEach { row(it).let { v -> assertEquals(Intent.ACTION_VIEW, v.action); assertNotNull(v.data) } }
+        mapOf(R.id.rowPrivacy to R.string.privacy_url, R.id.rowTerms to R.string.texm_url).forEach { (id, url) ->
+            row(id).let { v -> assertEquals(Intent.ACTION_VIEW, v.action); assertEquals(a.getString(url), v.dataString) }
+        }
         val mail = row(R.id.rowSupport).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:" + a.getString(R.string.support_email_address), mail.dataString)
