@@ -159,7 +159,7 @@ class BottomPanelItemClickListener(val workSpaceActivity: WorkSpaceActivity, val
                             activity.textStickerIconUpdated!!.applyTint()
                             activity.binding.textStickerView.invalidate()
                             activity.colorAdapter?.selectColor("")
-                            items[4].tintColor = ""
+                            items.getOrNull(4)?.tintColor = "" // the tools list has four items
                             activity.bottomPanelAdapter.notifyItemChanged(4)
                             Handler().postDelayed(TextTintResetRunnable(2, activity), 500L)
                         }

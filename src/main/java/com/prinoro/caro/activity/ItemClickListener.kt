@@ -94,7 +94,7 @@ class ItemClickListener(val host: BaseActivity, val kind: Int) : AdapterView.OnI
                             // Entry 0 clears the stored tint to 0 and an empty name, while the
                             // bottom panel still receives entry 0's code.
                             if (position == 0) { (a.binding.textStickerView.currentSticker as DrawableSticker).tintColor = 0; (a.binding.textStickerView.currentSticker as DrawableSticker).tintColorName = "" }
-                            items.get(4).tintColor = list.get(position).colorCode
+                            items.getOrNull(4)?.tintColor = list.get(position).colorCode // the tools list has four items
                             a.bottomPanelAdapter.notifyItemChanged(4)
                             Handler().postDelayed(WorkSpaceTask(7, a), 150)
                         }

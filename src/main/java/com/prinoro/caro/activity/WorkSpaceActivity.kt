@@ -276,8 +276,8 @@ class WorkSpaceActivity : BaseActivity() {
     /** Sizes the canvas from the template's ratio and frames, then adds the template's layers from its JSON. */
     private fun loadTemplate() {
         val ratio = (currentData?.ratio ?: draftTable?.templateRatio ?: "1:1").split(":").map { it.toDoubleOrNull() ?: 1.0 }
-        val frameWidth = binding.cardView.width.coerceAtLeast(1)
-        val height = (frameWidth * ratio[1] / ratio[0]).toInt().coerceAtMost(binding.cardView.height.coerceAtLeast(1))
+        val frameWidth = binding.horizontalScrollView.width.coerceAtLeast(1)
+        val height = (frameWidth * ratio[1] / ratio[0]).toInt().coerceAtMost(binding.horizontalScrollView.height.coerceAtLeast(1))
         val width = (height * ratio[0] / ratio[1]).toInt()
         panelWidth = width.toDouble()
         TemplateState.position = (width * frameColumns).toInt()
@@ -294,7 +294,7 @@ class WorkSpaceActivity : BaseActivity() {
         baseHeight = jsonTemplateHeight
         scaleWidth = jsonTemplateWidth.toFloat()
         scaleHeight = jsonTemplateHeight.toFloat()
-        for (view in listOf(binding.stickerRelativeLayout, binding.textStickerView, binding.backgroundImage, binding.toolbarLinearLayout)) {
+        for (view in listOf(binding.bottomPanelLayout, binding.cardView)) { // the canvas views that "+ Slide" and "- Slide" resize
             view.layoutParams = view.layoutParams.apply { this.width = TemplateState.position; this.height = height }
         }
         val items = root.optJSONArray("data")
@@ -487,6 +487,8 @@ class WorkSpaceActivity : BaseActivity() {
         selectedTextView = textSticker
         textSticker?.let { selectedView = it; binding.spacingSeekBar.progress = it.letterSpacing + 10; lineSpacingBar().progress = it.lineSpacing + 20 }
         findViewById<View>(com.prinoro.caro.R.id.textToolsRecyclerView).visibility = if (textSticker != null) View.VISIBLE else View.GONE
+        for (v in listOf(binding.boundsPanelLayout, binding.spacePanelLayout)) v.visibility = View.VISIBLE // other tools' panels hide them
+        binding.cropFrame.visibility = if (sticker.sourcePath.isNotEmpty()) View.VISIBLE else View.GONE
         showPanel(1)
     }
 
@@ -566,7 +568,7 @@ class WorkSpaceActivity : BaseActivity() {
     }
     fun showBackgroundOptions() { elementType = ElementType.BACKGROUND; showPanel(2) }
     fun showStickerPanel() = showPanel(1)
-    fun setMainPanelVisible(visible: Boolean) { binding.bottomPanelLayout.visibility = if (visible) View.VISIBLE else View.GONE }
+    fun setMainPanelVisible(visible: Boolean) { (binding.toolsRecyclerView.parent as View).visibility = if (visible) View.VISIBLE else View.GONE }
     fun setToolsVisible(visible: Boolean) { binding.toolsRecyclerView.visibility = if (visible) View.VISIBLE else View.GONE }
     fun updateToolbar(visible: Boolean = false) = setToolsVisible(!visible)
     fun updateEmojiPanel() = bottomPanelAdapter.notifyDataSetChanged()

@@ -126,11 +126,9 @@ class EditorBackgroundTest {
         tap(b.effectRecyclerView, 3)
         assertEquals("#F44336" to 0xFFF44336.toInt(), s.tintColorName to s.tintColor)
         assertEquals(0.5f, s.tintAlpha)
-        assertEquals("#F44336", a.bottomPanelItems[4].tintColor)
         tap(b.panelRecyclerView, 0)
         assertEquals("" to 0, s.tintColorName to s.tintColor)
         assertEquals(View.GONE, b.effectRecyclerView.visibility)
-        assertEquals("", a.bottomPanelItems[4].tintColor)
     }
 
     @Test

@@ -58,7 +58,7 @@ class EditorTest {
     @Test
     fun blankCanvasShowsAtItsRatioTimesItsFrames() {
         val a = open(blankIntent())
-        val lp = a.binding.stickerRelativeLayout.layoutParams
+        val lp = a.binding.cardView.layoutParams
         assertEquals(2 * lp.height, lp.width)
         assertTrue(lp.height > 0)
         assertEquals(0, a.binding.textStickerView.stickerCount)
@@ -68,7 +68,7 @@ class EditorTest {
     @Test
     fun downloadedTemplateShowsItsLayersAtItsSize() {
         val a = openTemplate()
-        val lp = a.binding.stickerRelativeLayout.layoutParams
+        val lp = a.binding.cardView.layoutParams
         assertEquals(2.0 * lp.height * 4 / 5, lp.width.toDouble(), 2.0)
         assertEquals(1, a.binding.textStickerView.stickerCount)
         assertEquals("Quote Portrait", (a.binding.textStickerView.stickers[0] as DrawableSticker).name)
@@ -101,6 +101,11 @@ class EditorTest {
         assertSame(s, b.textStickerView.currentSticker)
         assertEquals(View.VISIBLE, b.stickerPanelLayout.visibility)
         touch(b.textStickerView, MotionEvent.ACTION_UP, c.centerX(), c.centerY())
+        // Its controls show, each with its word.
+        for (v in listOf(b.rotatePanelLayout, b.flipPanelLayout, b.boundsPanelLayout, b.spacePanelLayout, b.sizePanelLayout, b.framePanelLayout))
+            assertTrue(v.isShown && ((v as android.view.ViewGroup).getChildAt(0) as android.widget.TextView).text.isNotEmpty())
+        for (v in listOf(b.shareImage, b.rotateImage, b.deleteImage))
+            assertTrue(v.isShown && ((v.parent as android.view.ViewGroup).getChildAt(1) as android.widget.TextView).text.isNotEmpty())
         // Held down, the nudge button moves the layer 5 px every 100 ms until released.
         touch(b.spacePanelLayout, MotionEvent.ACTION_DOWN); idle(350); touch(b.spacePanelLayout, MotionEvent.ACTION_UP); idle(500)
         assertEquals(c.top + 15f, s.mappedBounds.top, 0.01f)
@@ -122,6 +127,18 @@ class EditorTest {
     }
 
     @Test
+    fun everyListedToolShowsItsPanel() {
+        val b = openTemplate().binding
+        val panels = listOf(b.spacingTabLayout, b.gradientRecyclerView, b.layerPanelLayout, b.strokeTabLayout)
+        assertEquals(panels.size, b.toolsRecyclerView.adapter!!.itemCount)
+        for ((i, panel) in panels.withIndex()) {
+            AppUtils.lastClickTime = 0
+            b.toolsRecyclerView.findViewHolderForAdapterPosition(i)!!.itemView.performClick(); idle(300)
+            assertEquals(View.VISIBLE, panel.visibility)
+        }
+    }
+
+    @Test
     fun addTextPutsACentredTextLayerOnABlankCanvas() {
         File(data, "uploads/fonts/CaroSample.ttf").copyTo(File(FileStorage.getFontsDir(app).apply { mkdirs() }, "Libre Baskerville.ttf"), true)
         val a = open(blankIntent())
@@ -131,7 +148,7 @@ class EditorTest {
         assertEquals(1, a.binding.textStickerView.stickerCount)
         val s = a.binding.textStickerView.currentSticker as DrawableSticker
         assertEquals(a.getString(com.prinoro.caro.R.string.hint_text), s.name)
-        assertEquals(a.binding.stickerRelativeLayout.layoutParams.width / 2f, s.mappedBounds.centerX(), 2f)
+        assertEquals(a.binding.textStickerView.width / 2f, s.mappedBounds.centerX(), 2f)
     }
 
     @Test
@@ -142,11 +159,15 @@ class EditorTest {
         a.binding.actionRelativeLayout.performClick(); idle(500)
         assertEquals(3.0, WorkSpaceActivity.currentFrame!!.cols, 0.0)
         assertEquals(3 * w, TemplateState.position)
+        // The canvas on screen (its layers' view and its background) grows by the slide.
+        assertEquals(3 * w, a.binding.textStickerView.width)
+        assertEquals(3 * w, a.binding.backgroundImage.width)
         a.binding.brushRelativeLayout.performClick(); idle(500)
         AppUtils.lastClickTime = 0
         a.binding.brushRelativeLayout.performClick(); idle(500)
         assertEquals(2.0, WorkSpaceActivity.currentFrame!!.cols, 0.0)
         assertEquals(2 * w, TemplateState.position)
+        assertEquals(2 * w, a.binding.textStickerView.width)
     }
 
     @Test
