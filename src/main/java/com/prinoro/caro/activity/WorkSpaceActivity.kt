@@ -210,6 +210,7 @@ class WorkSpaceActivity : BaseActivity() {
         binding.spacePanelLayout.setOnTouchListener(StickerDownTouchListener(this))
         binding.sizePanelLayout.setOnTouchListener(ZoomTouchListener(this))
         binding.framePanelLayout.setOnTouchListener(WorkSpaceTouchListener2(this))
+        binding.cropFrame.setOnClickListener { WorkSpaceCropRunnable(false, this, false).run() }
         binding.colorPickerView.setColorListener(ColorPickListener(this))
         binding.backgroundImage.setOnClickListener(WorkSpaceClickListener2(this, binding.backgroundImage, 0))
         binding.stickerFrame.setOnClickListener { ClearLayerRunnable(3, this).run() }
@@ -376,6 +377,14 @@ class WorkSpaceActivity : BaseActivity() {
         addSticker(sticker)
     }
 
+    /** A new sticker or logo, from the canvas centre to the shown panel's centre at a third of its width (MatrixUpdateRunnable, StickerResizeTask, RotateRunnable adds it). */
+    private fun placeSticker(sticker: DrawableSticker) {
+        val width = panelWidth / 3
+        sticker.matrix.setTranslate((TemplateState.position - sticker.width()) / 2, (TemplateState.loaded - sticker.height()) / 2)
+        MatrixUpdateRunnable(width * baseWidth / canvasWidth, this, width * sticker.height() / sticker.width() * baseHeight / canvasHeight,
+            0.0, 0.0, sticker, 0.0, binding.textStickerView.stickerCount).run()
+    }
+
     fun addSticker(sticker: DrawableSticker) {
         binding.textStickerView.addSticker(sticker)
         selectedDrawableSticker = sticker
@@ -415,7 +424,7 @@ class WorkSpaceActivity : BaseActivity() {
         @Deprecated("Deprecated in Java") override fun getOpacity() = android.graphics.PixelFormat.TRANSLUCENT
     }
 
-    /** Lays a text layer out again after its text, font or spacing changed, keeping its centre. */
+    /** Lays a layer out again after its text, font, spacing or image changed, keeping its centre. */
     fun refreshText(sticker: DrawableSticker?) {
         if (sticker == null) return
         val c = sticker.center()
@@ -718,13 +727,15 @@ class WorkSpaceActivity : BaseActivity() {
         when (requestCode) {
             colorPaletteRequestCode -> loadPalette(data.getLongExtra("paletteId", -1))
             logosRequestCode, 103 -> paths?.firstOrNull()?.let { p ->
-                BitmapFactory.decodeFile(p)?.let { addSticker(DrawableSticker(BitmapDrawable(resources, it)).apply { sourcePath = p }) }
+                BitmapFactory.decodeFile(p)?.let { placeSticker(DrawableSticker(BitmapDrawable(resources, it)).apply { sourcePath = p }) }
             }
             TextWorkSpaceActivity.requestCode -> textViewList.firstOrNull { it.tag == data.getIntExtra("textIndex", -1) }?.let { t ->
                 t.setText(data.getStringExtra("text") ?: "")
                 stickerList.firstOrNull { it.tag == t.tag }?.let { it.name = t.getText(); refreshText(it) }
             }
-            else -> if (!paths.isNullOrEmpty() && TemplateState.selectedIndex >= 0) FilterTask(TemplateState.selectedIndex, paths[0], paths, false).execute()
+            else -> if (data.hasExtra("originalImagepath")) selectedSticker?.let { s -> // CroppyActivity's result for the selected image layer
+                BitmapFactory.decodeFile(paths!![0])?.let { s.drawable = BitmapDrawable(resources, it); s.editedPath = paths[0]; refreshText(s) }
+            } else if (!paths.isNullOrEmpty() && TemplateState.selectedIndex >= 0) FilterTask(TemplateState.selectedIndex, paths[0], paths, false).execute()
         }
         runWhenReady(Runnable { })
     }

@@ -130,7 +130,49 @@ class EditorColorTest {
         val logo = File(app.filesDir, "logo.png")
         logo.outputStream().use { Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().putExtra("logo", logo.path))
+        idle()
         assertEquals(2, a.binding.textStickerView.stickerCount)
-        assertEquals(logo.path, (a.binding.textStickerView.currentSticker as DrawableSticker).sourcePath)
+        val s = a.binding.textStickerView.currentSticker as DrawableSticker
+        assertEquals(logo.path, s.sourcePath)
+        // Placed at the centre of the panel on screen, a third of the panel wide.
+        a.binding.horizontalScrollView.scrollTo(0, 0)
+        assertEquals(a.panelWidth / 2, s.mappedBounds.centerX().toDouble(), 1.0)
+        assertEquals(TemplateState.loaded / 2.0, s.mappedBounds.centerY().toDouble(), 1.0)
+        assertEquals(a.panelWidth / 3, s.mappedBounds.width().toDouble(), 1.0)
+    }
+
+    @Test
+    fun theSelectedImageLayerIsCroppedAndShowsTheCroppedImage() {
+        val a = openTemplate()
+        selectLayer(a)
+        assertEquals(View.GONE, a.binding.cropFrame.visibility) // a text layer has no crop
+        tap(a.binding.colorTabLayout)
+        val req = shadowOf(a).nextStartedActivityForResult
+        val logo = File(app.filesDir, "wide.png")
+        logo.outputStream().use { Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().putExtra("logo", logo.path))
+        idle()
+        val s = a.binding.textStickerView.currentSticker as DrawableSticker
+        val c = s.mappedBounds
+        touch(a.binding.textStickerView, MotionEvent.ACTION_DOWN, c.centerX(), c.centerY())
+        touch(a.binding.textStickerView, MotionEvent.ACTION_UP, c.centerX(), c.centerY())
+        assertTrue(a.binding.cropFrame.isShown)
+        tap(a.binding.cropFrame)
+        val crop = shadowOf(a).nextStartedActivityForResult
+        assertEquals(a.cropRequestCode, crop.requestCode)
+        val croppy = Robolectric.buildActivity(com.prinoro.caro.croppy.main.CroppyActivity::class.java, crop.intent).setup().get()
+        val f = croppy.supportFragmentManager.findFragmentById(com.prinoro.caro.R.id.croppyContainer) as com.prinoro.caro.croppy.ui.ImageCropFragment
+        repeat(100) { if (f.binding!!.cropView.getCroppedData().bitmap == null) { Thread.sleep(20); idle(50) } }
+        f.binding!!.cropView.layout(0, 0, 800, 800)
+        val ratios = f.binding!!.ratioLayout
+        (0 until ratios.childCount).map { ratios.getChildAt(it) as android.widget.TextView }.first { it.text == "1:1" }.performClick()
+        f.binding!!.applyButton.performClick()
+        repeat(100) { if (!croppy.isFinishing) { Thread.sleep(20); idle(50) } }
+        shadowOf(a).receiveResult(crop.intent, shadowOf(croppy).resultCode, shadowOf(croppy).resultIntent)
+        // The layer keeps its place and shows the square crop; the next crop starts from it.
+        assertEquals(s.width(), s.height())
+        assertEquals(shadowOf(croppy).resultIntent.getStringExtra("path"), s.editedPath)
+        assertEquals(c.centerX(), s.mappedBounds.centerX(), 1f)
+        assertSame(s, a.binding.textStickerView.stickers[1])
     }
 }

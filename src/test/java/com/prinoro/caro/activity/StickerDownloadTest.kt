@@ -74,6 +74,7 @@ class StickerDownloadTest {
         val kept = Select.from(StickerTable::class.java).fetchSingle()!!
         assertEquals("2001" to path, kept.serverId to kept.path)
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(stickers).resultIntent)
+        idle()
         assertEquals(1, editor.binding.textStickerView.stickerCount)
         assertEquals(path, (editor.binding.textStickerView.stickers[0] as DrawableSticker).sourcePath)
     }

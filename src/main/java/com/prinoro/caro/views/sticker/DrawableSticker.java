@@ -9,9 +9,8 @@ import android.graphics.drawable.Drawable;
 
 /** An image layer (sticker, logo, photo or text rendered to an image) of the editor canvas. */
 public class DrawableSticker extends Sticker {
-    private final Drawable drawable;
+    private Drawable drawable;
     private final Rect bounds;
-    private final Matrix imageMatrix = new Matrix();
     private boolean dirty;
     private boolean controlsVisible = true;
     public String name = "";
@@ -38,6 +37,11 @@ public class DrawableSticker extends Sticker {
         return drawable;
     }
 
+    /** A new image for the layer (a cropped one); refresh() takes its size, the matrix stays. */
+    public void setDrawable(Drawable drawable) {
+        this.drawable = drawable;
+    }
+
     @Override public int getWidth() {
         return bounds.width();
     }
@@ -59,8 +63,9 @@ public class DrawableSticker extends Sticker {
         return Math.round(getMappedBounds().width());
     }
 
+    /** The layer's placing matrix, under the name the placing steps (StickerResizeTask) use. */
     public Matrix getImageMatrix() {
-        return imageMatrix;
+        return matrix;
     }
 
     public void applyMatrix(Matrix m) {
@@ -102,7 +107,6 @@ public class DrawableSticker extends Sticker {
     @Override public void draw(Canvas canvas) {
         canvas.save();
         canvas.concat(matrix);
-        canvas.concat(imageMatrix);
         if (flipHorizontal == 1 || flipVertical == 1) {
             canvas.scale(flipHorizontal == 1 ? -1 : 1, flipVertical == 1 ? -1 : 1, getWidth() / 2f, getHeight() / 2f);
         }
