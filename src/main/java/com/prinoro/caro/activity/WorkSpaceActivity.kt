@@ -210,6 +210,7 @@ class WorkSpaceActivity : BaseActivity() {
         binding.spacePanelLayout.setOnTouchListener(StickerDownTouchListener(this))
         binding.sizePanelLayout.setOnTouchListener(ZoomTouchListener(this))
         binding.framePanelLayout.setOnTouchListener(WorkSpaceTouchListener2(this))
+        binding.cropFrame.setOnClickListener { WorkSpaceCropRunnable(false, this, false).run() }
         binding.colorPickerView.setColorListener(ColorPickListener(this))
         binding.backgroundImage.setOnClickListener(WorkSpaceClickListener2(this, binding.backgroundImage, 0))
         binding.stickerFrame.setOnClickListener { ClearLayerRunnable(3, this).run() }
@@ -277,8 +278,8 @@ class WorkSpaceActivity : BaseActivity() {
     /** Sizes the canvas from the template's ratio and frames, then adds the template's layers from its JSON. */
     private fun loadTemplate() {
         val ratio = (currentData?.ratio ?: draftTable?.templateRatio ?: "1:1").split(":").map { it.toDoubleOrNull() ?: 1.0 }
-        val frameWidth = binding.cardView.width.coerceAtLeast(1)
-        val height = (frameWidth * ratio[1] / ratio[0]).toInt().coerceAtMost(binding.cardView.height.coerceAtLeast(1))
+        val frameWidth = binding.horizontalScrollView.width.coerceAtLeast(1)
+        val height = (frameWidth * ratio[1] / ratio[0]).toInt().coerceAtMost(binding.horizontalScrollView.height.coerceAtLeast(1))
         val width = (height * ratio[0] / ratio[1]).toInt()
         panelWidth = width.toDouble()
         TemplateState.position = (width * frameColumns).toInt()
@@ -295,7 +296,7 @@ class WorkSpaceActivity : BaseActivity() {
         baseHeight = jsonTemplateHeight
         scaleWidth = jsonTemplateWidth.toFloat()
         scaleHeight = jsonTemplateHeight.toFloat()
-        for (view in listOf(binding.stickerRelativeLayout, binding.textStickerView, binding.backgroundImage, binding.toolbarLinearLayout)) {
+        for (view in listOf(binding.bottomPanelLayout, binding.cardView)) { // the canvas views that "+ Slide" and "- Slide" resize
             view.layoutParams = view.layoutParams.apply { this.width = TemplateState.position; this.height = height }
         }
         val items = root.optJSONArray("data")
@@ -377,6 +378,14 @@ class WorkSpaceActivity : BaseActivity() {
         addSticker(sticker)
     }
 
+    /** A new sticker or logo, from the canvas centre to the shown panel's centre at a third of its width (MatrixUpdateRunnable, StickerResizeTask, RotateRunnable adds it). */
+    private fun placeSticker(sticker: DrawableSticker) {
+        val width = panelWidth / 3
+        sticker.matrix.setTranslate((TemplateState.position - sticker.width()) / 2, (TemplateState.loaded - sticker.height()) / 2)
+        MatrixUpdateRunnable(width * baseWidth / canvasWidth, this, width * sticker.height() / sticker.width() * baseHeight / canvasHeight,
+            0.0, 0.0, sticker, 0.0, binding.textStickerView.stickerCount).run()
+    }
+
     fun addSticker(sticker: DrawableSticker) {
         binding.textStickerView.addSticker(sticker)
         selectedDrawableSticker = sticker
@@ -420,7 +429,7 @@ class WorkSpaceActivity : BaseActivity() {
         @Deprecated("Deprecated in Java") override fun getOpacity() = android.graphics.PixelFormat.TRANSLUCENT
     }
 
-    /** Lays a text layer out again after its text, font or spacing changed, keeping its centre. */
+    /** Lays a layer out again after its text, font, spacing or image changed, keeping its centre. */
     fun refreshText(sticker: DrawableSticker?) {
         if (sticker == null) return
         val c = sticker.center()
@@ -499,6 +508,8 @@ class WorkSpaceActivity : BaseActivity() {
         selectedTextView = textSticker
         textSticker?.let { selectedView = it; binding.spacingSeekBar.progress = it.letterSpacing + 10; lineSpacingBar().progress = it.lineSpacing + 20 }
         findViewById<View>(com.prinoro.caro.R.id.textToolsRecyclerView).visibility = if (textSticker != null) View.VISIBLE else View.GONE
+        for (v in listOf(binding.boundsPanelLayout, binding.spacePanelLayout)) v.visibility = View.VISIBLE // other tools' panels hide them
+        binding.cropFrame.visibility = if (sticker.sourcePath.isNotEmpty()) View.VISIBLE else View.GONE
         showPanel(1)
     }
 
@@ -578,7 +589,7 @@ class WorkSpaceActivity : BaseActivity() {
     }
     fun showBackgroundOptions() { elementType = ElementType.BACKGROUND; showPanel(2) }
     fun showStickerPanel() = showPanel(1)
-    fun setMainPanelVisible(visible: Boolean) { binding.bottomPanelLayout.visibility = if (visible) View.VISIBLE else View.GONE }
+    fun setMainPanelVisible(visible: Boolean) { (binding.toolsRecyclerView.parent as View).visibility = if (visible) View.VISIBLE else View.GONE }
     fun setToolsVisible(visible: Boolean) { binding.toolsRecyclerView.visibility = if (visible) View.VISIBLE else View.GONE }
     fun updateToolbar(visible: Boolean = false) = setToolsVisible(!visible)
     fun updateEmojiPanel() = bottomPanelAdapter.notifyDataSetChanged()
@@ -729,13 +740,15 @@ class WorkSpaceActivity : BaseActivity() {
             colorPaletteRequestCode -> loadPalette(data.getLongExtra("paletteId", -1))
             fontRequestCode -> { userFonts.clear(); userFonts.addAll(com.reactiveandroid.query.Select.from(UserFontTable::class.java).orderBy("id DESC").fetch()); fontListAdapter?.notifyDataSetChanged() }
             logosRequestCode, 103 -> paths?.firstOrNull()?.let { p ->
-                BitmapFactory.decodeFile(p)?.let { addSticker(DrawableSticker(BitmapDrawable(resources, it)).apply { sourcePath = p }) }
+                BitmapFactory.decodeFile(p)?.let { placeSticker(DrawableSticker(BitmapDrawable(resources, it)).apply { sourcePath = p }) }
             }
             TextWorkSpaceActivity.requestCode -> textViewList.firstOrNull { it.tag == data.getIntExtra("textIndex", -1) }?.let { t ->
                 t.setText(data.getStringExtra("text") ?: "")
                 stickerList.firstOrNull { it.tag == t.tag }?.let { it.name = t.getText(); refreshText(it) }
             }
-            else -> if (!paths.isNullOrEmpty() && TemplateState.selectedIndex >= 0) FilterTask(TemplateState.selectedIndex, paths[0], paths, false).execute()
+            else -> if (data.hasExtra("originalImagepath")) selectedSticker?.let { s -> // CroppyActivity's result for the selected image layer
+                BitmapFactory.decodeFile(paths!![0])?.let { s.drawable = BitmapDrawable(resources, it); s.editedPath = paths[0]; refreshText(s) }
+            } else if (!paths.isNullOrEmpty() && TemplateState.selectedIndex >= 0) FilterTask(TemplateState.selectedIndex, paths[0], paths, false).execute()
         }
         runWhenReady(Runnable { })
     }
