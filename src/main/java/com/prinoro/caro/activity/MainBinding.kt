@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.prinoro.caro.R
 
@@ -28,9 +29,9 @@ class MainBinding(root: View) {
     @JvmField val overlayView: View = root.findViewById(R.id.overlayView)
     @JvmField val hintView: TextView = root.findViewById(R.id.hintView)
     @JvmField val fabCreate: FloatingActionButton = root.findViewById(R.id.fabCreate)
-    @JvmField val firstMenuButton: FloatingActionButton = root.findViewById(R.id.firstMenuButton)
-    @JvmField val secondMenuButton: FloatingActionButton = root.findViewById(R.id.secondMenuButton)
-    @JvmField val thirdMenuButton: FloatingActionButton = root.findViewById(R.id.thirdMenuButton)
+    @JvmField val firstMenuButton: ExtendedFloatingActionButton = root.findViewById(R.id.firstMenuButton)
+    @JvmField val secondMenuButton: ExtendedFloatingActionButton = root.findViewById(R.id.secondMenuButton)
+    @JvmField val thirdMenuButton: ExtendedFloatingActionButton = root.findViewById(R.id.thirdMenuButton)
     @JvmField val bannerView = thirdMenuButton
     @JvmField val tabs: List<TextView> =
         listOf(root.findViewById(R.id.tabPopular), root.findViewById(R.id.tabHome), root.findViewById(R.id.tabDrafts))
