@@ -333,6 +333,9 @@ class WorkSpaceActivity : BaseActivity() {
         loadLayer(item.img)?.let { view.setImageBitmap(it); view.originalBitmap = it }
         stickerImages.add(view)
         TemplateState.pathList.add("")
+        // Under the slot, its placeholder shows while the slot is empty: a picked photo and the capture hide it (imageViews).
+        imageViews.add(View(this).apply { setBackgroundResource(com.prinoro.caro.R.drawable.ic_add_photo_slot); layoutParams = ViewGroup.MarginLayoutParams(view.layoutParams); x = view.x; y = view.y; rotation = view.rotation })
+        binding.stickerRelativeLayout.addView(imageViews.last(), binding.stickerRelativeLayout.indexOfChild(binding.textStickerView))
         binding.stickerRelativeLayout.addView(view, binding.stickerRelativeLayout.indexOfChild(binding.textStickerView))
         view.setOnClickListener { selectImageSlot(view) }
     }
@@ -757,6 +760,7 @@ class WorkSpaceActivity : BaseActivity() {
                 slot.originalBitmap = result
                 slot.originalFilePath = path
                 TemplateState.pathList[index] = path
+                imageViews[index].visibility = View.GONE
             } else slot.filterName = filterName
             slot.setImageBitmap(result)
             if (view == null) WorkSpaceClickListener2(this, this@WorkSpaceActivity).onClick(slot)
