@@ -2,7 +2,6 @@ package utils
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.Paint
 import android.net.Uri
 import android.text.SpannableString
 import android.text.Spanned
@@ -49,7 +48,6 @@ object ViewVisibilityUtils {
     fun show(view: View) { view.visibility = View.VISIBLE }
     fun invisible(view: View) { view.visibility = View.INVISIBLE }
     fun hide(view: View) { view.visibility = View.GONE }
-    fun strikeThrough(view: TextView) { view.paintFlags = view.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
 }
 
 object PriceFormatter {

@@ -706,8 +706,6 @@ class CaroProActivity : BaseActivity() {
                 // Monthly SKU set prices
                 activity.findViewById<AppCompatTextView>(R.id.textViewProMonthThumb2).text =
                     skuPrice + "/" + activity.getString(R.string.pro_btn_month)
-                ViewVisibilityUtils.strikeThrough(activity.findViewById<AppCompatTextView>(R.id.textViewProMonthTrail))
-                ViewVisibilityUtils.strikeThrough(activity.findViewById<AppCompatTextView>(R.id.textViewProMonthThumb2))
 
                 ViewVisibilityUtils.hide(activity.findViewById<View>(R.id.viewProMonthTitleSale))
                 ViewVisibilityUtils.hide(activity.findViewById<View>(R.id.viewProMonthContentSale))
@@ -749,9 +747,6 @@ class CaroProActivity : BaseActivity() {
                     ViewVisibilityUtils.show(activity.findViewById<ConstraintLayout>(R.id.viewRecommended2))
 
                 }
-
-                ViewVisibilityUtils.strikeThrough(activity.findViewById<AppCompatTextView>(R.id.textViewProYearTrail))
-                ViewVisibilityUtils.strikeThrough(activity.findViewById<AppCompatTextView>(R.id.textViewProYearThumb2))
 
                 ViewVisibilityUtils.hide(activity.findViewById<View>(R.id.viewProYearTitleSale))
                 ViewVisibilityUtils.hide(activity.findViewById<View>(R.id.viewProYearContentSale))

@@ -59,6 +59,9 @@ class PremiumTest {
         assertEquals("$59.99", text(a, R.id.txtLifetimePrice))
         assertTrue(text(a, R.id.txtSaveDesc).contains("50%"))
         assertEquals("7 " + a.getString(R.string.free_trial_day), text(a, R.id.textViewProYearTrail))
+        // The price and the trial the user gets are shown plain, not struck through as a former price.
+        for (id in listOf(R.id.textViewProMonthThumb2, R.id.textViewProYearThumb2, R.id.textViewProYearTrail))
+            assertEquals(0, a.findViewById<TextView>(id).paintFlags and android.graphics.Paint.STRIKE_THRU_TEXT_FLAG)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.scrollView).visibility)
         val privacy = text(a, R.id.tvPrivacyPro)
         assertTrue(privacy, privacy.isNotBlank() && a.findViewById<View>(R.id.tvPrivacyPro).visibility == View.VISIBLE)
