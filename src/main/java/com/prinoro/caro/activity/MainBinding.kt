@@ -24,7 +24,7 @@ class MainBinding(root: View) {
     @JvmField val settingsButton: AppCompatImageView = root.findViewById(R.id.imgSettings)
     @JvmField val tabHeaderView: TextView = root.findViewById(R.id.tabHeaderView)
     @JvmField val containerView: FrameLayout = root.findViewById(R.id.containerView)
-    @JvmField val viewPager: ViewPager = root.findViewById(R.id.viewPager)
+    @JvmField val viewPager: ViewPager = root.findViewById(R.id.homePager)
     @JvmField val overlayView: View = root.findViewById(R.id.overlayView)
     @JvmField val hintView: TextView = root.findViewById(R.id.hintView)
     @JvmField val fabCreate: FloatingActionButton = root.findViewById(R.id.fabCreate)

@@ -185,7 +185,7 @@ class WorkSpaceActivity : BaseActivity() {
         selectedFrameName = templateName
         TemplateState.templateId = templateName
         val cols = (currentData?.frames ?: draftTable?.frames)?.toDoubleOrNull() ?: 1.0
-        currentFrame = Frame(cols, if (intent.getBooleanExtra("isBlank", false)) 1 else 0)
+        currentFrame = Frame(cols, if (intent.getBooleanExtra("isBlank", false) || isDraft) 1 else 0) // a draft has no template files: its pages are its content
         selectedFrame = currentFrame
         Companion.selectedFrame = currentFrame
         columnCount = cols
@@ -311,8 +311,18 @@ class WorkSpaceActivity : BaseActivity() {
                 else -> loadLayer(item.img)?.let { addLayer(DrawableSticker(BitmapDrawable(resources, it)).apply { name = item.img }, item) }
             }
         }
+        if (isDraft) applyBackgroundBitmap(draftPages(width, height))
         TemplateState.itemTotal = TemplateState.pathList.size
         binding.textStickerView.invalidate()
+    }
+
+    /** A reopened draft's pages (the row's pathList, in its folder) side by side, one a frame, as the canvas it was saved from. */
+    private fun draftPages(width: Int, height: Int): Bitmap {
+        val canvas = Bitmap.createBitmap(TemplateState.position.coerceAtLeast(1), height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        com.google.gson.Gson().fromJson(draftTable?.pathList ?: "[]", Array<String>::class.java).forEachIndexed { i, path ->
+            BitmapFactory.decodeFile(path)?.let { Canvas(canvas).drawBitmap(it, null, android.graphics.Rect(i * width, 0, (i + 1) * width, height), null) }
+        }
+        return canvas
     }
 
     private fun loadLayer(name: String): Bitmap? = try {

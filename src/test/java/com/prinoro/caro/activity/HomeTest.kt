@@ -153,36 +153,48 @@ class HomeTest {
         assertFalse(main.binding.filterButton.isSelected)
     }
 
-    @Test
-    fun myDesignsTabShowsDraftsAndFavouritesEmpty() {
-        val main = home()
+    /** My designs' two pages as drawn: each page's views on screen once its tab is chosen. */
+    private fun myDesigns(main: MainActivity, check: (DraftsFragment?, FavoritesFragment?) -> Unit) {
         tap(main.binding.tabs[2])
+        drawn(main)
         val designs = main.page(2) as DraftsTabsFragment
-        val tabs = designs.binding!!.tabLayout
-        assertEquals(listOf(app.getString(R.string.title_my_designs), app.getString(R.string.title_favorites)),
-            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        val drafts = designs.pagerAdapter!!.fragments[0] as DraftsFragment
-        val favourites = designs.pagerAdapter!!.fragments[1] as FavoritesFragment
-        assertEquals(View.VISIBLE, drafts.binding!!.emptyLayout.visibility)
-        assertEquals(View.VISIBLE, favourites.binding!!.emptyText.visibility)
-        assertEquals(View.GONE, favourites.binding!!.recyclerView.visibility)
+        val pages = designs.pagerAdapter!!.fragments
+        check(pages[0] as DraftsFragment, null)
+        designs.binding!!.tabLayout.getTabAt(1)!!.select()
+        drawn(main)
+        check(null, pages[1] as FavoritesFragment)
+    }
+    /** Draws the screen frame by frame as a device does, so the pagers' scrolls run to their end. */
+    private fun drawn(a: Activity) = repeat(10) { a.window.decorView.run { draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888))) }; idle(100) }
+    private fun shown(v: View) = assertTrue(v.isShown && v.getGlobalVisibleRect(android.graphics.Rect()))
+    private fun shownItems(list: RecyclerView, n: Int) {
+        assertEquals(n, list.adapter!!.itemCount)
+        (0 until n).forEach { list.scrollToPosition(it); idle(); shown(list.findViewHolderForAdapterPosition(it)!!.itemView) }
     }
 
     @Test
-    fun myDesignsListsASavedDraftAndAFavourite() {
-        val json = org.json.JSONObject(app.resources.openRawResource(R.raw.popular_templates).bufferedReader().readText())
-            .getJSONArray("data").getJSONObject(0).toString()
-        com.prinoro.caro.db.TemplateTable().apply { templateName = "t1"; this.json = json; isFavorite = 1; favorites_at = 1L }.save()
-        com.prinoro.caro.db.DraftTemplateTable().apply { pathList = "[]"; templateRatio = "1:1"; frames = "1" }.save()
+    fun myDesignsTabShowsDraftsAndFavouritesEmpty() {
         val main = home()
-        tap(main.binding.tabs[2])
-        val pages = (main.page(2) as DraftsTabsFragment).pagerAdapter!!.fragments
-        val drafts = pages[0] as DraftsFragment
-        val favourites = pages[1] as FavoritesFragment
-        assertEquals(View.GONE, drafts.binding!!.emptyLayout.visibility)
-        assertEquals(1, drafts.draftAdapter!!.itemCount)
-        assertEquals(View.GONE, favourites.binding!!.emptyText.visibility)
-        assertEquals(1, favourites.binding!!.recyclerView.adapter!!.itemCount)
+        myDesigns(main) { drafts, favourites ->
+            drafts?.run { shown(binding!!.emptyLayout) }
+            favourites?.run { shown(binding!!.emptyText); assertEquals(View.GONE, binding!!.recyclerView.visibility) }
+        }
+        val tabs = (main.page(2) as DraftsTabsFragment).binding!!.tabLayout
+        assertEquals(listOf(app.getString(R.string.title_my_designs), app.getString(R.string.title_favorites)),
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
+
+    @Test
+    fun myDesignsListsTwoSavedDraftsAndTwoFavouritesOnScreen() {
+        val list = org.json.JSONObject(app.resources.openRawResource(R.raw.popular_templates).bufferedReader().readText()).getJSONArray("data")
+        for (i in 0..1) {
+            com.prinoro.caro.db.TemplateTable().apply { templateName = "t$i"; json = list.getJSONObject(i).toString(); isFavorite = 1; favorites_at = i + 1L }.save()
+            com.prinoro.caro.db.DraftTemplateTable().apply { pathList = "[]"; templateRatio = "1:1"; frames = "1" }.save()
+        }
+        myDesigns(home()) { drafts, favourites ->
+            drafts?.run { assertEquals(View.GONE, binding!!.emptyLayout.visibility); shownItems(binding!!.recyclerView, 2) }
+            favourites?.run { assertEquals(View.GONE, binding!!.emptyText.visibility); shownItems(binding!!.recyclerView, 2) }
+        }
     }
 
     @Test
