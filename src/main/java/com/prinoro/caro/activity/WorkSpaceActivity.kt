@@ -101,7 +101,7 @@ class WorkSpaceActivity : BaseActivity() {
     val dataList = ArrayList<DataBean>()
     val filterItems = FILTERS.keys.mapTo(ArrayList()) { FilterItem(it) }
     val imageViews = ArrayList<View>()
-    val thumbViews = ArrayList<View>()
+    val thumbViews get() = imageViews // a freed slot shows its placeholder again
 
     var selectedView: View? = null
     var selectedElementView: ElementView? = null
@@ -147,7 +147,7 @@ class WorkSpaceActivity : BaseActivity() {
     var columnCount = 1.0
     var frameColumns = 1.0
     var gridRow = 1
-    var gridColumn = 1
+    val gridColumn get() = currentFrame!!.cols.toInt() // the saved pages follow + / - Slide
     var baseWidth = 1.0
     var baseHeight = 1.0
     var panelWidth = 0.0
@@ -190,7 +190,6 @@ class WorkSpaceActivity : BaseActivity() {
         Companion.selectedFrame = currentFrame
         columnCount = cols
         frameColumns = cols
-        gridColumn = cols.toInt()
         resources.getStringArray(com.prinoro.caro.R.array.editor_tools).forEach { bottomPanelItems.add(BottomPanelItem(it, 0)) }
         bottomPanelAdapter = BottomPanelAdapter(this, bottomPanelItems)
         bottomPanelAdapter.itemClickListener = BottomPanelItemClickListener(this, false)
@@ -899,7 +898,6 @@ class WorkSpaceActivity : BaseActivity() {
 
         override fun onPostExecute(result: Bitmap?) {
             if (result != null) placeholderBitmap = result
-            activity.thumbViews.getOrNull(index)?.visibility = View.VISIBLE
         }
     }
 

@@ -1,6 +1,7 @@
 package com.prinoro.caro.activity
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
@@ -9,6 +10,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils
 import app.util.TemplateState
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -119,6 +122,26 @@ class EditorColorTest {
         // Selecting a layer brings back the layer tools.
         selectLayer(a)
         assertSame(a.bottomPanelAdapter, a.binding.toolsRecyclerView.adapter)
+    }
+
+    @Test
+    fun aPhotoSlotFreedFromItsLayoutToolShowsItsPlaceholderAgain() {
+        val a = openTemplate()
+        val slot = WorkSpaceActivity.stickerImages[0]
+        assertEquals(View.VISIBLE, a.imageViews[0].visibility)
+        tap(slot)
+        val pick = shadowOf(a).nextStartedActivityForResult
+        val photo = File(app.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("paths", arrayListOf(photo.path)))
+        repeat(100) { if (TemplateState.pathList[0] != photo.path) { Thread.sleep(20); idle(50) } }
+        assertEquals(View.GONE, a.imageViews[0].visibility)
+        tap(slot)
+        tap(a.binding.toolsRecyclerView, 1)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle(50)
+        assertEquals("", TemplateState.pathList[0])
+        assertEquals(View.VISIBLE, a.imageViews[0].visibility)
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo
 import app.util.AppUtils
 import app.util.FileStorage
 import app.util.TemplateState
+import com.prinoro.caro.R
 import com.prinoro.caro.views.sticker.DrawableSticker
 import org.junit.Assert.*
 import org.junit.Test
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -168,6 +170,20 @@ class EditorTest {
         assertEquals(2.0, WorkSpaceActivity.currentFrame!!.cols, 0.0)
         assertEquals(2 * w, TemplateState.position)
         assertEquals(2 * w, a.binding.textStickerView.width)
+    }
+
+    @Test
+    fun anAddedSlideIsSavedAsAPageOfItsOwn() {
+        val a = open(blankIntent())
+        AppUtils.lastClickTime = 0
+        a.binding.actionRelativeLayout.performClick(); idle(500)
+        a.binding.labelText.performClick(); idle(400)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cardOptionFirst).performClick()
+        waitFor { shadowOf(a).peekNextStartedActivity() != null }
+        val preview = Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        preview.findViewById<View>(R.id.saveButton).performClick()
+        waitFor { shadowOf(preview).peekNextStartedActivity() != null }
+        assertEquals(3, shadowOf(preview).nextStartedActivity.getStringArrayListExtra("imagedraft")!!.size)
     }
 
     @Test

@@ -106,6 +106,7 @@ class StickerDownloadTest {
         list.row(0).performClick()
         assertTrue(again.isFinishing)
         shadowOf(editor).receiveResult(pickAgain, Activity.RESULT_OK, shadowOf(again).resultIntent)
+        idle()
         assertEquals(listOf(path, path), editor.binding.textStickerView.stickers.map { (it as DrawableSticker).sourcePath })
     }
 
