@@ -103,16 +103,21 @@ class EditorColorTest {
         assertEquals(3, openTemplate().paletteColorItems.size)
     }
 
-    @Test
-    fun photoToolsRotateTheSelectedPhotoAQuarterTurn() {
-        val a = openTemplate()
-        val slot = WorkSpaceActivity.stickerImages[0]
+    /** Taps the empty slot and answers the photo picker it opens with a 4x2 picture. */
+    private fun pickPhoto(a: WorkSpaceActivity, slot: View) {
         tap(slot)
         val pick = shadowOf(a).nextStartedActivityForResult
         val photo = File(app.cacheDir, "photo.png")
         photo.outputStream().use { Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("paths", arrayListOf(photo.path)))
         repeat(100) { if (TemplateState.pathList[0] != photo.path) { Thread.sleep(20); idle(50) } }
+    }
+
+    @Test
+    fun photoToolsRotateTheSelectedPhotoAQuarterTurn() {
+        val a = openTemplate()
+        val slot = WorkSpaceActivity.stickerImages[0]
+        pickPhoto(a, slot)
         tap(slot)
         assertSame(a.photoTools, a.binding.toolsRecyclerView.adapter)
         tap(a.binding.toolsRecyclerView, 5)
@@ -129,12 +134,7 @@ class EditorColorTest {
         val a = openTemplate()
         val slot = WorkSpaceActivity.stickerImages[0]
         assertEquals(View.VISIBLE, a.imageViews[0].visibility)
-        tap(slot)
-        val pick = shadowOf(a).nextStartedActivityForResult
-        val photo = File(app.cacheDir, "photo.png")
-        photo.outputStream().use { Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("paths", arrayListOf(photo.path)))
-        repeat(100) { if (TemplateState.pathList[0] != photo.path) { Thread.sleep(20); idle(50) } }
+        pickPhoto(a, slot)
         assertEquals(View.GONE, a.imageViews[0].visibility)
         tap(slot)
         tap(a.binding.toolsRecyclerView, 1)

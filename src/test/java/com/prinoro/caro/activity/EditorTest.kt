@@ -14,7 +14,6 @@ import android.view.inputmethod.EditorInfo
 import app.util.AppUtils
 import app.util.FileStorage
 import app.util.TemplateState
-import com.prinoro.caro.R
 import com.prinoro.caro.views.sticker.DrawableSticker
 import org.junit.Assert.*
 import org.junit.Test
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -177,13 +175,7 @@ class EditorTest {
         val a = open(blankIntent())
         AppUtils.lastClickTime = 0
         a.binding.actionRelativeLayout.performClick(); idle(500)
-        a.binding.labelText.performClick(); idle(400)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cardOptionFirst).performClick()
-        waitFor { shadowOf(a).peekNextStartedActivity() != null }
-        val preview = Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
-        preview.findViewById<View>(R.id.saveButton).performClick()
-        waitFor { shadowOf(preview).peekNextStartedActivity() != null }
-        assertEquals(3, shadowOf(preview).nextStartedActivity.getStringArrayListExtra("imagedraft")!!.size)
+        assertEquals(3, savedPages(a).size)
     }
 
     @Test

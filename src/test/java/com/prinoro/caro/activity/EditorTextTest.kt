@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -187,15 +186,7 @@ class EditorTextTest {
         assertEquals(0xFFF44336.toInt(), a.textSticker!!.textView.currentTextColor)
         val canvas = a.binding.textStickerView
         assertTrue(reds(Bitmap.createBitmap(canvas.width, canvas.height, Bitmap.Config.ARGB_8888).also { canvas.draw(Canvas(it)) }) > 50)
-        // Save -> "save as images" -> the preview saves the pages as PNG files.
-        a.binding.labelText.performClick(); idle(400)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cardOptionFirst).performClick()
-        waitFor { shadowOf(a).peekNextStartedActivity() != null }
-        val preview = Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
-        preview.findViewById<View>(R.id.saveButton).performClick()
-        waitFor { shadowOf(preview).peekNextStartedActivity() != null }
-        val pages = shadowOf(preview).nextStartedActivity.getStringArrayListExtra("imagedraft")!!
-        assertTrue(pages.sumOf { reds(BitmapFactory.decodeFile(it)) } > 50)
+        assertTrue(savedPages(a).sumOf { reds(BitmapFactory.decodeFile(it)) } > 50)
     }
 
     @Test

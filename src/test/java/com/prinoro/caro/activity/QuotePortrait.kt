@@ -3,11 +3,14 @@ package com.prinoro.caro.activity
 import android.content.Intent
 import android.os.Looper
 import android.os.Parcelable
+import android.view.View
 import app.util.FileStorage
+import com.prinoro.caro.R
 import com.prinoro.caro.model.Content
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 import java.util.zip.ZipFile
@@ -32,4 +35,17 @@ fun openQuotePortrait(item: Content.Data = unpackQuotePortrait()): WorkSpaceActi
     return Robolectric.buildActivity(WorkSpaceActivity::class.java, Intent(app, WorkSpaceActivity::class.java)
         .putExtra("item", item as Parcelable).putExtra("isPortrait", false).putExtra("serverId", "2")
         .putExtra("templateName", item.name)).setup().get().also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+}
+
+/** Save -> "save as images" -> the preview saves the pages: their PNG files. */
+fun savedPages(a: WorkSpaceActivity): List<String> {
+    val idle = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    fun waitFor(done: () -> Boolean) = repeat(200) { if (!done()) { Thread.sleep(20); idle() } }
+    a.binding.labelText.performClick(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+    ShadowDialog.getLatestDialog().findViewById<View>(R.id.cardOptionFirst).performClick()
+    waitFor { shadowOf(a).peekNextStartedActivity() != null }
+    val preview = Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+    preview.findViewById<View>(R.id.saveButton).performClick()
+    waitFor { shadowOf(preview).peekNextStartedActivity() != null }
+    return shadowOf(preview).nextStartedActivity.getStringArrayListExtra("imagedraft")!!
 }
