@@ -152,7 +152,7 @@ class MainActivity : BaseActivity() {
 
     /** The three pages; fragments[0] is the popular page. */
     class MainPagerAdapter(manager: FragmentManager, var fragments: ArrayList<Fragment>?) :
-        FragmentStatePagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        FragmentStatePagerAdapter(manager, BEHAVIOR_SET_USER_VISIBLE_HINT) // pages beside the shown one are resumed: the categories page answers "Try again" from any tab {
         override fun getItem(position: Int) = fragments!![position]
         override fun getCount() = fragments?.size ?: 0
         fun getFragmentAt(position: Int) = fragments?.getOrNull(position)

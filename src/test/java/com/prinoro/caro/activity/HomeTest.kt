@@ -226,8 +226,7 @@ class HomeTest {
 
     @Test
     fun tryAgainWhileStillOfflineShowsTheMessageAgain() {
-        val main = home()
-        tap(main.binding.tabs[1]) // the categories page answers the check
+        val main = home() // on the Popular page, where the app starts
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         main.onNoInternet()
         idle()
