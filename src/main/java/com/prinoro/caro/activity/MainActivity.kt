@@ -150,9 +150,9 @@ class MainActivity : BaseActivity() {
         super.onStop()
     }
 
-    /** The three pages; fragments[0] is the popular page. */
+    /** The three pages; fragments[0] is the popular page. Pages beside the shown one are resumed, so the categories page answers "Try again" from any tab. */
     class MainPagerAdapter(manager: FragmentManager, var fragments: ArrayList<Fragment>?) :
-        FragmentStatePagerAdapter(manager, BEHAVIOR_SET_USER_VISIBLE_HINT) // pages beside the shown one are resumed: the categories page answers "Try again" from any tab {
+        FragmentStatePagerAdapter(manager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
         override fun getItem(position: Int) = fragments!![position]
         override fun getCount() = fragments?.size ?: 0
         fun getFragmentAt(position: Int) = fragments?.getOrNull(position)
