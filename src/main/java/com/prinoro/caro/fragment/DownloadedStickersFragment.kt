@@ -237,8 +237,8 @@ class DownloadedStickersFragment : BaseFragment(), CoroutineScope {
                         // handling is skipped.
                         if ((requireActivity() as StickersActivity).findViewById<FloatingActionButton>(R.id.star) != null) {
                             if (pastVisibleItems != -1) {
-                                // At or above 15, p() is called and the method returns; otherwise
-                                // i() runs. The check on -1 skips both.
+                                // At or above 15, show() is called and the method returns; otherwise
+                                // hide() runs. The check on -1 skips both.
                                 if (pastVisibleItems < 15) {
                                 } else {
                                     (requireActivity() as StickersActivity).findViewById<FloatingActionButton>(R.id.star).show()
