@@ -415,6 +415,7 @@ class StickersActivity : BaseActivity(), CoroutineScope {
         val appBar: View get() = appBarLayout
         val tabLayout: TabLayout get() = findViewById(R.id.sticker_tabs)
         val fabScrollTop: FloatingActionButton get() = findViewById(R.id.star)
+        val fab: View get() = fabScrollTop
     }
 
     val binding: Binding @JvmName("bindingField") get() = Binding()
