@@ -1,6 +1,7 @@
 package com.prinoro.caro.activity
 
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -171,8 +172,9 @@ class EditorColorTest {
         assertEquals(View.GONE, a.binding.cropFrame.visibility) // a text layer has no crop
         tap(a.binding.colorTabLayout)
         val req = shadowOf(a).nextStartedActivityForResult
-        val logo = File(app.filesDir, "wide.png")
-        logo.outputStream().use { Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // Where LogosActivity keeps an imported logo: UserLogos in the app's own folder.
+        val logo = File(File(a.getDir(a.filesDir.name, Context.MODE_PRIVATE), "UserLogos").apply { mkdirs() }, "wide.png")
+        logo.outputStream().use { Bitmap.createBitmap(48, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().putExtra("logo", logo.path))
         idle()
         val s = a.binding.textStickerView.currentSticker as DrawableSticker
@@ -186,7 +188,7 @@ class EditorColorTest {
         val croppy = Robolectric.buildActivity(com.prinoro.caro.croppy.main.CroppyActivity::class.java, crop.intent).setup().get()
         val f = croppy.supportFragmentManager.findFragmentById(com.prinoro.caro.R.id.croppyContainer) as com.prinoro.caro.croppy.ui.ImageCropFragment
         repeat(100) { if (f.binding!!.cropView.getCroppedData().bitmap == null) { Thread.sleep(20); idle(50) } }
-        f.binding!!.cropView.layout(0, 0, 800, 800)
+        f.binding!!.cropView.layout(0, 0, 736, 1274) // its size on a 400dp-wide xhdpi phone
         val ratios = f.binding!!.ratioLayout
         (0 until ratios.childCount).map { ratios.getChildAt(it) as android.widget.TextView }.first { it.text == "1:1" }.performClick()
         f.binding!!.applyButton.performClick()

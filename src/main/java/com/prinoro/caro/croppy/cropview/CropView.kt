@@ -18,6 +18,7 @@ import crop.state.DragState
 import yd.f_2
 import kotlin.math.abs
 import kotlin.math.min
+import kotlin.math.roundToInt
 
 /** The picture fitted in the view with a crop frame that is moved and sized by its corners and edges. */
 class CropView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
@@ -105,10 +106,11 @@ class CropView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         imageMatrix.invert(inverse)
         val r = RectF(cropRect)
         inverse.mapRect(r)
-        val x = r.left.toInt().coerceIn(0, b.width - 1)
-        val y = r.top.toInt().coerceIn(0, b.height - 1)
-        val w = r.width().toInt().coerceIn(1, b.width - x)
-        val h = r.height().toInt().coerceIn(1, b.height - y)
+        // Rounded, as the mapped edges land a hair either side of whole pixels.
+        val x = r.left.roundToInt().coerceIn(0, b.width - 1)
+        val y = r.top.roundToInt().coerceIn(0, b.height - 1)
+        val w = r.width().roundToInt().coerceIn(1, b.width - x)
+        val h = r.height().roundToInt().coerceIn(1, b.height - y)
         return CroppedData(Bitmap.createBitmap(b, x, y, w, h))
     }
 

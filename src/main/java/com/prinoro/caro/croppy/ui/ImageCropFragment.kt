@@ -1,5 +1,6 @@
 package com.prinoro.caro.croppy.ui
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -48,6 +49,7 @@ class ImageCropFragment : Fragment() {
                 else if (aspect == AspectRatio.ASPECT_ORIGINAL) getString(R.string.crop_original)
                 else "${aspect.widthRatio.toInt()}:${aspect.heightRatio.toInt()}"
             label.setPadding(24, 16, 24, 16)
+            label.setTextColor(Color.WHITE) // on the crop screen's black
             label.setOnClickListener { binding.cropView.setAspectRatio(aspect) }
             binding.ratioLayout.addView(label)
         }
