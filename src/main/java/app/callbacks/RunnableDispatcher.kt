@@ -120,9 +120,9 @@ class RunnableDispatcher(val target: Any, val kind: Int) : Runnable {
           if (stickersActivity != null) {
             val frameLayout: AppBarLayout? = stickersActivity.getBinding().appBar as AppBarLayout?
             if (frameLayout != null) {
-              // Offsets above 80 pass a fixed 8.0. Otherwise the offset is divided by 8 in integer
+              // Offsets above 64 pass a fixed 8.0. Otherwise the offset is divided by 8 in integer
               // math first, e.g. 45 gives 5.0 and 7 gives 0.0.
-              if ((fragment.binding!!.recyclerView as RecyclerView).computeVerticalScrollOffset() > 80) {
+              if ((fragment.binding!!.recyclerView as RecyclerView).computeVerticalScrollOffset() > 64) {
                 ViewCompat.setElevation(frameLayout, 8.0f)
               } else {
                 val computeVerticalScrollOffset2: Float = ((fragment.binding!!.recyclerView as RecyclerView).computeVerticalScrollOffset() / 8).toFloat()
