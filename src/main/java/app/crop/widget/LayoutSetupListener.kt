@@ -45,8 +45,8 @@ class LayoutSetupListener(
                 cropView.layoutParams = cropView.layoutParams
             }
 
-            cropView.halfWidth = cropView.width / 2f
-            cropView.halfHeight = cropView.height / 2f
+            cropView.halfWidth = width / 2f
+            cropView.halfHeight = height / 2f
 
             cropView.borderStrokeWidth = cropView.unitToPx(cropView.unitsString[0])
             cropView.borderMargin = cropView.unitToPx(cropView.unitsString[1])
@@ -85,14 +85,14 @@ class LayoutSetupListener(
 
             // Both bitmaps are ARGB_8888 at the full view size, which is 4 bytes per pixel each.
             cropView.baseLayer = Bitmap.createBitmap(
-                cropView.width,
-                cropView.height,
+                width,
+                height,
                 Bitmap.Config.ARGB_8888
             )
 
             cropView.selectorBitmap = Bitmap.createBitmap(
-                cropView.width,
-                cropView.height,
+                width,
+                height,
                 Bitmap.Config.ARGB_8888
             )
 
