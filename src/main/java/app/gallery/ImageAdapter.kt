@@ -68,9 +68,9 @@ class ImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             for (payload in payloads) {
                 if (payload is ClearPayload) {
                     val binding = (holder as ImageViewHolder).binding
-                    // Outside selection mode the label's visibility is left as it is; the overlay
+                    // The label is always hidden; the overlay
                     // is always removed.
-                    if (isSelectionMode) binding.labelText.visibility = View.GONE
+                    binding.labelText.visibility = View.GONE
                     binding.iconImage.foreground = null
                     return
                 }
