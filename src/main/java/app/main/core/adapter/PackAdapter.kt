@@ -45,7 +45,7 @@ class PackAdapter(
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val pack = packs[position]
-        holder.itemView.setOnClickListener { listener?.onPackClick(holder.adapterPosition, packs[holder.adapterPosition]) }
+        holder.itemView.setOnClickListener { val p = holder.adapterPosition; if (p != RecyclerView.NO_POSITION) listener?.onPackClick(p, packs[p]) }
         if (pack.viewType == 1) return
         holder.name?.text = pack.name
         val image = pack.preview_image
