@@ -23,7 +23,7 @@ internal class SelectBuilderImpl<R>(
         }
     }
 
-    override fun trySelect(clauseObject: Any?, result: Any?): Boolean = tryRegister(clauseObject) == 0
+    override fun trySelect(clauseObject: Any?, result: Any?): Boolean = tryRegister(clauseObject) == 1
 
     override fun a(registration: Registration<*>, index: Int) {
 
@@ -32,7 +32,7 @@ internal class SelectBuilderImpl<R>(
     inner class SelectDisposable
 
     @Volatile
-    private var state: Any? = null
+    private var state: Any? = STATE_REG
 
     override fun invoke(cause: Throwable?): Unit = c(cause)
 
