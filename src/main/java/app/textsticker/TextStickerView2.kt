@@ -476,7 +476,7 @@ class TextStickerView2(
                     val distance = sqrt((dx * dx + dySquared).toDouble())
                     val halfWidthChange = (cos(Math.toRadians((finalAngle - (stickerView).rotation).toDouble())) * distance).toInt()
                     val adjustedDistance = sqrt((halfWidthChange * halfWidthChange + dySquared).toDouble())
-                    val halfHeightChange = (sin(Math.toRadians((finalAngle - (stickerView).rotation).toDouble())) * adjustedDistance).toInt()
+                    val halfHeightChange = (sin(Math.toRadians((finalAngle - (stickerView).rotation).toDouble())) * distance).toInt()
                     val newWidth = halfWidthChange * 2 + initialWidth
                     val newHeight = halfHeightChange * 2 + initialHeight
                     Log.d("TestData", "" + textView.getTextSize())
@@ -610,6 +610,7 @@ class TextStickerView2(
         var lastSnapY = 0
         var rawX = 0
         var rawY = 0
+        var rebaseOnMove = false
 
         init {
             gestureDetector = GestureDetector(activity, DoubleTapListener())
@@ -654,16 +655,12 @@ class TextStickerView2(
                     // the sticker follows the finger without jumping to it.
                     centerX = (rawX - layoutParams.leftMargin).toInt()
                     centerY = (rawY - layoutParams.topMargin).toInt()
+                    rebaseOnMove = false
                 }
 
                 MotionEvent.ACTION_POINTER_DOWN -> {
-                    val mid = PointF(rawX.toFloat(), rawY.toFloat())
-                    mid.set(
-                        (event.getX(0) + event.getX(1)) / 2,
-                        (event.getY(0) + event.getY(1)) / 2
-                    )
-                    centerX = mid.x.toInt()
-                    centerY = mid.y.toInt()
+                    centerX = (event.getRawX() - layoutParams.leftMargin).toInt()
+                    centerY = (event.getRawY() - layoutParams.topMargin).toInt()
                     initialWidth = stickerView.width
                     initialHeight = stickerView.height
 
@@ -691,6 +688,11 @@ class TextStickerView2(
                     if (mode != 2) {
                         rawX = event.getRawX().toInt()
                         rawY = event.getRawY().toInt()
+                        if (rebaseOnMove) {
+                            rebaseOnMove = false
+                            centerX = rawX - layoutParams.leftMargin
+                            centerY = rawY - layoutParams.topMargin
+                        }
                         // rawX − centerX is the new leftMargin. It must stay above minus a third
                         // of the sticker's width and below the parent's width minus a sixth of it.
                         // The inner checks also keep it under the parent's width minus 150 px.
@@ -802,8 +804,9 @@ class TextStickerView2(
                 }
                 MotionEvent.ACTION_POINTER_UP -> {
                     mode = 0
-                    // After a finger lifts, the offset is re-based from the event's first pointer,
-                    // so dragging resumes without a jump.
+                    // After a finger lifts, the offset is re-based on the next move from the
+                    // finger that remains, so dragging resumes without a jump.
+                    rebaseOnMove = true
                     centerX = (event.getRawX() - layoutParams.leftMargin).toInt()
                     centerY = (event.getRawY() - layoutParams.topMargin).toInt()
                     showControls()
