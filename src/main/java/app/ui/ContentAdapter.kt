@@ -36,6 +36,8 @@ class ContentAdapter(
 
     var pendingHolder: ContentViewHolder? = null
 
+    private var hintAnimator: AnimatorSet? = null
+
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         if (AppConstants.isFirstRun) {}
         // View type 5 gets an EmptyViewHolder from the alternate layout. All other types get a
@@ -188,8 +190,12 @@ class ContentAdapter(
                     // may not be this one.
                     override fun onPageSelected(position: Int) {
 
+                        val running = hintAnimator
+                        hintAnimator = null
+                        running?.cancel()
                         pendingHolder?.binding?.leftImage?.apply {
                             clearAnimation()
+                            if (running != null) setHasTransientState(false)
                             animation = null
                             visibility = View.INVISIBLE
                         }
@@ -237,6 +243,7 @@ class ContentAdapter(
 
 
                         set.duration = 1250
+                        hintAnimator = set
                         set.start()
                         leftImage.setHasTransientState(true)
                         leftImage.visibility = View.VISIBLE
@@ -263,7 +270,7 @@ class ContentAdapter(
                 // The listener captures the position from when the pager was first set up.
                 imageView3.setOnClickListener(ClickHandler(this, adapterPosition, holder))
             }
-            if (adapterPosition == this.contents.size) binding.dividerView.visibility =
+            if (adapterPosition == this.contents.size - 1) binding.dividerView.visibility =
                 View.GONE
         }
     }
