@@ -362,13 +362,13 @@ class PaletteAdapter2(
                             )
                             holder.binding.nameEditText?.clearFocus()
                         } else {
-                            // isNew is passed as true, so an itemId with no record creates a
+                            // isNew is passed as true, so a row id with no record creates a
                             // palette.
                             adapter.savePalette(
                                 true,
                                 holder.binding.nameEditText?.text.toString().trim(),
                                 position,
-                                itemId
+                                (adapter.pendingItems[position] as PaletteTable).getId()
                             )
                         }
                         adapter.resetEditState()
