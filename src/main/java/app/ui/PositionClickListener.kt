@@ -94,7 +94,7 @@ class PositionClickListener(
                 val colorAdapter = adapter as ColorAdapter
                 val colors = colorAdapter.colors
                 if (colors[position].isSelected && position != 0) {
-                    throw NullPointerException()
+                    return
                 }
                 val listener = colorAdapter.colorListener!!
                 listener.onItemClick(null, view, position, colorAdapter.getItemId(position))
