@@ -60,7 +60,7 @@ class PreviewPagerAdapter3(
                 .load(url[position]?.let { it.folder_path + it.webp } ?: "")
                 .thumbnail(
                     Glide.with(context).load(
-                        url[position]?.let { it.folder_path + it.webp } ?: ""
+                        url[position]?.let { it.folder_path + "128px/" + it.webp } ?: ""
                     )
                 )
                 .transition(DrawableTransitionOptions.withCrossFade())
