@@ -125,7 +125,7 @@ class SubcategoryAdapter(val activity: MainActivity, subCategoryList: ArrayList<
         if (holder is SubcategoryViewHolder) {
             if (this.subCategories.size > 0) {
                 if (i == 0 && this.subCategories.size > 2) holder.binding.onePointFive.visibility =
-                    View.GONE
+                    View.VISIBLE
                 else holder.binding.onePointFive.visibility = View.GONE
                 // The length check uses webp only when it is non-empty. Otherwise the image loads
                 // from name.
