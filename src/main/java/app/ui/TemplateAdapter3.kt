@@ -34,6 +34,19 @@ class TemplateAdapter3(
 
     var fragment: PaidItemClickListener? = null
     var pendingHolder: ItemViewHolder? = null
+    private var scrollHintAnimator: AnimatorSet? = null
+
+    private fun stopScrollHint() {
+        val animator = scrollHintAnimator ?: return
+        scrollHintAnimator = null
+        animator.cancel()
+        pendingHolder?.binding?.leftImage?.setHasTransientState(false)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        stopScrollHint()
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(activity)
@@ -174,6 +187,7 @@ class TemplateAdapter3(
                     // This stops the hint on pendingHolder, the row that started it, which may not
                     // be this row.
                     override fun onPageSelected(position: Int) {
+                        stopScrollHint()
                         pendingHolder?.binding?.leftImage?.let { img ->
                             img.clearAnimation()
                             img.animation = null
@@ -196,7 +210,7 @@ class TemplateAdapter3(
                         pendingHolder = itemHolder
                         // The arrow slides 400 px left while fading out, over 1250 ms per cycle,
                         // and repeats forever.
-                        AnimatorSet().apply {
+                        scrollHintAnimator = AnimatorSet().apply {
                             playTogether(
                                 ObjectAnimator.ofFloat(it.leftImage, "translationX", 0f, -400f),
                                 ObjectAnimator.ofFloat(it.leftImage, "alpha", 1f, 0f)
@@ -243,7 +257,7 @@ class TemplateAdapter3(
                 )
             }
 
-            if (position == contentList.size) {
+            if (position == contentList.size - 1) {
                 it.dividerView.visibility = View.GONE
             }
         }
