@@ -56,20 +56,21 @@ class UserFontAdapter(
         try {
             if (holder is UserFontViewHolder) {
                 val userFontModel: UserFontTable = pendingItems.get(i) as UserFontTable
-                holder.text.text = FileUtils.getFileName(File(userFontModel.fontFile))
-                holder.text.setTypeface(
-                    Typeface.createFromFile(
-                        File(
-                            userFontModel.fontFile
-                        )
-                    )
-                )
                 // The delete click goes to AdapterClickListener type 1 with the position fixed at
                 // bind time, so rows must be rebound after items shift.
                 holder.delete.setOnClickListener(
                     AdapterClickListener(
                         i,
                         this
+                    )
+                )
+                holder.text.text = FileUtils.getFileName(File(userFontModel.fontFile))
+                holder.text.setTypeface(Typeface.DEFAULT)
+                holder.text.setTypeface(
+                    Typeface.createFromFile(
+                        File(
+                            userFontModel.fontFile
+                        )
                     )
                 )
             }
