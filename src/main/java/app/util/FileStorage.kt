@@ -241,8 +241,8 @@ object FileStorage {
                 dir.mkdirs()
             }
             val filename = File(inputPath).name
-            val `in` = FileInputStream(inputPath)
-            val out = FileOutputStream(outputPath + "/" + filename)
+            FileInputStream(inputPath).use { `in` ->
+            FileOutputStream(outputPath + "/" + filename).use { out ->
 
             val buffer = ByteArray(1024)
             var read = `in`.read(buffer)
@@ -253,6 +253,8 @@ object FileStorage {
             `in`.close()
             out .flush()
             out .close()
+            }
+            }
         } catch (fnfe1: FileNotFoundException) {
             android.util.Log.e("tag1", fnfe1.message.toString())
         } catch (e: Exception) {
@@ -276,8 +278,8 @@ object FileStorage {
             if (outFile.exists()) {
                 outFile.delete()
             }
-            val `in` = FileInputStream(inputPath)
-            val out = FileOutputStream(outputPath + "/" + filename)
+            FileInputStream(inputPath).use { `in` ->
+            FileOutputStream(outputPath + "/" + filename).use { out ->
 
             val buffer = ByteArray(1024)
             var read = `in`.read(buffer)
@@ -288,6 +290,8 @@ object FileStorage {
             `in`.close()
             out .flush()
             out .close()
+            }
+            }
             return outFile.absolutePath
         } catch (fnfe1: FileNotFoundException) {
             return ""
@@ -305,10 +309,12 @@ object FileStorage {
             val bufferedReader = BufferedReader(inputStreamReader)
             val stringBuilder = StringBuilder()
             var text: String? = null
+            bufferedReader.use {
             // readLine drops line terminators, so lines are joined without separators: "a\nb"
             // becomes "ab".
             while ({ text = bufferedReader.readLine();text }() != null) {
                 stringBuilder.append(text)
+            }
             }
             inputStream.close()
             data = stringBuilder.toString()
@@ -330,9 +336,10 @@ object FileStorage {
             }
             File(fileName).createNewFile()
 
-            val writer = File(fileName).outputStream()
+            File(fileName).outputStream().use { writer ->
             data?.let { writer.write(data.toByteArray()) }
             writer.close()
+            }
         } catch (ex: IOException) {
         }
     }
