@@ -20,9 +20,10 @@ object UriFileCopier {
         fileName: String
     ): File? {
         val inputStream = activity.getContentResolver().openInputStream(uri)
-        if (inputStream != null) {
+        if (inputStream != null) inputStream.use {
             val destFile = File(filesDir + "/" + fileName)
             val output = FileOutputStream(destFile)
+            output.use {
             var bufferedInputStream = BufferedInputStream(inputStream)
             var bufferedOutputStream = BufferedOutputStream(output)
             val buf = ByteArray(1024)
@@ -37,6 +38,7 @@ object UriFileCopier {
             bufferedInputStream.close()
             output.close()
             return destFile
+            }
         }
         return null
     }
