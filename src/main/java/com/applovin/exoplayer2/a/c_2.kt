@@ -95,6 +95,7 @@ public class c_2 public constructor(
 
         var inptimg: InputStream? = context.contentResolver.openInputStream(uri)
         BitmapFactory.decodeStream(inptimg, null, opts)
+        inptimg?.close()
         var w: Int = opts.outWidth
         var h: Int = opts.outHeight
 
@@ -113,6 +114,7 @@ public class c_2 public constructor(
         inptimg = context.contentResolver.openInputStream(uri)
         val scaledBitmap: Bitmap?
         scaledBitmap = BitmapFactory.decodeStream(inptimg, null, opts2)
+        inptimg?.close()
         val finalImage: Bitmap? =
             if (scaledBitmap != null) {
 
@@ -134,6 +136,8 @@ public class c_2 public constructor(
                 }
             } catch (ex: IOException) {
                 ex.printStackTrace()
+            } finally {
+                inptimg?.close()
             }
 
             val matrix: Matrix = Matrix()
