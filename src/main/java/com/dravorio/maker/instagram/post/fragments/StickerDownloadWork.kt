@@ -41,11 +41,13 @@ class StickerDownloadWork(task: StickersFragment.DownloadStickerTask) {
         if (responseBody != null) {
             val stickerBean = task.dataBean
             val `is`: InputStream
+            var bufferedInputStream: BufferedInputStream? = null
+            var fos: FileOutputStream? = null
 
             try {
                 val buffer = ByteArray(8192)
                 `is` = responseBody.d().M0()
-                val bufferedInputStream = BufferedInputStream(`is`, 8192)
+                bufferedInputStream = BufferedInputStream(`is`, 8192)
                 val strSubExt = stickerBean.sticker_image!!.mimetype!!
                 // The extension is the text after the first "/" of the mimetype: "image/png" gives
                 // "png". With no slash, indexOf returns -1 and the whole string is used.
@@ -77,7 +79,7 @@ class StickerDownloadWork(task: StickersFragment.DownloadStickerTask) {
                     bufferedInputStream.close()
                     return response
                 }
-                val fos = FileOutputStream(file)
+                fos = FileOutputStream(file)
 
                 var len1 = 0
                 while ((bufferedInputStream.read(buffer).also { len1 = it }) != -1) {
@@ -105,6 +107,8 @@ class StickerDownloadWork(task: StickersFragment.DownloadStickerTask) {
                 response = file.absolutePath
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                runCatching { fos?.close() }
+                runCatching { bufferedInputStream?.close() }
             }
         }
         return response
