@@ -247,9 +247,6 @@ class LoadImagesAction(val fragment: PhotosFragment) :
                         } while (cursor.moveToNext())
 
 
-                        cursor.close()
-
-
                     } else
                         imageLoader.presenter.fragment.listener
                             .onEmpty()
@@ -261,6 +258,8 @@ class LoadImagesAction(val fragment: PhotosFragment) :
                         .printStackTrace()
 
                 } finally {
+
+                    cursor?.close()
 
                     // This runs on every path, including after onEmpty or an exception, so the
                     // callback always builds the UI.
