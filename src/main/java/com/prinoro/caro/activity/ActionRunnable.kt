@@ -34,16 +34,16 @@ class ActionRunnable(
                     if (activity.palettes.size == 0) View.VISIBLE else View.GONE
                 try {
                     val layoutManager = activity.binding.recycler.layoutManager
-                    val lastVisibleItemPosition =
-                        (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-                    // The fab call runs for every position other than -1, whether below 15 or not.
+                    val firstVisibleItemPosition =
+                        (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                    // Below 15 the fab hides, from 15 on it shows, as when the list scrolls.
                     // When no position is reported (-1), the fab is left alone.
-                    if (lastVisibleItemPosition == -1 || lastVisibleItemPosition < 15) {
-                        if (lastVisibleItemPosition != -1) {
+                    if (firstVisibleItemPosition == -1 || firstVisibleItemPosition < 15) {
+                        if (firstVisibleItemPosition != -1) {
                             activity.binding.fab.hide()
                         }
                     } else {
-                        activity.binding.fab.hide()
+                        activity.binding.fab.show()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
