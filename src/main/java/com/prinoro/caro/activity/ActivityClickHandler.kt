@@ -81,7 +81,7 @@ class ActivityClickHandler(
                             // The receiving app can only open the content URI with this read
                             // grant.
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                            if (path.isEmpty()) {
+                            if (path.isNotEmpty()) {
                                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Caro")
                                 shareIntent.putExtra(
                                     Intent.EXTRA_TEXT,
