@@ -20,9 +20,9 @@ class ColorInputActionListener(val target: Any, val type: Int) : TextView.OnEdit
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         if (type == 0) {
             val activity = target as WorkSpaceActivity
-            // && binds tighter than ||, so this means an Enter key event, or IME Done. A null
-            // event with Done still passes.
-            if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
+            // Acts on an Enter key-down event, or IME Done. A null event with Done still passes;
+            // key-up events are skipped so one press is handled once.
+            if ((event == null || event.action == KeyEvent.ACTION_DOWN) && (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE)) {
                 val imm = activity.getCurrentActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(activity.binding.editText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                 // Only the length is checked: exactly six characters after trimming, typed without
