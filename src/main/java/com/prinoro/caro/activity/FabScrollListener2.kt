@@ -9,7 +9,7 @@ class FabScrollListener2(private val activity: TemplateListActivity) : androidx.
     override fun onScrollStateChanged(recyclerView: androidx.recyclerview.widget.RecyclerView, newState: Int) {
         try {
             val lManager = activity.binding.recyclerView.getLayoutManager() as androidx.recyclerview.widget.LinearLayoutManager
-            val firstVisibleItem = lManager.findLastVisibleItemPosition()
+            val firstVisibleItem = lManager.findFirstVisibleItemPosition()
             val fab = activity.binding.scrollTopButton
             
             // A value of -1 leaves the button alone. A value of 6 or more calls n(), and 0 to 5
@@ -27,7 +27,7 @@ class FabScrollListener2(private val activity: TemplateListActivity) : androidx.
     override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
         try {
             val lManager = activity.binding.recyclerView.getLayoutManager() as androidx.recyclerview.widget.LinearLayoutManager
-            val firstVisibleItem = lManager.findLastVisibleItemPosition()
+            val firstVisibleItem = lManager.findFirstVisibleItemPosition()
             val fab = activity.binding.scrollTopButton
             
             if (firstVisibleItem != -1 && firstVisibleItem >= 6) {
