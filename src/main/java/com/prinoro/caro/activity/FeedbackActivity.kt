@@ -85,6 +85,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
     val firstRequestCode = 101
     val secondRequestCode = 102
     val thirdRequestCode = 103
+    private var permissionBlocked = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -178,6 +179,9 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         // request code (101 to 103), so the gallery opens for whichever slot asked.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             openGallery(requestCode)
+        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            permissionBlocked = true
+            checkStoragePermission(requestCode)
         }
     }
 
@@ -196,7 +200,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         ) {
             // After an earlier denial the user is sent to system settings instead of being asked
             // again, because the in-app prompt may no longer appear.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (permissionBlocked || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 val alertDialogBuilder = AlertDialog.Builder(this)
                 alertDialogBuilder.setMessage(getString(R.string.open_gallery_permission_denied_message))
                     .setTitle(getString(R.string.need_permission))
