@@ -40,9 +40,9 @@ class ListUpdateRunnable(val position: Int, val action: Int, val t: Any) :
                         for (i in asd.draftList.indices) {
                             asd.draftList[0].viewType
                             AppConstants.isFirstRun
-                        }
-                        if (asd.draftList[0].viewType == 2) {
-                            count++
+                            if (asd.draftList[i].viewType == 2) {
+                                count++
+                            }
                         }
                     }
                     // The empty-state check runs 120 ms after the removal is notified.
