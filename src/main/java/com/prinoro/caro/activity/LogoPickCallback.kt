@@ -45,9 +45,18 @@ class LogoPickCallback(private val activity: LogosActivity) : ActivityResultCall
                         // from placing the copy outside UserLogos.
                         File(name).name
                     }
+                // A failed lookup is treated as "not stored yet"
+                var existing: UserLogoTable? = null
+                try {
+                    existing =
+                        Select.from(UserLogoTable::class.java).where("logoName = ?", fileName)
+                            .fetchSingle()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 // These names would point at the folder itself or its parent rather than at a
                 // file. A null copiedFile skips storing entirely.
-                val copiedFile = if (fileName.isEmpty() || fileName == "." || fileName == "..") null else UriFileCopier.copyUriToFile(
+                val copiedFile = if (existing != null || fileName.isEmpty() || fileName == "." || fileName == "..") null else UriFileCopier.copyUriToFile(
                     activity.activityContext(),
                     data.data!!,
                     ContextWrapper(activity.activityContext())
@@ -67,16 +76,6 @@ class LogoPickCallback(private val activity: LogosActivity) : ActivityResultCall
                         },
                     fileName
                 )
-                if (copiedFile != null) {
-                    // A failed lookup is treated as "not stored yet"
-                    var existing: UserLogoTable? = null
-                    try {
-                        existing =
-                            Select.from(UserLogoTable::class.java).where("logoName = ?", fileName)
-                                .fetchSingle()
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
                     if (existing != null) {
                         val s =
                             App.instance.appContext!!.getString(R.string.logo_already_exists)
@@ -91,7 +90,7 @@ class LogoPickCallback(private val activity: LogosActivity) : ActivityResultCall
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                    } else {
+                    } else if (copiedFile != null) {
                         val row = UserLogoTable()
                         row.logoName = fileName
                         row.setLogoFile(copiedFile.absolutePath)
@@ -105,7 +104,6 @@ class LogoPickCallback(private val activity: LogosActivity) : ActivityResultCall
                             360L
                         )
                     }
-                }
                 // Empty state and list visibility are recomputed even when nothing was added, for
                 // example after a rejected name or a failed copy.
                 val logos = activity.logos
