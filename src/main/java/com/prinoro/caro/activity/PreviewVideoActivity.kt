@@ -162,6 +162,7 @@ class PreviewVideoActivity : BaseActivity() {
 
     override fun onDestroy() {
         ffmpegExecutionId?.let { Config.nativeFFmpegCancel(it) }
+        Config.enableStatisticsCallback(null)
         hideProgress()
         unregisterReceiver(closeReceiver)
         super.onDestroy()
@@ -264,6 +265,7 @@ class PreviewVideoActivity : BaseActivity() {
         if (isProcessing) return
         if (videos.isEmpty()) {
             isQueued = true
+            this.toWorkSpace = toWorkSpace
             return
         }
         isProcessing = true
@@ -354,7 +356,7 @@ class PreviewVideoActivity : BaseActivity() {
             binding.frameRateOptions.getChildAt(2).performClick()
             binding.qualityOptions.getChildAt(1).performClick()
             play()
-            if (isQueued) saveVideo()
+            if (isQueued) export(toWorkSpace)
         }
     }
 
