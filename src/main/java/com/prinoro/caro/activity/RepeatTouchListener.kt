@@ -25,7 +25,7 @@ class RepeatTouchListener(activity: WorkSpaceActivity) : View.OnTouchListener {
                     handler = newHandler
                     newHandler.postDelayed(repeater, 100L)
                 }
-            } else if (event.action == 1) {
+            } else if (event.action == 1 || event.action == MotionEvent.ACTION_CANCEL) {
                 val handler2 = handler
                 if (handler2 == null) return false
                 handler2.removeCallbacks(repeater)
