@@ -39,7 +39,7 @@ class RepeatTouchListener2(activity: WorkSpaceActivity) : View.OnTouchListener {
                     repeatHandler = Handler()
                     repeatHandler!!.postDelayed(repeatTask, 100L)
                 }
-                MotionEvent.ACTION_UP -> if (repeatHandler != null) {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (repeatHandler != null) {
                     repeatHandler!!.removeCallbacks(repeatTask)
                     repeatHandler = null
                 }
