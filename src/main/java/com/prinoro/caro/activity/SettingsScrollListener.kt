@@ -11,7 +11,7 @@ class SettingsScrollListener(private val activity: SettingsActivity) : ViewTreeO
             val scrollView = binding.scrollView
             if (scrollView != null) {
                 // Raise the app bar elevation with the scroll offset, capped at 8
-                if (scrollView.computeVerticalScrollOffset() > 80) {
+                if (scrollView.computeVerticalScrollOffset() > 64) {
                     ViewCompat.setElevation(activity.binding.appBar, 8.0f)
                 } else {
                     // This uses integer division, so an offset of 40 gives an elevation of 5.0.
