@@ -6,7 +6,7 @@ import android.view.View
 import com.prinoro.caro.views.sticker.DrawableSticker
 
 /**
- * While pressed, moves the current sticker down 5 px every 100 ms until ACTION_UP.
+ * While pressed, moves the current sticker down 5 px every 100 ms until ACTION_UP or ACTION_CANCEL.
  */
 class StickerDownTouchListener(activity: WorkSpaceActivity) : View.OnTouchListener {
     
@@ -24,8 +24,8 @@ class StickerDownTouchListener(activity: WorkSpaceActivity) : View.OnTouchListen
                             handler?.postDelayed(repeatRunnable, 100L)
                         }
                     }
-                    1 -> {
-                        // ACTION_UP
+                    1, 3 -> {
+                        // ACTION_UP or ACTION_CANCEL
                         if (handler != null) {
                             // Clearing handler also ends the loop, because each tick reschedules
                             // through it.
