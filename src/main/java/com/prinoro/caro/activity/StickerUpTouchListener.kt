@@ -6,7 +6,7 @@ import android.view.View
 import com.prinoro.caro.views.sticker.DrawableSticker
 
 /**
- * While pressed, moves the current sticker up 5 px every 100 ms until ACTION_UP.
+ * While pressed, moves the current sticker up 5 px every 100 ms until ACTION_UP or ACTION_CANCEL.
  */
 class StickerUpTouchListener(activity: WorkSpaceActivity) : View.OnTouchListener {
     
@@ -28,8 +28,8 @@ class StickerUpTouchListener(activity: WorkSpaceActivity) : View.OnTouchListener
                             handler?.postDelayed(repeatRunnable, 100L)
                         }
                     }
-                    1 -> {
-                        // ACTION_UP
+                    1, 3 -> {
+                        // ACTION_UP or ACTION_CANCEL
                         if (handler != null) {
                             // Clearing handler also ends the loop, because each tick reschedules
                             // through it.
