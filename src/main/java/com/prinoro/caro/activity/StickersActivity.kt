@@ -199,11 +199,10 @@ class StickersActivity : BaseActivity(), CoroutineScope {
             this.customPagerAdapter = StickersPagerAdapter(getActivity())
             val bundle = Bundle()
             bundle.putInt("type", 0)
-            val fragment = StickersFragment()
-            fragment.arguments = bundle
+            val fragment = supportFragmentManager.findFragmentByTag("f0") ?: StickersFragment().apply { arguments = bundle }
             this.customPagerAdapter.addFragment(fragment)
-            this.customPagerAdapter.addFragment(StickersCategoryFragment())
-            this.customPagerAdapter.addFragment(DownloadedStickersFragment())
+            this.customPagerAdapter.addFragment(supportFragmentManager.findFragmentByTag("f1") ?: StickersCategoryFragment())
+            this.customPagerAdapter.addFragment(supportFragmentManager.findFragmentByTag("f2") ?: DownloadedStickersFragment())
             findViewById<ViewPager2>(R.id.sticker_pager)!!.adapter = this.customPagerAdapter
             // With three pages, a limit of 2 keeps every page alive, so refreshPage can reach the
             // view of any page, not just the visible one.
@@ -231,7 +230,7 @@ class StickersActivity : BaseActivity(), CoroutineScope {
 
                 override fun onTabReselected(tab: TabLayout.Tab?) {
                     if (tab != null) {
-                        refreshPage(tab.position, true, false)
+                        refreshPage(tab.position, false, true)
                     }
                 }
             })
