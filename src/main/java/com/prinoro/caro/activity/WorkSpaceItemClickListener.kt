@@ -227,8 +227,8 @@ internal class WorkSpaceItemClickListener(private val mode: Int, private val act
                         // A null selectedFrame throws here.
                         if (WorkSpaceActivity.selectedFrame!!.isBase64 == 1) {
                             if (activity.binding.backgroundImage.picturePathForNone.contains("Base64__Encryption", false)) {
-                                val picturePath = activity.binding.backgroundImage.picturePathForNone
-                                val substring = picturePath.replace("Base64__Encryption", "")
+                                val picturePath = activity.binding.backgroundImage.picturePathForNone.replace("Base64__Encryption", "")
+                                val substring = picturePath
                                     .substring(picturePath.indexOf(",") + 1)
                                 // Malformed Base64 throws IllegalArgumentException. If the bytes
                                 // decode to no image, the non-null declaration on the next line
