@@ -44,7 +44,7 @@ class WorkSpaceTouchListener2(activity: WorkSpaceActivity) : View.OnTouchListene
                     activity.binding.textStickerView!!.invalidate()
                 }
                 // The task reposts itself even with no current sticker, so it repeats until
-                // ACTION_UP removes it. If handler is already null, the !! throws and the catch
+                // ACTION_UP or ACTION_CANCEL removes it. If handler is already null, the !! throws and the catch
                 // ends the loop.
                 listener.handler!!.postDelayed(this, 100)
             } catch (e: Exception) {
@@ -63,7 +63,7 @@ class WorkSpaceTouchListener2(activity: WorkSpaceActivity) : View.OnTouchListene
                         handler!!.postDelayed(this.scaleRepeater, 100)
                     }
                     return false
-                } else if (event.action != 1) {
+                } else if (event.action != 1 && event.action != 3) {
                     return false
                 } else {
                     if (handler != null) {
