@@ -39,10 +39,10 @@ class ZoomTouchListener(
                         return false
                     }
 
-                    // Only ACTION_UP stops the loop. Every other action, ACTION_CANCEL included,
+                    // Only ACTION_UP and ACTION_CANCEL stop the loop. Every other action
                     // leaves it running. Clearing handler lets the next ACTION_DOWN start a new
                     // loop.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // Remove callbacks on action up
                         val currentHandler = handler
                         if (currentHandler != null) {
