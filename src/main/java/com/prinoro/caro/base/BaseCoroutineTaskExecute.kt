@@ -77,11 +77,18 @@ internal suspend fun BaseCoroutineTask.executeDownload() = (this as DownloadStic
             }
 
             // Execute the call synchronously
-            val body = apiService.downloadFile(getImagePath).execute().body()
+            val body = try {
+                apiService.downloadFile(getImagePath).execute().body()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
 
             // A null body, or any exception in this block, leaves result as "". That skips the
             // save and the finish below.
             if (body != null) {
+                var openFos: FileOutputStream? = null
+                var partialFile: File? = null
                 try {
                     val b = ByteArray(1024 * 8)
                     val inputStream = body.byteStream()
@@ -124,6 +131,8 @@ internal suspend fun BaseCoroutineTask.executeDownload() = (this as DownloadStic
                         throw IllegalArgumentException("Invalid sticker file name: $fileName")
                     }
                     val fos = FileOutputStream(outputFile)
+                    openFos = fos
+                    partialFile = outputFile
 
                     var count = 0
                     while (bis.read(b).also { count = it } != -1) {
@@ -150,6 +159,12 @@ internal suspend fun BaseCoroutineTask.executeDownload() = (this as DownloadStic
                     return@async outputFile.absolutePath
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    try {
+                        openFos?.close()
+                    } catch (ignored: Exception) {
+                    }
+                    body.close()
+                    partialFile?.delete()
                 }
             }
             ""
