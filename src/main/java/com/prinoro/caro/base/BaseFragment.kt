@@ -23,7 +23,7 @@ import font.download.FontDownloader
 
 /**
  * Base fragment that keeps the host activity from onAttach, registers with WeakContextRegistry
- * from onCreate until onDestroyView, and builds the loading and error dialogs.
+ * from onCreate until onDestroy, and builds the loading and error dialogs.
  */
 open class BaseFragment : Fragment(),  ConnectivityListener
 {
@@ -155,15 +155,15 @@ open class BaseFragment : Fragment(),  ConnectivityListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Fails fast when the registry has no instance; the registration is undone in
-        // onDestroyView.
+        // onDestroy.
         val registry = WeakContextRegistry.instance ?: throw IllegalStateException("Error in getting instance")
         eventBus = registry
 
         registry.register(this)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         if(eventBus != null) {
             this.eventBus!!.unregister(this)
         }
