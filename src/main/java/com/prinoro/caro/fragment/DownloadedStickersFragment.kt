@@ -75,7 +75,10 @@ class DownloadedStickersFragment : BaseFragment(), CoroutineScope {
         job.cancel()
         // Unregistering a receiver that was never registered throws IllegalArgumentException,
         // hence the flag check.
-        if (isReceiverRegistered) requireActivity().unregisterReceiver(receiver)
+        if (isReceiverRegistered) {
+            requireActivity().unregisterReceiver(receiver)
+            isReceiverRegistered = false
+        }
         super.onDestroyView()
     }
 
