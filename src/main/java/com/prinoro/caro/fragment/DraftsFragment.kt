@@ -59,7 +59,7 @@ class DraftsFragment : BaseFragment() {
         AlertDialog.Builder(requireContext())
             .setMessage(R.string.drafts_delete_message)
             .setPositiveButton(R.string.drafts_delete, ConfirmDialogListener(position, 2, this))
-            .setNegativeButton(R.string.splash_continue, null)
+            .setNegativeButton(android.R.string.cancel, null)
             .show()
     }
 
