@@ -71,7 +71,7 @@ class DraftsTabsFragment : BaseFragment() {
                     .context!!.getString(R.string.title_favorites)
             ), binding!!.tabLayout.tabCount == 0
         )
-        pagerAdapter = TabPagerAdapter((activity as MainActivity?)!!.supportFragmentManager)
+        pagerAdapter = TabPagerAdapter(childFragmentManager)
         pagerAdapter!!.fragments = ArrayList()
         pagerAdapter!!.fragments.add(DraftsFragment())
         pagerAdapter!!.fragments.add(FavoritesFragment())
@@ -93,7 +93,7 @@ class DraftsTabsFragment : BaseFragment() {
             if (intent.action.equals(AppConstants.actionChangeLanguage)) {
                 binding!!.tabLayout.getTabAt(0)!!.setText(
                     App.getInstance()
-                        .context!!.getString(R.string.title_drafts)
+                        .context!!.getString(R.string.title_my_designs)
                 )
                 binding!!.tabLayout.getTabAt(1)!!.setText(
                     App.getInstance()
