@@ -37,6 +37,8 @@ class HomeTabsFragment : BaseStubFragment() {
     var receiverRegistered = false
     val tabs: MutableList<TabModel> = ArrayList()
     val categories: MutableList<Category.Data> = ArrayList()
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+    private var tabMediator: TabLayoutMediator? = null
 
     override fun getStubLayoutResource(): Int {
         return R.layout.fragment_home_tabs
@@ -123,8 +125,11 @@ class HomeTabsFragment : BaseStubFragment() {
         (binding2!!.e as ViewPager2).adapter = pagerAdapter
         (binding2!!.e as ViewPager2).currentItem = 0
         (binding2!!.e as ViewPager2).setOrientation(ViewPager2.ORIENTATION_HORIZONTAL)
-        (binding2!!.e as ViewPager2).offscreenPageLimit = this.categories.size
-        (binding2!!.e as ViewPager2).registerOnPageChangeCallback(TabPageChangeListener(this))
+        (binding2!!.e as ViewPager2).offscreenPageLimit =
+            if (this.categories.isEmpty()) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else this.categories.size
+        pageChangeCallback?.let { (binding2!!.e as ViewPager2).unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = TabPageChangeListener(this)
+        (binding2!!.e as ViewPager2).registerOnPageChangeCallback(pageChangeCallback!!)
 
 
         // Selects the tab whose id equals AppUtils.cachedIndex. If several match, the last one
@@ -139,7 +144,9 @@ class HomeTabsFragment : BaseStubFragment() {
         if ((binding2!!.e as ViewPager2).adapter == null || tabs.size != (binding2!!.e as ViewPager2).adapter!!.itemCount) {
             throw Exception("The size of list and the tab count should be equal!")
         }
-        TabLayoutMediator(binding2!!.d as TabLayout, binding2!!.e as ViewPager2, e0_2(this@HomeTabsFragment, 4)).attach()
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(binding2!!.d as TabLayout, binding2!!.e as ViewPager2, e0_2(this@HomeTabsFragment, 4))
+        tabMediator!!.attach()
     }
 
     /**
