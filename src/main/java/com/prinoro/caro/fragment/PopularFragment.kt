@@ -387,11 +387,10 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
             for (i in templates.indices) {
                 if (templates[i].ratio.isNotEmpty()) {
                     selectedFrameList = ArrayList()
-                    // Duplicates are found by substring, not equality. A value is skipped when any
-                    // name already listed contains it, so with "16" listed, a later "1" is never
-                    // added.
+                    // Duplicates are found by equality. A value is skipped when a name already
+                    // listed equals it.
                     for (j in filterHeaderRatios) {
-                        if (j.name.contains(templates[i].ratio)) {
+                        if (j.name == templates[i].ratio) {
                             selectedFrameList.add(j)
                         }
                     }
@@ -413,7 +412,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                 if (templates[i].frames.isNotEmpty()) {
                     selectedAspectList = ArrayList()
                     for (j in filterHeaderFrames) {
-                        if (j.name.contains(templates[i].frames)) {
+                        if (j.name == templates[i].frames) {
                             selectedAspectList.add(j)
                         }
                     }
@@ -429,12 +428,12 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                         )
                     }
                 }
-                // Photos are checked for null rather than emptiness, so an empty string still
-                // becomes an entry.
-                if (templates[i].photos != null) {
+                // Photos are checked for null and emptiness, so an empty string does not
+                // become an entry.
+                if (!templates[i].photos.isNullOrEmpty()) {
                     selectedPhotoList = ArrayList()
                     for (j in filterHeaderPhotos) {
-                        if (j.name.contains((templates[i].photos)!!)) {
+                        if (j.name == templates[i].photos) {
                             selectedPhotoList.add(j)
                         }
                     }
