@@ -54,6 +54,7 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
     private var bgColor:String = ""
     var binding3: RecyclerBinding? = null
     val stickers = ArrayList<Any>()
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     override fun getStubLayoutResource(): Int {
         showProgress = false
@@ -244,6 +245,7 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
             baseActivity.unregisterReceiver(this.stickerReceiver)
         }
         super.onDestroyView()
+        this.adapter = null
         this.binding3 = null
     }
 
@@ -339,6 +341,7 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
             }
 
             if (adapter != null) {
+                adapter!!.notifyDataSetChanged()
                 // Posted so the scroll happens after the RecyclerView has laid out the new
                 // contents.
                 binding3?.recyclerView?.post(Runnable {
@@ -388,7 +391,8 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
             }
 
             adapter!!.itemClickListener = AdapterItemClickListener(this, 3)
-            binding3?.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            scrollListener?.let { binding3?.recyclerView?.removeOnScrollListener(it) }
+            scrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(view: RecyclerView, i: Int) {
                     try {
                         val firstVisiblePosition =
@@ -439,7 +443,8 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
                         e.printStackTrace()
                     }
                 }
-            })
+            }
+            binding3?.recyclerView?.addOnScrollListener(scrollListener!!)
             adapter!!.loadRequested = false
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
