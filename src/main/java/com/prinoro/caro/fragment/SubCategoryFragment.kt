@@ -210,7 +210,7 @@ class SubCategoryFragment : BaseFragment() {
 
     /**
      * Above an offset of 80 the elevation is 8. Otherwise it is offset / 8 with integer division,
-     * e.g. 60 gives 7.
+     * capped at 8, e.g. 60 gives 7.
      */
     fun updateAppBarElevation() {
         try {
@@ -223,7 +223,7 @@ class SubCategoryFragment : BaseFragment() {
                 if (recyclerView!!.computeVerticalScrollOffset() > 80) {
                     ViewSupport.Impl.setElevation(appBarLayout, 8f)
                 } else {
-                    val elevation = recyclerView!!.computeVerticalScrollOffset() / 8
+                    val elevation = (recyclerView!!.computeVerticalScrollOffset() / 8).coerceAtMost(8)
                     ViewSupport.Impl.setElevation(appBarLayout, elevation.toFloat())
                 }
             }
