@@ -142,6 +142,7 @@ class GalleryLoadLambda(val owner: PhotosFragment) : (AnkoAsyncContext<PhotosFra
             } catch (ex: Exception) {
                 ex.printStackTrace()
             } finally {
+                cursor?.close()
                 // This is always reached, even after an empty cursor or an exception, so the UI is
                 // built from whatever was collected.
                 source.loader.fragment.listener.onComplete(albums)
