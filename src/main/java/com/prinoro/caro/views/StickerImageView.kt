@@ -489,17 +489,17 @@ class StickerImageView(private val activity: WorkSpaceActivity?) : AppCompatImag
         if ((this.imageHeight * fitScale) < this.mHeight) {
             fitScale = this.mHeight.toFloat() / this.imageHeight
             this.imageMatrix.postScale(fitScale, fitScale)
-            dx = (right - mWidth) / 2
+            dx = ((this.mWidth - this.imageWidth * fitScale) / 2).toInt()
         } else {
             this.imageMatrix.postScale(fitScale, fitScale)
-            dy = (bottom - mHeight) / 2
+            dy = ((this.mHeight - this.imageHeight * fitScale) / 2).toInt()
         }
         this.imageMatrix.postTranslate(dx.toFloat(), dy.toFloat())
         setImageMatrix(this.imageMatrix)
         this.minScale = fitScale
         // The zoom and clamp re-apply the minScale bound and the view bounds to the freshly fitted
         // matrix.
-        this.zoomAt(this.minScale, this.mWidth / 2, this.mHeight / 2)
+        this.zoomAt(1f, this.mWidth / 2, this.mHeight / 2)
         clampTranslation()
         return super.setFrame(left, top, right, bottom)
     }
