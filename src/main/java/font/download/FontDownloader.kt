@@ -49,6 +49,7 @@ class FontDownloader(activity: Activity) {
     fun downloadFonts(activity: Activity, dataBean: Content.Data) {
         try {
             this.dataBean = dataBean
+            count = 0
             var temp = ""
 
             val fonts = dataBean.fonts
@@ -123,9 +124,9 @@ class FontDownloader(activity: Activity) {
                     val fileLength = body.contentLength()
 
                     var total: Long = 0
-                    val bis = BufferedInputStream(body.byteStream(), 8192)
+                    BufferedInputStream(body.byteStream(), 8192).use { bis ->
 
-                    val outputStream = FileOutputStream(params[1])
+                    FileOutputStream(params[1]).use { outputStream ->
                     val data = ByteArray(1024)
                     var count: Int = 0
 
@@ -152,6 +153,8 @@ class FontDownloader(activity: Activity) {
                     }
                     outputStream.close()
                     bis.close()
+                    }
+                    }
                     // If there is no body, result stays "" and is treated as failure.
                     result = "true"
                 }
@@ -203,7 +206,7 @@ class FontDownloader(activity: Activity) {
             val dir = params[1]
             val archive = File(zipFile)
             try {
-                val zipfile = ZipFile(archive)
+                ZipFile(archive).use { zipfile ->
                 val e = zipfile.entries()
 
                 // Cancellation is checked once, before any entry is extracted, and it deletes the
@@ -221,6 +224,7 @@ class FontDownloader(activity: Activity) {
                     extractEntry(zipfile, entry, dir!!)
                 }
                 extractZip(zipFile!!, dir!!)
+                }
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -234,14 +238,14 @@ class FontDownloader(activity: Activity) {
         override fun onPostExecute(result: Boolean?) {
             cancelled = false
             try {
-                // The archive is deleted and state 3 is reported whatever the result was.
+                // The archive is deleted whatever the result was.
                 if (File(zipPath!!).exists())
                     File(zipPath!!).delete()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
-            (listener as StateListener).onStateChanged(dataBean, 3)
+            (listener as StateListener).onStateChanged(dataBean, if (result == true) 3 else -1)
             super.onPostExecute(result)
         }
     }
@@ -337,8 +341,9 @@ class FontDownloader(activity: Activity) {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             } finally {
-                // Exceptions inside are printed and swallowed, so they never make UnzipTask return
+                // Exceptions inside are printed and passed on, so they make UnzipTask return
                 // false.
                 inputStream!!.close()
             }
@@ -399,8 +404,8 @@ class FontDownloader(activity: Activity) {
                 // a second request.
                 var responseBody: ResponseBody = helper.apiService.download(url.toString()).execute().body()!!
                 var stream: InputStream = helper.apiService.download(url.toString()).execute().body()!!.byteStream()
-                var bis = BufferedInputStream(stream, 4 * 1024)
-                val outputStream = FileOutputStream(fontFilePath)
+                BufferedInputStream(stream, 4 * 1024).use { bis ->
+                FileOutputStream(fontFilePath).use { outputStream ->
 
                 var data = ByteArray(150)
                 var total: Long = 0
@@ -433,6 +438,8 @@ class FontDownloader(activity: Activity) {
 
                 outputStream.close()
                 bis.close()
+                }
+                }
 
             } catch (e: Exception) {
                 e.printStackTrace()
