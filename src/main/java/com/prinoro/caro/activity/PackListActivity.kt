@@ -125,7 +125,7 @@ class PackListActivity : BaseActivity(), BillingHelper.BillingListener {
     try {
       // Below the threshold, elevation is offset / 8 in integer division, so offsets 40 to 47 all
       // give 5f.
-      if (findCachedView<RecyclerView>(R.id.rvPack).computeVerticalScrollOffset() > 80) {
+      if (findCachedView<RecyclerView>(R.id.rvPack).computeVerticalScrollOffset() > 64) {
         findCachedView<AppBarLayout>(R.id.abLayout).elevation = 8f
       } else {
         findCachedView<AppBarLayout>(R.id.abLayout).elevation =

@@ -135,9 +135,9 @@ class DownloadedStickersFragment : BaseFragment(), CoroutineScope {
                 // once.
                 requireActivity().runOnUiThread {
                     if (stickers.size > 0) {
-                        // Elevation follows the scroll offset: offset/8 up to 80, then a fixed 8f.
+                        // Elevation follows the scroll offset: offset/8 up to 64, then a fixed 8f.
                         // Offset 40 gives 5f, and offset 7 gives 0f because of integer division.
-                        if (requireView().findViewById<RecyclerView>(R.id.recyclerViewStickersDownloaded).computeVerticalScrollOffset() > 80) {
+                        if (requireView().findViewById<RecyclerView>(R.id.recyclerViewStickersDownloaded).computeVerticalScrollOffset() > 64) {
                             val appBarLayout = (requireActivity() as StickersActivity).findViewById<AppBarLayout>(R.id.app_bar_layout)
                             appBarLayout.elevation = 8f
                         } else {

@@ -43,7 +43,7 @@ class FabScrollListener(
             val parentFragment = fragment.parentFragment
             if (parentFragment is DraftsTabsFragment) {
                 val tabsFragment = parentFragment as DraftsTabsFragment
-                if (fragment.binding!!.recyclerView.computeVerticalScrollOffset() > 80) {
+                if (fragment.binding!!.recyclerView.computeVerticalScrollOffset() > 64) {
                     ViewCompat.setElevation(tabsFragment.binding!!.appBar, 8F)
                 } else {
                     // Integer division happens before the float conversion. For example, offsets

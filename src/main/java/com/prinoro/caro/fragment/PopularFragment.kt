@@ -549,9 +549,9 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
             binding!!
             if (activity2 is MainActivity) {
                 val mainActivity = (activity2 as MainActivity)
-                // Up to an offset of 80 the elevation follows the offset divided by 8 in Int
-                // arithmetic, so 40 gives 5f and 7 gives 0f. Past 80 it is fixed at 8f.
-                if (binding!!.rvPopular.computeVerticalScrollOffset() > 80) {
+                // Up to an offset of 64 the elevation follows the offset divided by 8 in Int
+                // arithmetic, so 40 gives 5f and 7 gives 0f. Past 64 it is fixed at 8f.
+                if (binding!!.rvPopular.computeVerticalScrollOffset() > 64) {
                     val appBarLayout = mainActivity.getMainBinding().appBarLayout
                     ViewCompat.setElevation(appBarLayout, 8f)
                 } else {

@@ -452,15 +452,15 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
     }
 
     /**
-     * Elevation grows as offset / 8 using integer division up to an offset of 80, then is fixed at
-     * 8. For example, offset 47 gives 5f, 80 gives 10f, and 81 or more gives 8f.
+     * Elevation grows as offset / 8 using integer division up to an offset of 64, then is fixed at
+     * 8. For example, offset 47 gives 5f, and 64 or more gives 8f.
      */
     fun updateToolbarElevation() {
         try {
             if (binding3?.recyclerView != null && baseActivity is StickersActivity) {
                 val stickersActivity: StickersActivity = baseActivity as StickersActivity
                 val position = binding3?.recyclerView?.computeVerticalScrollOffset() ?: 0
-                if (position > 80) {
+                if (position > 64) {
                     ViewCompat.setElevation(
                         stickersActivity.binding.appBarLayout as AppBarLayout,
                         8.0f
