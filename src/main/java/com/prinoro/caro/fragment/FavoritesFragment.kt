@@ -98,6 +98,7 @@ class FavoritesFragment : BaseFragment(),FontDownloader.StateListener {
         // only if that registration happened.
         if (initialized) {
             activity2.unregisterReceiver(reloadReceiver)
+            initialized = false
         }
 
         super.onDestroyView()

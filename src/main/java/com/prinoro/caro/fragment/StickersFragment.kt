@@ -243,6 +243,7 @@ class StickersFragment : BaseStubFragment(), CoroutineScope {
         if (initialized) {
             job.cancel(null)
             baseActivity.unregisterReceiver(this.stickerReceiver)
+            initialized = false
         }
         super.onDestroyView()
         this.adapter = null
