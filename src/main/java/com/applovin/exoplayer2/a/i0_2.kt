@@ -199,43 +199,42 @@ class i0_2(
                         fontsDir.mkdirs()
                         fontsDir.mkdir()
                     }
-                    // Null means the copy failed. Nothing is saved, and only the empty-state
-                    // refresh below runs.
-                    val copied: File? = UriFileCopier.copyUriToFile(activity, uri, fontsDir.absolutePath, fileName)
-                    if (copied != null) {
-                        val fontName = copied.nameWithoutExtension
-                        // Duplicates are matched by font name, not by file path. A lookup error
-                        // leaves this false, so the font is then saved as new.
-                        var alreadyAdded = false
+                    val fontName = File(fileName).nameWithoutExtension
+                    // Duplicates are matched by font name, not by file path, before the copy, so
+                    // a stored font's file is never overwritten. A lookup error leaves this false,
+                    // so the font is then saved as new.
+                    var alreadyAdded = false
+                    try {
+                        val existing: UserFontTable? = Select.from(UserFontTable::class.java)
+                            .where("fontName=?", fontName)
+                            .fetchSingle()
+                        alreadyAdded = existing != null
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    // Null means the copy failed or was skipped. Nothing is saved, and only the
+                    // empty-state refresh below runs.
+                    val copied: File? = if (alreadyAdded) null else UriFileCopier.copyUriToFile(activity, uri, fontsDir.absolutePath, fileName)
+                    if (alreadyAdded) {
+                        val parent: ConstraintLayout = fontsActivity.binding.layoutParentFont
+                        val message: String = App.instance.context!!.getString(2131886352)
                         try {
-                            val existing: UserFontTable? = Select.from(UserFontTable::class.java)
-                                .where("fontName=?", fontName)
-                                .fetchSingle()
-                            alreadyAdded = existing != null
+                            // -1 is Snackbar.LENGTH_SHORT.
+                            Snackbar.make(parent, message, -1).show()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        if (alreadyAdded) {
-                            val parent: ConstraintLayout = fontsActivity.binding.layoutParentFont
-                            val message: String = App.instance.context!!.getString(2131886352)
-                            try {
-                                // -1 is Snackbar.LENGTH_SHORT.
-                                Snackbar.make(parent, message, -1).show()
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-                        } else {
-                            val table = UserFontTable()
-                            table.fontName = copied.nameWithoutExtension
-                            table.fontFile = copied.absolutePath
-                            table.save()
-                            // Index 0 puts the newest font first in the list.
-                            fontsActivity.fontList.add(0, table)
-                            fontsActivity.fontAdapter!!.notifyDataSetChanged()
-                            fontsActivity.isFontAdded = true
-                            (fontsActivity.binding.recyclerViewFont as RecyclerView)
-                                .postDelayed(DispatchRunnable(fontsActivity, 8), 360L)
-                        }
+                    } else if (copied != null) {
+                        val table = UserFontTable()
+                        table.fontName = copied.nameWithoutExtension
+                        table.fontFile = copied.absolutePath
+                        table.save()
+                        // Index 0 puts the newest font first in the list.
+                        fontsActivity.fontList.add(0, table)
+                        fontsActivity.fontAdapter!!.notifyDataSetChanged()
+                        fontsActivity.isFontAdded = true
+                        (fontsActivity.binding.recyclerViewFont as RecyclerView)
+                            .postDelayed(DispatchRunnable(fontsActivity, 8), 360L)
                     }
                 }
                 // This runs after every successful pick, including unsupported or failed ones, so
