@@ -9,6 +9,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.provider.OpenableColumns
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -24,6 +25,7 @@ import com.prinoro.caro.db.PaletteRepository
 import com.prinoro.caro.db.PaletteTable
 import com.prinoro.caro.db.UserFontTable
 import com.prinoro.caro.db.UserLogoTable
+import com.prinoro.caro.views.CustomEditText
 import com.reactiveandroid.query.Select
 import com.telriro.premiumhelper.PremiumHelper
 import org.junit.Assert.*
@@ -64,19 +66,19 @@ class BrandKitTest {
         this.name = name; paletteOrder = order; save()
         colors.forEach { c -> PaletteColorTable().also { it.paletteId = id; it.colorName = c }.save() }
     }
-    private fun pick(a: Activity, name: String) {
+    private fun pick(a: Activity, name: String, size: Int = 2000) {
         Robolectric.setupContentProvider(Docs::class.java, "caro.test.docs")
         val uri = Uri.parse("content://caro.test.docs/$name")
-        shadowOf(a.contentResolver).registerInputStream(uri, ByteArrayInputStream(ByteArray(2000) { it.toByte() }))
+        shadowOf(a.contentResolver).registerInputStream(uri, ByteArrayInputStream(ByteArray(size) { it.toByte() }))
         shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, Intent().setData(uri))
         idle()
     }
 
     // The toolbar's "add fonts" item opens the document picker.
-    private fun addFont(a: FontsActivity, name: String) {
+    private fun addFont(a: FontsActivity, name: String, size: Int = 2000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         a.binding.toolbar.menu.performIdentifierAction(0, 0)
-        pick(a, name)
+        pick(a, name, size)
     }
 
     @Test
@@ -107,6 +109,17 @@ class BrandKitTest {
         val again = a.dialog!!
         again.findViewById<EditText>(R.id.colorInput)!!.setText("#1A2B3C"); tap(again.findViewById(R.id.saveButton)!!)
         assertTrue(again.isShowing); assertEquals(1, PaletteRepository.getPaletteColors(saved.id).size)
+    }
+
+    @Test
+    fun newPaletteNamedWithEnterIsStoredOnce() {
+        val a = open(ColorPaletteActivity::class.java)
+        tap(a.binding.createButton)
+        val name = (row(a.binding.recycler, 0) as PaletteAdapter2.PaletteViewHolder).binding.nameEditText as CustomEditText
+        name.requestFocus(); name.setText("Brand")
+        name.onKeyPreIme(KeyEvent.KEYCODE_ENTER, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        idle()
+        assertEquals(listOf("Brand"), PaletteRepository.getAllPalettes().map { it.name })
     }
 
     @Test
@@ -156,8 +169,10 @@ class BrandKitTest {
         val logo = Select.from(UserLogoTable::class.java).fetch().single()
         assertEquals("brand.png", logo.logoName)
         assertTrue(File(logo.logoFile).let { it.length() == 2000L && it.startsWith(a.filesDir.parentFile!!) })
-        tap(a.binding.addButton); pick(a, "brand.png")
+        // Another image of the same name is refused and leaves the kept logo's file as it was.
+        tap(a.binding.addButton); pick(a, "brand.png", 500)
         assertEquals(1, Select.from(UserLogoTable::class.java).fetch().size)
+        assertEquals(2000L, File(logo.logoFile).length())
         tap((row(a.binding.recyclerView, 0) as UserLogoAdapter.LogoViewHolder).binding.d as View)
         confirm()
         assertTrue(Select.from(UserLogoTable::class.java).fetch().isEmpty())
@@ -179,6 +194,9 @@ class BrandKitTest {
         addFont(a, "Brand.ttf")
         val font = Select.from(UserFontTable::class.java).fetch().single()
         assertEquals("Brand", font.fontName)
+        addFont(a, "Brand.ttf", 500)
+        assertEquals(1, Select.from(UserFontTable::class.java).fetch().size)
+        assertEquals(2000L, File(font.fontFile).length())
         assertEquals(View.VISIBLE, a.binding.recyclerViewFont.visibility)
         tap((row(a.binding.recyclerViewFont, 0) as UserFontAdapter.UserFontViewHolder).delete)
         confirm()
