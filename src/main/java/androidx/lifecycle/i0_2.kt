@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 
+import com.prinoro.caro.R
 import com.prinoro.caro.views.colorview.RectangularHSL
 
 import extras.ViewModelExtras
@@ -80,18 +81,18 @@ class i0_2 : LazyValue<h0_2> {
     @JvmStatic
     fun b(inflater: LayoutInflater): i0_2 {
       // Inflated with no parent and not attached, so the caller decides where the root goes.
-      val view: View = inflater.inflate(2131558510, null, false)
+      val view: View = inflater.inflate(R.layout.layout_hsl_picker, null, false)
       val root = view as LinearLayoutCompat
       // Tracks the ID looked up last, so the error names the first required child that was not
       // found.
-      var missingId = 2131362829
-      val hsl = SupportUtils.findChildViewById(2131362829, view) as RectangularHSL?
+      var missingId = R.id.rectangularHsl
+      val hsl = SupportUtils.findChildViewById(R.id.rectangularHsl, view) as RectangularHSL?
       if (hsl != null) {
-        missingId = 2131363038
-        val firstText = SupportUtils.findChildViewById(2131363038, view) as AppCompatTextView?
+        missingId = R.id.tvHslFirst
+        val firstText = SupportUtils.findChildViewById(R.id.tvHslFirst, view) as AppCompatTextView?
         if (firstText != null) {
-          missingId = 2131363047
-          val secondText = SupportUtils.findChildViewById(2131363047, view) as AppCompatTextView?
+          missingId = R.id.tvHslSecond
+          val secondText = SupportUtils.findChildViewById(R.id.tvHslSecond, view) as AppCompatTextView?
           if (secondText != null) {
             // The root layout fills both c and d.
             return i0_2(root, root, hsl, firstText, secondText)

@@ -16,6 +16,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.util.Constants.TraceNames
 import com.google.firebase.perf.v1.ApplicationProcessState
+import com.prinoro.caro.R
 import com.prinoro.caro.activity.BottomSheetClickListener
 import com.prinoro.caro.activity.ColorPaletteActivity
 import com.prinoro.caro.activity.ColorPaletteDisplayActivity
@@ -83,9 +84,9 @@ class RunnableDispatcher(val target: Any, val kind: Int) : Runnable {
         val logosActivity = target as LogosActivity
         try {
           val binding = SheetBinding.inflate(LayoutInflater.from(logosActivity.getActivityContext()))
-          (binding.title as TextView).setText(App.instance.appContext!!.getString(2131886411))
-          (binding.message as TextView).setText(App.instance.appContext!!.getString(2131886413))
-          val dialog = BottomSheetDialog(logosActivity.getActivityContext(), 2131952460)
+          (binding.title as TextView).setText(App.instance.appContext!!.getString(R.string.logo_added_title))
+          (binding.message as TextView).setText(App.instance.appContext!!.getString(R.string.logo_added_message))
+          val dialog = BottomSheetDialog(logosActivity.getActivityContext(), R.style.CaroBottomSheetDialog)
           dialog.setContentView(binding.root as LinearLayout)
           dialog.setCancelable(false)
           dialog.setCanceledOnTouchOutside(true)
@@ -214,7 +215,7 @@ class RunnableDispatcher(val target: Any, val kind: Int) : Runnable {
       }
       23 -> {
         val folderSelection = target as FolderSelection
-        folderSelection.binding!!.tabTitle.setText(App.instance.appContext!!.getString(2131886699))
+        folderSelection.binding!!.tabTitle.setText(App.instance.appContext!!.getString(R.string.select_folder))
         // The step is set before rescheduling so pendingRunnable sees step 1 when it fires 7000 ms
         // later.
         folderSelection.step = 1

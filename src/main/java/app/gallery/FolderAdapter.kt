@@ -60,25 +60,25 @@ class FolderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.folder_item, parent, false)
         // Looks up every required child view; the first missing one is reported by name.
-        var missingId = 2131361931
-        // The card, the 2131362332 image and the LinearLayout are only checked for presence; the
+        var missingId = R.id.cardFolder
+        // The card, the imgBackground image and the LinearLayout are only checked for presence; the
         // binding does not keep them.
-        if ((ViewFinder.findChildViewById(2131361931, view) as CardView?) != null) {
-            missingId = 2131362332
-            if ((ViewFinder.findChildViewById(2131362332, view) as ImageView?) != null) {
-                missingId = 2131362362
-                val image = ViewFinder.findChildViewById(2131362362, view) as AppCompatImageView?
+        if ((ViewFinder.findChildViewById(R.id.cardFolder, view) as CardView?) != null) {
+            missingId = R.id.imgBackground
+            if ((ViewFinder.findChildViewById(R.id.imgBackground, view) as ImageView?) != null) {
+                missingId = R.id.ivFolderThumb
+                val image = ViewFinder.findChildViewById(R.id.ivFolderThumb, view) as AppCompatImageView?
                 if (image != null) {
-                    missingId = 2131362601
-                    if ((ViewFinder.findChildViewById(2131362601, view) as LinearLayout?) != null) {
-                        missingId = 2131363054
-                        val count = ViewFinder.findChildViewById(2131363054, view) as AppCompatTextView?
+                    missingId = R.id.llFolderInfo
+                    if ((ViewFinder.findChildViewById(R.id.llFolderInfo, view) as LinearLayout?) != null) {
+                        missingId = R.id.tvFolderCount
+                        val count = ViewFinder.findChildViewById(R.id.tvFolderCount, view) as AppCompatTextView?
                         if (count != null) {
-                            missingId = 2131363058
-                            val name = ViewFinder.findChildViewById(2131363058, view) as AppCompatTextView?
+                            missingId = R.id.tvFolderName
+                            val name = ViewFinder.findChildViewById(R.id.tvFolderName, view) as AppCompatTextView?
                             if (name != null) {
-                                missingId = 2131363083
-                                val selectedCount = ViewFinder.findChildViewById(2131363083, view) as AppCompatTextView?
+                                missingId = R.id.tvSelectedCount
+                                val selectedCount = ViewFinder.findChildViewById(R.id.tvSelectedCount, view) as AppCompatTextView?
                                 if (selectedCount != null) {
                                     // The inflated root must be a ConstraintLayout, or the cast
                                     // throws.

@@ -114,11 +114,11 @@ class ImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_row, parent, false)
         // Looks up every required child view; the first missing one is reported by name.
-        var missingId = 2131362368
-        val iconImage = ViewFinder.findChildViewById(2131362368, view) as AppCompatImageView?
+        var missingId = R.id.ivMediaImage
+        val iconImage = ViewFinder.findChildViewById(R.id.ivMediaImage, view) as AppCompatImageView?
         if (iconImage != null) {
-            missingId = 2131363062
-            val labelText = ViewFinder.findChildViewById(2131363062, view) as AppCompatTextView?
+            missingId = R.id.tvSelectionBadge
+            val labelText = ViewFinder.findChildViewById(R.id.tvSelectionBadge, view) as AppCompatTextView?
             if (labelText != null) {
                 val binding = ItemRowBinding(view as ConstraintLayout, iconImage, labelText)
                 return ImageViewHolder(binding)

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.prinoro.caro.R;
 import views.ViewFinder;
 
 /**
@@ -45,34 +46,34 @@ public final class ItemCardBinding {
    * thrown away.
    */
   public static ItemCardBinding inflate(LayoutInflater inflater) {
-    View view = inflater.inflate(2131558546, null, false);
+    View view = inflater.inflate(R.layout.dialog_save_options, null, false);
     // Always holds the id of the lookup in progress. When the chain stops, the exception names the
     // first missing view.
-    int id = 2131362043;
-    CardView containerGroup = (CardView) ViewFinder.findChildViewById(2131362043, view);
+    int id = R.id.cardOptionFirst;
+    CardView containerGroup = (CardView) ViewFinder.findChildViewById(R.id.cardOptionFirst, view);
     if (containerGroup != null) {
-      id = 2131362052;
-      CardView cardView = (CardView) ViewFinder.findChildViewById(2131362052, view);
+      id = R.id.cardOptionSecond;
+      CardView cardView = (CardView) ViewFinder.findChildViewById(R.id.cardOptionSecond, view);
       if (cardView != null) {
-        id = 2131362054;
+        id = R.id.cardOptionThird;
         // Checked for presence only; the view found here isn't kept.
-        if ((CardView) ViewFinder.findChildViewById(2131362054, view) != null) {
-          id = 2131362332;
-          if ((ImageView) ViewFinder.findChildViewById(2131362332, view) != null) {
-            id = 2131362334;
-            if ((ImageView) ViewFinder.findChildViewById(2131362334, view) != null) {
-              id = 2131362411;
-              ImageView thumbnailImage = (ImageView) ViewFinder.findChildViewById(2131362411, view);
+        if ((CardView) ViewFinder.findChildViewById(R.id.cardOptionThird, view) != null) {
+          id = R.id.imgBackground;
+          if ((ImageView) ViewFinder.findChildViewById(R.id.imgBackground, view) != null) {
+            id = R.id.imgOptionSecond;
+            if ((ImageView) ViewFinder.findChildViewById(R.id.imgOptionSecond, view) != null) {
+              id = R.id.ivDialogClose;
+              ImageView thumbnailImage = (ImageView) ViewFinder.findChildViewById(R.id.ivDialogClose, view);
               if (thumbnailImage != null) {
-                id = 2131362422;
-                ImageView infoCardView = (ImageView) ViewFinder.findChildViewById(2131362422, view);
+                id = R.id.ivNewBadge;
+                ImageView infoCardView = (ImageView) ViewFinder.findChildViewById(R.id.ivNewBadge, view);
                 if (infoCardView != null) {
-                  id = 2131363031;
-                  if ((TextView) ViewFinder.findChildViewById(2131363031, view) != null) {
-                    id = 2131363032;
-                    if ((TextView) ViewFinder.findChildViewById(2131363032, view) != null) {
-                      id = 2131363035;
-                      if ((AppCompatTextView) ViewFinder.findChildViewById(2131363035, view) != null) {
+                  id = R.id.tvOptionFirst;
+                  if ((TextView) ViewFinder.findChildViewById(R.id.tvOptionFirst, view) != null) {
+                    id = R.id.tvOptionSecond;
+                    if ((TextView) ViewFinder.findChildViewById(R.id.tvOptionSecond, view) != null) {
+                      id = R.id.tvOptionThird;
+                      if ((AppCompatTextView) ViewFinder.findChildViewById(R.id.tvOptionThird, view) != null) {
                         // These argument types match only the second constructor, CardView and
                         // ImageView. The first constructor expects AppCompat types.
                         return new ItemCardBinding((ConstraintLayout) view, containerGroup, cardView,

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prinoro.caro.R;
 import views.ViewFinder;
 
 /**
@@ -68,28 +69,28 @@ public final class ListItemBinding {
      * cast below fails.
      */
     public static ListItemBinding inflate(LayoutInflater layoutInflater) {
-        final View rootView = layoutInflater.inflate(2131558509, null, false);
+        final View rootView = layoutInflater.inflate(R.layout.sheet_template_filter, null, false);
         // Holds the id of the view being looked up, for the error message
-        int id = 2131362085;
+        int id = R.id.clFilterHeader;
         // The two ConstraintLayout lookups are only checked for presence; those views are not
         // kept.
-        if ((ConstraintLayout) ViewFinder.findChildViewById(2131362085, rootView) != null) {
-            id = 2131362344;
-            AppCompatImageView image = (AppCompatImageView) ViewFinder.findChildViewById(2131362344, rootView);
+        if ((ConstraintLayout) ViewFinder.findChildViewById(R.id.clFilterHeader, rootView) != null) {
+            id = R.id.ivFilterClose;
+            AppCompatImageView image = (AppCompatImageView) ViewFinder.findChildViewById(R.id.ivFilterClose, rootView);
             if (image != null) {
-                id = 2131362526;
-                if ((ConstraintLayout) ViewFinder.findChildViewById(2131362526, rootView) != null) {
-                    id = 2131362886;
-                    final RecyclerView recycler = (RecyclerView) ViewFinder.findChildViewById(2131362886, rootView);
+                id = R.id.layoutFilterFooter;
+                if ((ConstraintLayout) ViewFinder.findChildViewById(R.id.layoutFilterFooter, rootView) != null) {
+                    id = R.id.rvFilterGroups;
+                    final RecyclerView recycler = (RecyclerView) ViewFinder.findChildViewById(R.id.rvFilterGroups, rootView);
                     if (recycler != null) {
-                        id = 2131363057;
-                        AppCompatTextView text = (AppCompatTextView) ViewFinder.findChildViewById(2131363057, rootView);
+                        id = R.id.tvFilterTitle;
+                        AppCompatTextView text = (AppCompatTextView) ViewFinder.findChildViewById(R.id.tvFilterTitle, rootView);
                         if (text != null) {
-                            id = 2131363169;
-                            AppCompatTextView text2 = (AppCompatTextView) ViewFinder.findChildViewById(2131363169, rootView);
+                            id = R.id.txtClearAll;
+                            AppCompatTextView text2 = (AppCompatTextView) ViewFinder.findChildViewById(R.id.txtClearAll, rootView);
                             if (text2 != null) {
-                                id = 2131363173;
-                                final AppCompatTextView text3 = (AppCompatTextView) ViewFinder.findChildViewById(2131363173, rootView);
+                                id = R.id.txtFilterDone;
+                                final AppCompatTextView text3 = (AppCompatTextView) ViewFinder.findChildViewById(R.id.txtFilterDone, rootView);
                                 if (text3 != null) {
                                     // Arguments follow the constructor order: image, list, title,
                                     // subtitle, footer.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.prinoro.caro.R;
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 import views.ViewFinder;
 
@@ -53,39 +54,39 @@ public final class PagerPageBinding {
    * ends the search.
    */
   public static PagerPageBinding inflate(LayoutInflater inflater, ViewGroup group) {
-    View view = inflater.inflate(2131558577, group, false);
+    View view = inflater.inflate(R.layout.item_template_pager, group, false);
     // Tracks the id currently being looked up, so the error reports the first view not found.
-    int id = 2131362014;
+    int id = R.id.dividerView;
     // Not cast, so this view may be of any View type.
-    View dividerView = ViewFinder.findChildViewById(2131362014, view);
+    View dividerView = ViewFinder.findChildViewById(R.id.dividerView, view);
     if (dividerView != null) {
-      id = 2131362436;
-      ImageView leftImage = (ImageView) ViewFinder.findChildViewById(2131362436, view);
+      id = R.id.ivTemplateMore;
+      ImageView leftImage = (ImageView) ViewFinder.findChildViewById(R.id.ivTemplateMore, view);
       if (leftImage != null) {
-        id = 2131362440;
+        id = R.id.pageIndicator;
         ScrollingPagerIndicator pageIndicator =
-            (ScrollingPagerIndicator) ViewFinder.findChildViewById(2131362440, view);
+            (ScrollingPagerIndicator) ViewFinder.findChildViewById(R.id.pageIndicator, view);
         if (pageIndicator != null) {
-          id = 2131362475;
-          ImageView prevImage = (ImageView) ViewFinder.findChildViewById(2131362475, view);
+          id = R.id.ivTemplateLock;
+          ImageView prevImage = (ImageView) ViewFinder.findChildViewById(R.id.ivTemplateLock, view);
           if (prevImage != null) {
-            id = 2131362476;
-            ImageView nextImage = (ImageView) ViewFinder.findChildViewById(2131362476, view);
+            id = R.id.ivTemplateFavorite;
+            ImageView nextImage = (ImageView) ViewFinder.findChildViewById(R.id.ivTemplateFavorite, view);
             if (nextImage != null) {
-              id = 2131362529;
+              id = R.id.layoutPager;
               // This view and the next one are required to exist but aren't stored.
-              if ((ConstraintLayout) ViewFinder.findChildViewById(2131362529, view) != null) {
-                id = 2131362532;
-                if ((ConstraintLayout) ViewFinder.findChildViewById(2131362532, view) != null) {
-                  id = 2131362629;
+              if ((ConstraintLayout) ViewFinder.findChildViewById(R.id.layoutPager, view) != null) {
+                id = R.id.layoutTemplate;
+                if ((ConstraintLayout) ViewFinder.findChildViewById(R.id.layoutTemplate, view) != null) {
+                  id = R.id.controlsLayout;
                   ConstraintLayout controlsLayout =
-                      (ConstraintLayout) ViewFinder.findChildViewById(2131362629, view);
+                      (ConstraintLayout) ViewFinder.findChildViewById(R.id.controlsLayout, view);
                   if (controlsLayout != null) {
-                    id = 2131363160;
-                    TextView titleText = (TextView) ViewFinder.findChildViewById(2131363160, view);
+                    id = R.id.tvTemplateTitle;
+                    TextView titleText = (TextView) ViewFinder.findChildViewById(R.id.tvTemplateTitle, view);
                     if (titleText != null) {
-                      id = 2131363250;
-                      ViewPager viewPager = (ViewPager) ViewFinder.findChildViewById(2131363250, view);
+                      id = R.id.viewPager;
+                      ViewPager viewPager = (ViewPager) ViewFinder.findChildViewById(R.id.viewPager, view);
                       if (viewPager != null) {
                         // The root is cast to ConstraintLayout, so a different root type throws
                         // ClassCastException. The argument order follows the constructor's

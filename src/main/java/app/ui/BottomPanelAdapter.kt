@@ -107,18 +107,18 @@ class BottomPanelAdapter(
             LayoutInflater.from(context).inflate(R.layout.bottom_panel_item, viewGroup, false)
 
         // Bind the item's views, remembering which id was missing if one is not found
-        var missingId = 2131362371
-        val imageView = ViewFinder.findChildViewById(2131362371, view) as AppCompatImageView?
+        var missingId = R.id.ivPanelIcon
+        val imageView = ViewFinder.findChildViewById(R.id.ivPanelIcon, view) as AppCompatImageView?
         if (imageView != null) {
-            missingId = 2131362398
-            val secondImageView = ViewFinder.findChildViewById(2131362398, view) as AppCompatImageView?
+            missingId = R.id.ivTintDot
+            val secondImageView = ViewFinder.findChildViewById(R.id.ivTintDot, view) as AppCompatImageView?
             if (secondImageView != null) {
-                missingId = 2131362501
-                val layout = ViewFinder.findChildViewById(2131362501, view) as ConstraintLayout?
+                missingId = R.id.layoutPanelItem
+                val layout = ViewFinder.findChildViewById(R.id.layoutPanelItem, view) as ConstraintLayout?
                 if (layout != null) {
                     val rootLayout = view as ConstraintLayout
-                    missingId = 2131363065
-                    val textView = ViewFinder.findChildViewById(2131363065, view) as AppCompatTextView?
+                    missingId = R.id.tvPanelLabel
+                    val textView = ViewFinder.findChildViewById(R.id.tvPanelLabel, view) as AppCompatTextView?
                     if (textView != null) {
                         val mainBinding = ItemCardBinding(rootLayout, imageView, secondImageView, layout, textView)
                         return BottomPanelViewHolder(mainBinding)

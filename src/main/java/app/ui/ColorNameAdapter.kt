@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import binding.FragmentFavoritesBinding
 import com.bumptech.glide.Glide
+import com.prinoro.caro.R
 import com.prinoro.caro.base.App
 import com.prinoro.caro.model.ColorNameItem
 import com.bumptech.glide.request.RequestOptions
@@ -76,25 +77,25 @@ class ColorNameAdapter(
                 if (i != 1) {
                     ColorSwatchViewHolder(FragmentFavoritesBinding.inflate(LayoutInflater.from(activity), parent))
                 } else {
-                    ItemViewHolder(LayoutInflater.from(activity).inflate(2131558478, parent, false))
+                    ItemViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_color_name_plain, parent, false))
                 }
             } else {
                 // Footer holders are never recycled, so each footer keeps its own view.
-                FooterViewHolder(LayoutInflater.from(activity).inflate(2131558465, parent, false)).apply {
+                FooterViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_color_name_footer, parent, false)).apply {
                     setIsRecyclable(false)
                 }
             }
         } else {
-            val inflate = LayoutInflater.from(activity).inflate(2131558476, parent, false)
-            val proIcon = ViewFinder.findChildViewById<ImageView>(2131362412, inflate)
+            val inflate = LayoutInflater.from(activity).inflate(R.layout.item_color_name_pro, parent, false)
+            val proIcon = ViewFinder.findChildViewById<ImageView>(R.id.ivProIcon, inflate)
             if (proIcon != null) {
-                val imageView = ViewFinder.findChildViewById<AppCompatImageView>(2131362418, inflate)
+                val imageView = ViewFinder.findChildViewById<AppCompatImageView>(R.id.ivProColor, inflate)
                 if (imageView != null) {
                     val constraintLayout = inflate as ConstraintLayout
                     ProBadgeViewHolder(com.yandex.div.core.expression.variables.c_2(constraintLayout, proIcon))
-                } else throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(2131362418)}")
+                } else throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(R.id.ivProColor)}")
             } else {
-                throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(2131362412)}")
+                throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(R.id.ivProIcon)}")
             }
         }
     }
@@ -118,7 +119,7 @@ class ColorNameAdapter(
                     // Clearing the background with 0 removes the selection frame from items that
                     // are no longer selected.
                     if (items[i].isSelected) {
-                        (holder.binding.colorImage as AppCompatImageView).setBackgroundResource(2131231047)
+                        (holder.binding.colorImage as AppCompatImageView).setBackgroundResource(R.drawable.bg_color_selected)
                     } else {
                         (holder.binding.colorImage as AppCompatImageView).setBackgroundResource(0)
                     }

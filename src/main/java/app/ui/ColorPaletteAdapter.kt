@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.ItemClickDispatcher
+import com.prinoro.caro.R
 import com.prinoro.caro.db.PaletteColorTable
 
 /**
@@ -35,7 +36,7 @@ class ColorPaletteAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         return ColorViewHolder(
-            LayoutInflater.from(activity).inflate(2131558461, parent, false)
+            LayoutInflater.from(activity).inflate(R.layout.item_palette_color, parent, false)
         )
     }
 
@@ -50,7 +51,7 @@ class ColorPaletteAdapter(
             // to ItemClickDispatcher type 2 instead.
             if (arrayList!!.get(i).isEmpty() == 1) {
                 colorViewHolder.check.visibility = View.GONE
-                colorViewHolder.swatch.setImageResource(2131231098)
+                colorViewHolder.swatch.setImageResource(R.drawable.ic_add_palette_color)
                 colorViewHolder.itemView.setOnClickListener(
                     ItemClickDispatcher(
                         this,
@@ -93,13 +94,13 @@ class ColorPaletteAdapter(
         val swatch: AppCompatImageView
 
         init {
-            swatch = view.findViewById<AppCompatImageView>(2131362348)
+            swatch = view.findViewById<AppCompatImageView>(R.id.ivColorSwatch)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: " + view.resources.getResourceName(2131362348)
+                    "Missing required view with ID: " + view.resources.getResourceName(R.id.ivColorSwatch)
                 )
-            check = view.findViewById<AppCompatImageView>(2131362378)
+            check = view.findViewById<AppCompatImageView>(R.id.ivColorCheck)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: " + view.resources.getResourceName(2131362378)
+                    "Missing required view with ID: " + view.resources.getResourceName(R.id.ivColorCheck)
                 )
         }
     }

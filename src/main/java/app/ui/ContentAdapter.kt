@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.prinoro.caro.R
 import com.reactiveandroid.query.Select
 import com.prinoro.caro.activity.MainActivity
 import com.prinoro.caro.base.App
@@ -100,22 +101,22 @@ class ContentAdapter(
             if (photos.equals("0", false)) {
                     val ratio = this.contents[adapterPosition].ratio
 
-                    string = "$ratio ${App.getInstance().getAppContext()!!.getString(2131886462)} ${this.contents[adapterPosition].frames} ${
-                        App.getInstance().getAppContext()!!.getString(2131886459)
+                    string = "$ratio ${App.getInstance().getAppContext()!!.getString(R.string.label_ratio)} ${this.contents[adapterPosition].frames} ${
+                        App.getInstance().getAppContext()!!.getString(R.string.label_frames)
                     }"
             } else {
                 var ratio1 = this.contents[adapterPosition].ratio
 
-                string = "$ratio1 ${App.getInstance().getAppContext()!!.getString(2131886462)} ${this.contents[adapterPosition].frames} ${
-                    App.getInstance().getAppContext()!!.getString(2131886459)
+                string = "$ratio1 ${App.getInstance().getAppContext()!!.getString(R.string.label_ratio)} ${this.contents[adapterPosition].frames} ${
+                    App.getInstance().getAppContext()!!.getString(R.string.label_frames)
                 } ${this.contents[adapterPosition].photos} ${
-                    App.getInstance().getAppContext()!!.getString(2131886461)
+                    App.getInstance().getAppContext()!!.getString(R.string.label_photos)
                 }"
             } } else {
                 var ratio2 = this.contents[adapterPosition].ratio
 
-                string = "$ratio2 ${App.getInstance().getAppContext()!!.getString(2131886462)} ${this.contents[adapterPosition].frames} ${
-                    App.getInstance().getAppContext()!!.getString(2131886459)
+                string = "$ratio2 ${App.getInstance().getAppContext()!!.getString(R.string.label_ratio)} ${this.contents[adapterPosition].frames} ${
+                    App.getInstance().getAppContext()!!.getString(R.string.label_frames)
                 }"
             }
 
@@ -127,7 +128,7 @@ class ContentAdapter(
             // Locked items show the lock image only when c_2.c() returns false.
             if (isLockedProduct(data) || (subcategories != null && isLockedProduct(subcategories))) {
                 if (!com.telriro.premiumhelper.c_2.c()) {
-                    imageView2.setImageResource(2131231256)
+                    imageView2.setImageResource(R.drawable.ic_template_lock)
                     imageView2.visibility = View.VISIBLE
                 } else {
                     imageView2.visibility = View.GONE
@@ -148,9 +149,9 @@ class ContentAdapter(
             }
             if (templateTable != null) {
                 // Only isFavorite == 1 counts as favorite.
-                if (templateTable.isFavorite == 1) imageView3.setImageResource(2131231181)
-                else imageView3.setImageResource(2131231182)
-            } else imageView3.setImageResource(2131231182)
+                if (templateTable.isFavorite == 1) imageView3.setImageResource(R.drawable.ic_favorite_filled)
+                else imageView3.setImageResource(R.drawable.ic_favorite_outline)
+            } else imageView3.setImageResource(R.drawable.ic_favorite_outline)
 
             // Done only once per holder. Later attaches keep the existing pager, indicator, hint
             // and click listeners.

@@ -66,11 +66,11 @@ class FilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (items[position].name == "1:1") {
                 val instanceHolder = App.InstanceHolder.getInstance()
                 name = name + " (" + instanceHolder.appContext!!
-                    .getString(2131886240) + ")"
+                    .getString(R.string.aspect_square) + ")"
             } else if (items[position].name == "4:5") {
                 val instanceHolder = App.InstanceHolder.getInstance()
                 name = name + " (" + instanceHolder.appContext!!
-                    .getString(2131886239) + ")"
+                    .getString(R.string.aspect_portrait) + ")"
             }
             label.text = name
             (holder.binding.c as ConstraintLayout).setOnClickListener(
@@ -90,13 +90,13 @@ class FilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val itemView: View = LayoutInflater.from(context)
             .inflate(R.layout.filter_item, parent, false)
         // id of the first child view that could not be found
-        var missingId = 2131362386
+        var missingId = R.id.ivFilterThumb
         // missingId is moved forward before each lookup, so the exception below names the first
         // child that is absent.
-        val icon = ViewFinder.findChildViewById(2131362386, itemView) as AppCompatImageView?
+        val icon = ViewFinder.findChildViewById(R.id.ivFilterThumb, itemView) as AppCompatImageView?
         if (icon != null) {
-            missingId = 2131363189
-            val label = ViewFinder.findChildViewById(2131363189, itemView) as TextView?
+            missingId = R.id.txtFilterLabel
+            val label = ViewFinder.findChildViewById(R.id.txtFilterLabel, itemView) as TextView?
             if (label != null) {
                 // Throws ClassCastException if the layout root is not a ConstraintLayout.
                 val binding = g_2(itemView as ConstraintLayout, icon, label)

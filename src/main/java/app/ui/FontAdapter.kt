@@ -64,20 +64,20 @@ class FontAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(activity).inflate(R.layout.font_item, parent, false)
         // id of the first child view that could not be found
-        var missingId = 2131362092
-        val previewFrame = ViewFinder.findChildViewById(2131362092, itemView) as ConstraintLayout?
+        var missingId = R.id.clFontPreview
+        val previewFrame = ViewFinder.findChildViewById(R.id.clFontPreview, itemView) as ConstraintLayout?
         if (previewFrame != null) {
             val root = itemView as ConstraintLayout
             // missingId is moved forward before each lookup, so the exception below names the
             // first child that is absent.
-            missingId = 2131362414
-            val preview = ViewFinder.findChildViewById(2131362414, itemView) as AppCompatImageView?
+            missingId = R.id.ivFontPreview
+            val preview = ViewFinder.findChildViewById(R.id.ivFontPreview, itemView) as AppCompatImageView?
             if (preview != null) {
-                missingId = 2131362415
-                val proBadge = ViewFinder.findChildViewById(2131362415, itemView) as ImageView?
+                missingId = R.id.ivFontPro
+                val proBadge = ViewFinder.findChildViewById(R.id.ivFontPro, itemView) as ImageView?
                 if (proBadge != null) {
-                    missingId = 2131363237
-                    val progress = ViewFinder.findChildViewById<View>(2131363237, itemView)
+                    missingId = R.id.viewFontProgress
+                    val progress = ViewFinder.findChildViewById<View>(R.id.viewFontProgress, itemView)
                     if (progress != null) {
                         return FontViewHolder(
                             FontItemBinding(root, previewFrame, root, preview, proBadge, progress)
@@ -145,7 +145,7 @@ class FontAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (fonts[position].isSelected) binding.preview.setColorFilter(
                 ContextCompat.getColor(activity, R.color.appBase)
             ) else binding.preview.setColorFilter(
-                ContextCompat.getColor(activity, 2131099840)
+                ContextCompat.getColor(activity, R.color.fontUnselectedTint)
             )
             // The click carries the position from bind time with kind 2.
             binding.root.setOnClickListener(PositionClickListener(position, this, 2))

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.prinoro.caro.R
 import com.prinoro.caro.util.FileUtils
 import app.gallery.ItemClickDispatcher
 import app.tasks.ResizeRunnable
@@ -56,7 +57,7 @@ class FontListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         return FontViewHolder(
-            LayoutInflater.from(activity).inflate(2131558489, parent, false)
+            LayoutInflater.from(activity).inflate(R.layout.item_font_list, parent, false)
         )
     }
 
@@ -100,9 +101,9 @@ class FontListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val label: AutoResizeTextView
 
         init {
-            label = view.findViewById<AutoResizeTextView>(2131363059)
+            label = view.findViewById<AutoResizeTextView>(R.id.tvFontName)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: " + view.resources.getResourceName(2131363059)
+                    "Missing required view with ID: " + view.resources.getResourceName(R.id.tvFontName)
                 )
             // Divides 16 by the system scaledDensity; with a scaledDensity of 2.0 the minimum
             // becomes 8.0.

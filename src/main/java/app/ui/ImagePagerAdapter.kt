@@ -14,6 +14,7 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.bumptech.glide.request.RequestOptions as GlideTransformOptions
 import androidx.viewpager.widget.PagerAdapter as BasePagerAdapter
+import com.prinoro.caro.R
 import views.ViewFinder
 
 /**
@@ -37,14 +38,14 @@ class ImagePagerAdapter(val context: Context, val imageList: ArrayList<String>) 
     // This method creates and returns a view for a given position in the ViewPager.
     override fun instantiateItem(container: ViewGroup, i: Int): Any {
         // Inflate the layout for the view
-        val inflate = LayoutInflater.from(context).inflate(2131558473, container, false)
+        val inflate = LayoutInflater.from(context).inflate(R.layout.item_image_pager, container, false)
 
         // Find the ImageView within the inflated layout
-        val imageView = ViewFinder.findChildViewById<AppCompatImageView>(2131362365, inflate)
+        val imageView = ViewFinder.findChildViewById<AppCompatImageView>(R.id.ivPagerImage, inflate)
         if (imageView == null) {
             // A missing image view throws and names its resource instead of creating an empty
             // page.
-            throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(2131362365)}")
+            throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(R.id.ivPagerImage)}")
         }
         val layout = inflate as ConstraintLayout
 

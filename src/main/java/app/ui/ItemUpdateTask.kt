@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.prinoro.caro.R
 
 /**
  * The position is fixed when the task is created, so run skips -1 and re-checks it against the
@@ -40,8 +41,8 @@ class ItemUpdateTask(
                         label.text = items[position].name
                         icon.isSelected = items[position].isSelected
                         // The two items with these names never show a selected label.
-                        if (items[position].name != context.getString(2131886623)
-                            && items[position].name != context.getString(2131886399)
+                        if (items[position].name != context.getString(R.string.panel_remove)
+                            && items[position].name != context.getString(R.string.panel_duplicate)
                         ) {
                             label.isSelected = items[position].isSelected
                         } else {
@@ -56,10 +57,10 @@ class ItemUpdateTask(
                         }
                         // Runs after the rules above, so these four items, when selected, are
                         // always drawn unselected.
-                        if (items[position].isSelected && (items[position].name == context.getString(2131886438)
-                                    || items[position].name == context.getString(2131886397)
-                                    || items[position].name == context.getString(2131886433)
-                                    || items[position].name == context.getString(2131886391))
+                        if (items[position].isSelected && (items[position].name == context.getString(R.string.panel_front)
+                                    || items[position].name == context.getString(R.string.panel_delete)
+                                    || items[position].name == context.getString(R.string.panel_edit)
+                                    || items[position].name == context.getString(R.string.panel_copy))
                         ) {
                             label.isSelected = false
                             icon.isSelected = false

@@ -80,32 +80,32 @@ class LanguageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val context = activity!!
         val view = LayoutInflater.from(context).inflate(R.layout.fragment_changed_language_item, viewGroup, false)
         // Bind the row's views, remembering which id was missing if one is not found
-        var missingId = 2131362087
-        if ((ViewFinder.findChildViewById(2131362087, view) as ConstraintLayout?) != null) {
-            missingId = 2131362346
-            val checkIcon = ViewFinder.findChildViewById(2131362346, view) as AppCompatImageView?
+        var missingId = R.id.clLanguage
+        if ((ViewFinder.findChildViewById(R.id.clLanguage, view) as ConstraintLayout?) != null) {
+            missingId = R.id.ivLanguageCheck
+            val checkIcon = ViewFinder.findChildViewById(R.id.ivLanguageCheck, view) as AppCompatImageView?
             if (checkIcon != null) {
-                missingId = 2131362489
-                val childView = ViewFinder.findChildViewById<View>(2131362489, view)
+                missingId = R.id.lineLanguage
+                val childView = ViewFinder.findChildViewById<View>(R.id.lineLanguage, view)
                 if (childView != null) {
-                    missingId = 2131362536
-                    val layout = ViewFinder.findChildViewById(2131362536, view) as ConstraintLayout?
+                    missingId = R.id.layoutLanguage
+                    val layout = ViewFinder.findChildViewById(R.id.layoutLanguage, view) as ConstraintLayout?
                     if (layout != null) {
                         // The inflated root itself serves as the root layout and is passed twice
                         // to the binding.
                         val rootLayout = view as ConstraintLayout
-                        missingId = 2131362582
-                        val secondLayout = ViewFinder.findChildViewById(2131362582, view) as ConstraintLayout?
+                        missingId = R.id.mainLanguageLayout
+                        val secondLayout = ViewFinder.findChildViewById(R.id.mainLanguageLayout, view) as ConstraintLayout?
                         if (secondLayout != null) {
-                            missingId = 2131363070
-                            val textView = ViewFinder.findChildViewById(2131363070, view) as AppCompatTextView?
+                            missingId = R.id.tvLanguageName
+                            val textView = ViewFinder.findChildViewById(R.id.tvLanguageName, view) as AppCompatTextView?
                             if (textView != null) {
-                                missingId = 2131363093
+                                missingId = R.id.tvLanguageNative
                                 // These two views must exist or creation throws, although they are
                                 // not kept in the binding.
-                                if ((ViewFinder.findChildViewById(2131363093, view) as AppCompatTextView?) != null) {
-                                    missingId = 2131363094
-                                    if ((ViewFinder.findChildViewById(2131363094, view) as AppCompatTextView?) != null) {
+                                if ((ViewFinder.findChildViewById(R.id.tvLanguageNative, view) as AppCompatTextView?) != null) {
+                                    missingId = R.id.tvLanguageSample
+                                    if ((ViewFinder.findChildViewById(R.id.tvLanguageSample, view) as AppCompatTextView?) != null) {
                                         val mainBinding = LayoutBinding(
                                             rootLayout, checkIcon, childView, layout, rootLayout, secondLayout, textView
                                         )

@@ -10,6 +10,7 @@ import adapters.StickerAdapter
 import app.theme.ThemeColors
 import app.util.AppConstants
 import app.util.AppUtils
+import com.prinoro.caro.R
 import com.prinoro.caro.activity.DialogButtonClickListener
 import com.prinoro.caro.activity.LogoDeleteClickListener
 import com.prinoro.caro.activity.LogosActivity
@@ -126,12 +127,12 @@ class MultiItemClickListener : View.OnClickListener {
                 // -1 equals RecyclerView.NO_POSITION; such a click opens no dialog.
                 if (position != -1) {
                     val owner = userLogoAdapter.owner!!
-                    val title: String = App.instance.appContext!!.getString(2131886310)
-                    val message: String = App.instance.appContext!!.getString(2131886309)
-                    val negativeText: String = App.instance.appContext!!.getString(2131886393).uppercase(
+                    val title: String = App.instance.appContext!!.getString(R.string.delete_logo_title)
+                    val message: String = App.instance.appContext!!.getString(R.string.delete_logo_message)
+                    val negativeText: String = App.instance.appContext!!.getString(R.string.dialog_cancel).uppercase(
                         Locale.getDefault()
                     )
-                    val positiveText: String = App.instance.appContext!!.getString(2131886389).uppercase(
+                    val positiveText: String = App.instance.appContext!!.getString(R.string.dialog_delete).uppercase(
                         Locale.getDefault()
                     )
                     val logosActivity: LogosActivity = owner.activity

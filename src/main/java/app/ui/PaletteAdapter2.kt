@@ -74,29 +74,29 @@ class PaletteAdapter2(
         val root = view!!
         val cardView = root as CardView
         // Each lookup records its id first, so a missing view can be named in the exception.
-        var missingId = 2131362379
-        val imageView1 = ViewFinder.findChildViewById(2131362379, root) as AppCompatImageView?
+        var missingId = R.id.ivColor1
+        val imageView1 = ViewFinder.findChildViewById(R.id.ivColor1, root) as AppCompatImageView?
         if (imageView1 != null) {
-            missingId = 2131362380
-            val imageView2 = ViewFinder.findChildViewById(2131362380, root) as AppCompatImageView?
+            missingId = R.id.ivColor2
+            val imageView2 = ViewFinder.findChildViewById(R.id.ivColor2, root) as AppCompatImageView?
             if (imageView2 != null) {
-                missingId = 2131362381
-                val imageView3 = ViewFinder.findChildViewById(2131362381, root) as AppCompatImageView?
+                missingId = R.id.ivColor3
+                val imageView3 = ViewFinder.findChildViewById(R.id.ivColor3, root) as AppCompatImageView?
                 if (imageView3 != null) {
-                    missingId = 2131362383
-                    val imageView4 = ViewFinder.findChildViewById(2131362383, root) as AppCompatImageView?
+                    missingId = R.id.ivColor4
+                    val imageView4 = ViewFinder.findChildViewById(R.id.ivColor4, root) as AppCompatImageView?
                     if (imageView4 != null) {
-                        missingId = 2131362519
+                        missingId = R.id.layoutColors
                         // This view and the next are only checked for presence. Neither is passed
                         // to the binding.
-                        if ((ViewFinder.findChildViewById(2131362519, root) as LinearLayoutCompat?) != null) {
-                            missingId = 2131362548
-                            if ((ViewFinder.findChildViewById(2131362548, root) as ConstraintLayout?) != null) {
-                                missingId = 2131362844
-                                val recyclerView = ViewFinder.findChildViewById(2131362844, root) as RecyclerView?
+                        if ((ViewFinder.findChildViewById(R.id.layoutColors, root) as LinearLayoutCompat?) != null) {
+                            missingId = R.id.layoutPaletteHeader
+                            if ((ViewFinder.findChildViewById(R.id.layoutPaletteHeader, root) as ConstraintLayout?) != null) {
+                                missingId = R.id.rvPaletteColors
+                                val recyclerView = ViewFinder.findChildViewById(R.id.rvPaletteColors, root) as RecyclerView?
                                 if (recyclerView != null) {
-                                    missingId = 2131363073
-                                    val nameEditText = ViewFinder.findChildViewById(2131363073, root) as CustomEditText?
+                                    missingId = R.id.txtPaletteName
+                                    val nameEditText = ViewFinder.findChildViewById(R.id.txtPaletteName, root) as CustomEditText?
                                     if (nameEditText != null) {
                                         val binding = ColorPaletteBinding(
                                             cardView,

@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils
 import app.util.FileStorage
+import com.prinoro.caro.R
 import com.prinoro.caro.activity.WorkSpaceActivity
 import com.prinoro.caro.base.App
 import com.telriro.premiumhelper.c_2
@@ -170,7 +171,7 @@ class PositionClickListener(
         // Cancels the previous toast first, so repeated taps replace the message instead of
         // queuing more toasts.
         activity.toast?.cancel()
-        val toast = Toast.makeText(activity.applicationContext, activity.getString(2131886602), 0)
+        val toast = Toast.makeText(activity.applicationContext, activity.getString(R.string.no_internet_toast), 0)
         activity.toast = toast
         toast.show()
     }

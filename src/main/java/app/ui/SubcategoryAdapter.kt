@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.prinoro.caro.R
 import com.prinoro.caro.activity.MainActivity
 import com.prinoro.caro.model.Subcategory
 import com.prinoro.caro.model.isLockedProduct
@@ -60,33 +61,33 @@ class SubcategoryAdapter(val activity: MainActivity, subCategoryList: ArrayList<
      * types only keep RecyclerView from sharing holders across them.
      */
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        val inflate = LayoutInflater.from(this.activity).inflate(2131558576, parent, false)
+        val inflate = LayoutInflater.from(this.activity).inflate(R.layout.item_subcategory, parent, false)
         // Before each lookup, missingId holds the ID about to be checked. The exception below then
         // names the first required child that was absent. Children are checked in a fixed order,
         // and a holder is returned only when all of them exist.
-        var missingId = 2131362042
-        if ((ViewFinder.findChildViewById(2131362042, inflate) as CardView?) != null) {
-            missingId = 2131362090
-            val lockLayout = ViewFinder.findChildViewById(2131362090, inflate) as ConstraintLayout?
+        var missingId = R.id.cardSubcategory
+        if ((ViewFinder.findChildViewById(R.id.cardSubcategory, inflate) as CardView?) != null) {
+            missingId = R.id.lockLayout
+            val lockLayout = ViewFinder.findChildViewById(R.id.lockLayout, inflate) as ConstraintLayout?
             if (lockLayout != null) {
-                missingId = 2131362478
-                if ((ViewFinder.findChildViewById(2131362478, inflate) as ImageView?) != null) {
-                    missingId = 2131362479
-                    if ((ViewFinder.findChildViewById(2131362479, inflate) as ImageView?) != null) {
-                        missingId = 2131362484
-                        val thumbnail = ViewFinder.findChildViewById(2131362484, inflate) as ImageView?
+                missingId = R.id.ivLock
+                if ((ViewFinder.findChildViewById(R.id.ivLock, inflate) as ImageView?) != null) {
+                    missingId = R.id.ivPro
+                    if ((ViewFinder.findChildViewById(R.id.ivPro, inflate) as ImageView?) != null) {
+                        missingId = R.id.ivThumbnail
+                        val thumbnail = ViewFinder.findChildViewById(R.id.ivThumbnail, inflate) as ImageView?
                         if (thumbnail != null) {
-                            missingId = 2131362500
-                            if ((ViewFinder.findChildViewById(2131362500, inflate) as ConstraintLayout?) != null) {
-                                missingId = 2131362505
+                            missingId = R.id.layoutContent
+                            if ((ViewFinder.findChildViewById(R.id.layoutContent, inflate) as ConstraintLayout?) != null) {
+                                missingId = R.id.layoutPreview
                                 val previewLayout =
-                                    ViewFinder.findChildViewById(2131362505, inflate) as ConstraintLayout?
+                                    ViewFinder.findChildViewById(R.id.layoutPreview, inflate) as ConstraintLayout?
                                 if (previewLayout != null) {
-                                    missingId = 2131363157
-                                    val onePointFive = ViewFinder.findChildViewById(2131363157, inflate) as TextView?
+                                    missingId = R.id.tvRatioBadge
+                                    val onePointFive = ViewFinder.findChildViewById(R.id.tvRatioBadge, inflate) as TextView?
                                     if (onePointFive != null) {
-                                        missingId = 2131363163
-                                        val nameText = ViewFinder.findChildViewById(2131363163, inflate) as TextView?
+                                        missingId = R.id.tvSubcategoryName
+                                        val nameText = ViewFinder.findChildViewById(R.id.tvSubcategoryName, inflate) as TextView?
                                         if (nameText != null) {
                                             // The root is cast to LinearLayout, so the layout's
                                             // root must be one. Any other root throws

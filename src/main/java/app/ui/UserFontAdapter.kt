@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
+import com.prinoro.caro.R
 import com.prinoro.caro.util.FileUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.prinoro.caro.base.BaseRecyclerAdapter
@@ -39,7 +40,7 @@ class UserFontAdapter(
      * Returns the same constant for every item, so all rows share one view type and holder class.
      */
     override fun getViewTypeForItem(obj: Any): Int {
-        return 2131558470
+        return R.layout.item_user_font
     }
 
     /**
@@ -94,13 +95,13 @@ class UserFontAdapter(
         val text: AppCompatTextView
 
         init {
-            delete = view.findViewById<AppCompatImageView>(2131362354)
+            delete = view.findViewById<AppCompatImageView>(R.id.ivDeleteFont)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: " + view.resources.getResourceName(2131362354)
+                    "Missing required view with ID: " + view.resources.getResourceName(R.id.ivDeleteFont)
                 )
-            text = view.findViewById<AppCompatTextView>(2131363060)
+            text = view.findViewById<AppCompatTextView>(R.id.tvUserFontName)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: " + view.resources.getResourceName(2131363060)
+                    "Missing required view with ID: " + view.resources.getResourceName(R.id.tvUserFontName)
                 )
         }
     }

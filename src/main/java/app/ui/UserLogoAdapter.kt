@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.play.core.appupdate.g_2
+import com.prinoro.caro.R
 import com.prinoro.caro.activity.LogosActivityHolder
 import com.prinoro.caro.base.BaseRecyclerAdapter
 import com.prinoro.caro.db.UserLogoTable
@@ -33,7 +34,7 @@ class UserLogoAdapter(
      * Every item returns the same view type, so all rows share one holder kind.
      */
     override fun getViewTypeForItem(obj: Any): Int {
-        return 2131558479
+        return R.layout.item_user_logo
     }
 
     override fun getItemCount(): Int {
@@ -56,17 +57,17 @@ class UserLogoAdapter(
         i: Int,
         view: View
     ): RecyclerView.ViewHolder {
-        val iv_logo = ViewFinder.findChildViewById<AppCompatImageView>(2131362355, view)
+        val iv_logo = ViewFinder.findChildViewById<AppCompatImageView>(R.id.ivLogo, view)
         if (iv_logo != null) {
-            val iv_remove_logo = ViewFinder.findChildViewById<AppCompatImageView>(2131362374, view)
+            val iv_remove_logo = ViewFinder.findChildViewById<AppCompatImageView>(R.id.ivRemoveLogo, view)
             if (iv_remove_logo != null) {
                 val binding = g_2(view as CardView, iv_logo, iv_remove_logo)
                 return LogoViewHolder(binding)
             }
-            val id = view.resources.getResourceName(2131362374)
+            val id = view.resources.getResourceName(R.id.ivRemoveLogo)
             throw NullPointerException("Missing required view with ID: $id")
         }
-        val id = view.resources.getResourceName(2131362355)
+        val id = view.resources.getResourceName(R.id.ivLogo)
         throw NullPointerException("Missing required view with ID: $id")
     }
 

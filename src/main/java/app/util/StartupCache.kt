@@ -3,6 +3,7 @@ package app.util
 import android.content.Context
 import app.util.AppUtils.UiUtils
 import app.util.PrefsStore as SharedPrefsStore
+import com.prinoro.caro.R
 import com.prinoro.caro.model.AllCoverResponse
 import com.prinoro.caro.model.Category
 import com.prinoro.caro.model.Content
@@ -42,7 +43,7 @@ object StartupCache {
 
     fun readFonts(context: Context): Fonts {
         // raw JSON of the font list
-        val raw = context.resources.openRawResource(2131820554)
+        val raw = context.resources.openRawResource(R.raw.font_list)
             .bufferedReader().use { it.readText() }
         return raw.let { UiUtils.createGson().fromJson(it, Fonts::class.java) }
     }
@@ -51,11 +52,11 @@ object StartupCache {
         // Reads and stores the resources only while subCategories is empty. If the parsed list is
         // empty, every call reads and writes them again.
         if (subCategories.isEmpty()) {
-            val json = readRawResource(context, 2131820564)
+            val json = readRawResource(context, R.raw.background_subcategories)
             val prefs = SharedPrefsStore(context)
             prefs.putString("RESPONSE_BACKGORUND_SUBCATEGORY", json)
             // Stored under keys ending 10, 11, 12 and 13, following list order.
-            val rawFiles = listOf(2131820560, 2131820561, 2131820562, 2131820563)
+            val rawFiles = listOf(R.raw.background_resources_10, R.raw.background_resources_11, R.raw.background_resources_12, R.raw.background_resources_13)
             rawFiles.forEachIndexed { index, resId ->
                 // resource keys are numbered from 10
                 prefs.putString("RESPONSE_BACKGORUND_RESOURCES" + (index + 10), readRawResource(context, resId))
@@ -75,7 +76,7 @@ object StartupCache {
             return
         }
         // raw JSON of the home screen categories
-        val json = context.resources.openRawResource(2131820547)
+        val json = context.resources.openRawResource(R.raw.home_categories)
             .bufferedReader().use { it.readText() }
         val cat = UiUtils.createGson().fromJson(json, Category::class.java)
         // Stores the count before the raw JSON. If parsing fails, neither value is written.

@@ -173,10 +173,10 @@ class i0_2(
                         val sheetBinding: BottomSheetBinding =
                             BottomSheetBinding.inflate(LayoutInflater.from(fontsActivity.getActivity()))
                         val title: TextView = sheetBinding.textTitle as AppCompatTextView
-                        title.text = App.instance.context!!.getString(2131886830)
+                        title.text = App.instance.context!!.getString(R.string.unsupported_font_title)
                         val message: TextView = sheetBinding.textMessage as AppCompatTextView
-                        message.text = App.instance.context!!.getString(2131886829)
-                        val sheet = com.google.android.material.bottomsheet.BottomSheetDialog(fontsActivity.getActivity(), 2131952460)
+                        message.text = App.instance.context!!.getString(R.string.unsupported_font_message)
+                        val sheet = com.google.android.material.bottomsheet.BottomSheetDialog(fontsActivity.getActivity(), R.style.CaroBottomSheetDialog)
                         sheet.setContentView(sheetBinding.rootLayout as LinearLayout)
                         // Back does not dismiss the sheet, but a tap outside it does.
                         sheet.setCancelable(false)
@@ -217,7 +217,7 @@ class i0_2(
                     val copied: File? = if (alreadyAdded) null else UriFileCopier.copyUriToFile(activity, uri, fontsDir.absolutePath, fileName)
                     if (alreadyAdded) {
                         val parent: ConstraintLayout = fontsActivity.binding.layoutParentFont
-                        val message: String = App.instance.context!!.getString(2131886352)
+                        val message: String = App.instance.context!!.getString(R.string.font_already_added)
                         try {
                             // -1 is Snackbar.LENGTH_SHORT.
                             Snackbar.make(parent, message, -1).show()

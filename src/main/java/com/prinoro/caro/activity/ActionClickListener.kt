@@ -15,6 +15,7 @@ import callback.SnackbarCallback
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
+import com.prinoro.caro.R
 import com.prinoro.caro.croppy.ui.ImageCropFragment
 import com.prinoro.caro.fragment.FilterClickListener
 import com.prinoro.caro.fragment.FilterResetClickListener
@@ -308,7 +309,7 @@ class ActionClickListener(val target: Any, val action: Int): View.OnClickListene
                 } catch (e3: PackageManager.NameNotFoundException) {
                     e3.printStackTrace()
                     val mediaParent = activity.binding().mediaParent as ConstraintLayout
-                    val message = activity.getString(2131886358)
+                    val message = activity.getString(R.string.google_photos_missing)
                     try {
                         // A failure while showing the message is logged and swallowed, so the tap
                         // still returns normally.
@@ -336,7 +337,7 @@ class ActionClickListener(val target: Any, val action: Int): View.OnClickListene
                     try {
                         activity.snackbar = Snackbar.make(
                             activity.binding().mediaParent as ConstraintLayout,
-                            activity.getString(2131886357),
+                            activity.getString(R.string.google_photos_install),
                             0
                         )
                         // This relies on child 0 of the snackbar view being a
@@ -349,7 +350,7 @@ class ActionClickListener(val target: Any, val action: Int): View.OnClickListene
                         view.actionView.setTextColor(-256)
                         val snackbar = activity.snackbar!!
                         snackbar.setAction(
-                            activity.getString(2131886401),
+                            activity.getString(R.string.action_install),
                             MediaClickListener(1)
                         )
                         val snackbar2 = activity.snackbar!!

@@ -139,7 +139,7 @@ class ActionRunnable(
                     File(
                         "${Environment.getExternalStorageDirectory()}/${activity.resources.getString(R.string.temp_folder_path)}"
                     )
-                    activity.getString(2131886196)
+                    activity.getString(R.string.loading_files)
                     System.currentTimeMillis()
                     activity.LoadFilesTask().execute()
                 }

@@ -11,6 +11,7 @@ import app.ui.TemplateAdapter2
 import app.util.AppUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
+import com.prinoro.caro.R
 import com.prinoro.caro.base.BaseFragment
 import com.prinoro.caro.croppy.ui.ImageCropFragment
 import com.prinoro.caro.fragment.PopularFragment
@@ -111,21 +112,21 @@ class ActivityClickListener(
                                 intent.putExtra("android.intent.extra.SUBJECT", "Caro")
                                 intent.putExtra(
                                     "android.intent.extra.TEXT",
-                                    activity.getString(2131886766) +
+                                    activity.getString(R.string.share_app_message) +
                                             "https://share.example/app \n\n"
                                 )
                                 PremiumHelper.C.a().g()
                                 activity.startActivity(
                                     Intent.createChooser(
                                         intent,
-                                        activity.getString(2131886767)
+                                        activity.getString(R.string.share_chooser_title)
                                     )
                                 )
                                 // Skips the fallback message after a successful share.
                                 return
                             }
                             // Reached when the package is disabled or has no package info.
-                            val message = activity.getString(2131886374)
+                            val message = activity.getString(R.string.instagram_not_installed)
                             try {
                                 // Wrapped so a failure to show the message cannot escape the click
                                 // handler.
@@ -136,7 +137,7 @@ class ActivityClickListener(
                         } catch (e: Exception) {
                             // Any failure during lookup or sharing shows the same message as the
                             // not-installed case.
-                            val message = activity.getString(2131886374)
+                            val message = activity.getString(R.string.instagram_not_installed)
                             try {
                                 Snackbar.make(relativeLayout, message, -1).show()
                             } catch (e2: Exception) {
@@ -177,26 +178,26 @@ class ActivityClickListener(
                             intent2.putExtra("android.intent.extra.SUBJECT", "Caro")
                             intent2.putExtra(
                                 "android.intent.extra.TEXT",
-                                activity.getString(2131886766) +
+                                activity.getString(R.string.share_app_message) +
                                         "https://share.example/app \n\n"
                             )
                             PremiumHelper.C.a().g()
                             activity.startActivity(
                                 Intent.createChooser(
                                     intent2,
-                                    activity.getString(2131886767)
+                                    activity.getString(R.string.share_chooser_title)
                                 )
                             )
                             return
                         }
-                        val message = activity.getString(2131886374)
+                        val message = activity.getString(R.string.instagram_not_installed)
                         try {
                             Snackbar.make(relativeLayout2, message, -1).show()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     } catch (e4: Exception) {
-                        val message = activity.getString(2131886374)
+                        val message = activity.getString(R.string.instagram_not_installed)
                         try {
                             Snackbar.make(relativeLayout2, message, -1).show()
                         } catch (e5: Exception) {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.AdapterView
 import androidx.activity.d_2
+import com.prinoro.caro.R
 import com.prinoro.caro.base.App
 import com.prinoro.caro.base.BaseActivity
 import com.prinoro.caro.fragment.DownloadedStickersFragment
@@ -24,13 +25,13 @@ class AdapterItemClickListener(val target: Any, val type: Int) : AdapterView.OnI
         when (type) {
             0 -> {
                 val activity = target as FontsActivity
-                val dialogTitle = d_2.i(App.Companion.getInstance().context, 2131886307, "getString(...)")
-                val dialogMessage = d_2.i(App.Companion.getInstance().context, 2131886306, "getString(...)")
-                val negativeText = d_2.i(App.Companion.getInstance().context, 2131886393, "getString(...)")
+                val dialogTitle = d_2.i(App.Companion.getInstance().context, R.string.delete_font_title, "getString(...)")
+                val dialogMessage = d_2.i(App.Companion.getInstance().context, R.string.delete_font_message, "getString(...)")
+                val negativeText = d_2.i(App.Companion.getInstance().context, R.string.dialog_cancel, "getString(...)")
                 // The clicked position i goes to ConfirmDialogListener, tying the dialog's
                 // positive choice to this row.
                 BaseActivity.showConfirmDialog(activity, dialogTitle, dialogMessage,
-                        d_2.i(App.Companion.getInstance().context, 2131886389, "getString(...)"), negativeText,
+                        d_2.i(App.Companion.getInstance().context, R.string.dialog_delete, "getString(...)"), negativeText,
                         ConfirmDialogListener(i, 0, activity), DialogDismissListener(0), 144)
             }
 

@@ -3,6 +3,7 @@ package com.prinoro.caro.activity
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewpager.widget.ViewPager
+import com.prinoro.caro.R
 
 class HowToPageChangeListener(val activity: HowToActivity) : ViewPager.OnPageChangeListener {
     override fun onPageScrolled(i: Int, v: Float, i2: Int) {}
@@ -18,19 +19,19 @@ class HowToPageChangeListener(val activity: HowToActivity) : ViewPager.OnPageCha
         when (i) {
             0 -> {
                 val btnGotIt = activity.binding.btnGotIt as TextView
-                btnGotIt.text = activity.getString(2131886595)
+                btnGotIt.text = activity.getString(R.string.howto_next)
             }
             1 -> {
                 val btnGotIt = activity.binding.btnGotIt as TextView
-                btnGotIt.text = activity.getString(2131886595)
+                btnGotIt.text = activity.getString(R.string.howto_next)
             }
             2 -> {
                 val btnGotIt = activity.binding.btnGotIt as TextView
-                btnGotIt.text = activity.getString(2131886595)
+                btnGotIt.text = activity.getString(R.string.howto_next)
             }
             3 -> {
                 val btnGotIt = activity.binding.btnGotIt as TextView
-                btnGotIt.text = activity.getString(2131886396)
+                btnGotIt.text = activity.getString(R.string.howto_start)
             }
         }
     }

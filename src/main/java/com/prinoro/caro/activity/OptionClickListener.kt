@@ -7,6 +7,7 @@ import android.view.View
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.TemplateState
+import com.prinoro.caro.R
 import com.prinoro.caro.enums.ElementType
 import com.prinoro.caro.enums.SubPanelType
 import com.prinoro.caro.views.sticker.DrawableSticker
@@ -79,8 +80,8 @@ class OptionClickListener(
                     // WorkspaceUpdater action 4 runs 300 ms after the new layout params are set.
                     Handler().postDelayed(WorkspaceUpdater(4, activity), 300L)
                     if (activity.columnCount == 10.0) activity.binding.checkImage.setImageResource(
-                        2131231094)
-                    activity.binding.infoImage.setImageResource(2131231236)
+                        R.drawable.ic_add_frame_disabled)
+                    activity.binding.infoImage.setImageResource(R.drawable.ic_remove_frame)
                 }
             }
             4 -> {

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.prinoro.caro.R
 import com.prinoro.caro.base.App
 import com.telriro.premiumhelper.c_2
 import config.ConfigLimits
@@ -50,7 +51,7 @@ class PreviewClickListener(
                     activity.requirePremium(ActivityResultCallback(activity, 0))
                 } else {
                     try {
-                        val dialogBuilder = AlertDialog.Builder(activity.activityContext(), 2131951934)
+                        val dialogBuilder = AlertDialog.Builder(activity.activityContext(), R.style.CaroAlertDialog)
                         val dialogBinding = FragmentTabsBinding.inflate(activity.activityContext().getLayoutInflater())
                         dialogBuilder.setView(dialogBinding.root as ConstraintLayout)
                         val dialog = dialogBuilder.create()

@@ -3,6 +3,7 @@ package com.prinoro.caro.activity
 import android.os.SystemClock
 import android.view.View
 import app.util.AppUtils
+import com.prinoro.caro.R
 import com.telriro.premiumhelper.c_2
 import com.telriro.premiumhelper.util.ContactSupport
 
@@ -16,8 +17,8 @@ class SettingsClickListener2(
             // Type 0 opens contact support without throttling; every other type is throttled.
             0 -> ContactSupport.d(
                 activity.getActivity(),
-                activity.getActivity().getString(2131886791),
-                activity.getActivity().getString(2131886792)
+                activity.getActivity().getString(R.string.support_email_address),
+                activity.getActivity().getString(R.string.support_email_vip_address)
             )
             else -> {
                 // Ignore clicks within 350 ms of the previous one

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import com.prinoro.caro.R
 import com.prinoro.caro.views.sticker.DrawableSticker
 import app.util.AppConstants
 import app.util.AppUtils
@@ -60,9 +61,9 @@ class WorkSpaceToolbarClickListener(val action: Int, val activity: WorkSpaceActi
                     WorkSpaceActivity.frameWidth = (activity.frameColumns * AppConstants.baseWidth).toInt()
                     Handler().postDelayed(WorkspaceUpdater(5, activity), 300)
                     if (activity.frameColumns == 2.0) {
-                        activity.binding.infoImage.setImageResource(2131231235)
+                        activity.binding.infoImage.setImageResource(R.drawable.ic_remove_frame_disabled)
                     }
-                    activity.binding.checkImage.setImageResource(2131231095)
+                    activity.binding.checkImage.setImageResource(R.drawable.ic_add_frame)
                 }
             }
             4 -> activity.binding.horizontalScrollView.setEnableScrolling(false)

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.prinoro.caro.R
 import com.prinoro.caro.base.App
 import com.prinoro.caro.enums.ElementType
 import com.prinoro.caro.enums.SubPanelType
@@ -97,7 +98,7 @@ class WorkspaceClickListener(val action: Int, val activity: WorkSpaceActivity) :
                     } else {
                         try {
                             val builder = AlertDialog.Builder(
-                                activity.activityContext(), 2131951934
+                                activity.activityContext(), R.style.CaroAlertDialog
                             )
                             val videoBinding = VideoDialogBinding.inflate(activity.activityContext().layoutInflater)
                             val simpleVideoView = videoBinding.videoView as SimpleVideoView
@@ -111,7 +112,7 @@ class WorkspaceClickListener(val action: Int, val activity: WorkSpaceActivity) :
                                 val errorCount = Ref.IntRef()
                                 errorCount.element = 1
                                 var videoPath =
-                                    "android.resource://${activity.activityContext().packageName}/raw/${2131820569}"
+                                    "android.resource://${activity.activityContext().packageName}/raw/${R.raw.video_tutorial}"
                                 simpleVideoView.setErrorTracker(
                                     VideoPlayerListener(videoBinding, errorCount, videoPath)
                                 )
@@ -153,7 +154,7 @@ class WorkspaceClickListener(val action: Int, val activity: WorkSpaceActivity) :
             3 -> {
                 try {
                     val builder = AlertDialog.Builder(
-                        activity.activityContext(), 2131951934
+                        activity.activityContext(), R.style.CaroAlertDialog
                     )
                     val itemCardBinding = ItemCardBinding.inflate(activity.activityContext().layoutInflater)
                     builder.setView(itemCardBinding.rootLayout)

@@ -289,12 +289,12 @@ class App : MultiDexApplication(), n_2 {
         val phBuilder = PremiumHelperConfiguration.a_2(0)
         phBuilder.f = MainActivity::class.java
         phBuilder.a[Configuration.k.a] = getString(R.string.in_app_default_sku)
-        val rateDialogConfig = zc.d_2(2131100355, null, null, null)
+        val rateDialogConfig = zc.d_2(R.color.rateDialogButton, null, null, null)
         val rateDialogType = Configuration.RateDialogType.STARS
         val rateMode = RateHelper.RateMode.VALIDATE_INTENT
-        val supportEmail = getString(2131886791)
+        val supportEmail = getString(R.string.support_email_address)
         PrefsStore(this).putString(utils.Constants.SUPPORT_EMAIL, supportEmail) // the feedback mail's recipient
-        val supportEmailVip = getString(2131886792)
+        val supportEmailVip = getString(R.string.support_email_vip_address)
         var supportEmails: zc.e_2? = null
         // Every rate type except THUMBSUP needs both support addresses. Since STARS is fixed here,
         // a blank string resource makes startup throw.

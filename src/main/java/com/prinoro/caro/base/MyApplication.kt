@@ -15,6 +15,7 @@ import com.google.android.gms.internal.measurement.i1_2
 import com.google.android.gms.internal.measurement.l2_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.onesignal.OneSignal
+import com.prinoro.caro.R
 import com.reactiveandroid.ReActiveAndroid
 import com.reactiveandroid.ReActiveConfig
 import com.reactiveandroid.internal.database.DatabaseConfig
@@ -366,7 +367,7 @@ class MyApplication : SupportApplication(), j_2 {
                 OneSignal.f = alertLevel
 
                 OneSignal.C(application)
-                OneSignal.S(application.getString(2131886457))
+                OneSignal.S(application.getString(R.string.filter_photos))
                 OneSignal.U(false)
                 OneSignal.o = PushOpenedHandler(application)
                 if (OneSignal.p)

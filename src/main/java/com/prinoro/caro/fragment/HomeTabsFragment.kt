@@ -49,16 +49,16 @@ class HomeTabsFragment : BaseStubFragment() {
      * binding2.
      */
     override fun onContentViewInflated(contentView: View) {
-        var id = 2131361945
+        var id = R.id.homeAppBar
         val appBarLayout = ViewFinder.findChildViewById<AppBarLayout>(id, contentView)
         if (appBarLayout != null) {
-            id = 2131362064
+            id = R.id.homeTabLayout
             val tabLayout = ViewFinder.findChildViewById<TabLayout>(id, contentView)
             if (tabLayout != null) {
-                id = 2131362065
+                id = R.id.homeViewPager
                 val viewPager = ViewFinder.findChildViewById<ViewPager2>(id, contentView)
                 if (viewPager != null) {
-                    id = 2131362808
+                    id = R.id.progressHome
                     if (ViewFinder.findChildViewById<ProgressBar>(id, contentView) != null) {
                         binding2 = com.google.android.play.core.appupdate.g_2(appBarLayout, tabLayout, viewPager)
 

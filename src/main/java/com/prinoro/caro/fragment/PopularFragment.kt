@@ -17,6 +17,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import com.prinoro.caro.R
 import contentcompat.ContextSupport
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -80,11 +81,11 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                         // Strings are read again from the app context so the titles follow the
                         // newly selected language.
                         binding!!.txtTitle.text =
-                            App.instance.appContext!!.getString(2131886604)
+                            App.instance.appContext!!.getString(R.string.popular_title)
                         (binding!!.txtApply as TextView).text =
-                            App.instance.appContext!!.getString(2131886257)
+                            App.instance.appContext!!.getString(R.string.btn_apply)
                         (binding!!.txtClear as TextView).text =
-                            App.instance.appContext!!.getString(2131886264)
+                            App.instance.appContext!!.getString(R.string.btn_clear)
                     } else if (intent.action == AppConstants.actionPremiumPurchased) {
                         adapter?.notifyDataSetChanged()
                     }
@@ -157,31 +158,31 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
     override fun onCreateView(
         inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?
     ): View {
-        val view = inflater.inflate(2131558560, viewGroup, false)
+        val view = inflater.inflate(R.layout.fragment_popular, viewGroup, false)
         // Binds every required child view; a missing one fails with its resource name
-        var id = 2131362089
+        var id = R.id.filterLayout
         // The ImageView is required to be present but is not stored in the binding.
-        val filterLayout = ViewFinder.find(2131362089, view) as ConstraintLayout?
+        val filterLayout = ViewFinder.find(R.id.filterLayout, view) as ConstraintLayout?
         if (filterLayout != null) {
-            id = 2131362233
-            val fabToTop = ViewFinder.find(2131362233, view) as FloatingActionButton?
+            id = R.id.fabToTop
+            val fabToTop = ViewFinder.find(R.id.fabToTop, view) as FloatingActionButton?
             if (fabToTop != null) {
-                id = 2131362425
-                if (ViewFinder.find(2131362425, view) as ImageView? != null) {
-                    id = 2131362806
-                    val progress = ViewFinder.find(2131362806, view) as ProgressBar?
+                id = R.id.ivFilterBar
+                if (ViewFinder.find(R.id.ivFilterBar, view) as ImageView? != null) {
+                    id = R.id.progressPopular
+                    val progress = ViewFinder.find(R.id.progressPopular, view) as ProgressBar?
                     if (progress != null) {
-                        id = 2131362889
-                        val rvPopular = ViewFinder.find(2131362889, view) as RecyclerView?
+                        id = R.id.rvPopular
+                        val rvPopular = ViewFinder.find(R.id.rvPopular, view) as RecyclerView?
                         if (rvPopular != null) {
-                            id = 2131363172
-                            val txtApply = ViewFinder.find(2131363172, view) as TextView?
+                            id = R.id.txtApply
+                            val txtApply = ViewFinder.find(R.id.txtApply, view) as TextView?
                             if (txtApply != null) {
-                                id = 2131363175
-                                val txtClear = ViewFinder.find(2131363175, view) as TextView?
+                                id = R.id.txtClear
+                                val txtClear = ViewFinder.find(R.id.txtClear, view) as TextView?
                                 if (txtClear != null) {
-                                    id = 2131363187
-                                    val txtTitle = ViewFinder.find(2131363187, view) as TextView?
+                                    id = R.id.txtTitle
+                                    val txtTitle = ViewFinder.find(R.id.txtTitle, view) as TextView?
                                     if (txtTitle != null) {
                                         val constraintLayout = view as ConstraintLayout
                                         binding = LayoutBinding(
@@ -221,7 +222,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
         super.onViewCreated(view, bundle)
         try {
             createErrorDialog(
-                App.instance.appContext!!.getString(2131886320),
+                App.instance.appContext!!.getString(R.string.downloading_template),
                 false
             )
             helper = FontDownloader(activity2 as MainActivity).apply { listener = this@PopularFragment }
@@ -300,7 +301,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
         binding!!.txtClear.setOnClickListener(FilterResetClickListener(this, 0))
 
         val context = requireContext()
-        val rawPopular = StartupCache.readRawResource(context, 2131820559)
+        val rawPopular = StartupCache.readRawResource(context, R.raw.popular_templates)
         val cached = PrefsStore(context)
         val popular =
             JsonUtils.gson.fromJson(rawPopular, Content::class.java) as Content
@@ -358,11 +359,11 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
         try {
             filterBinding = ListItemBinding.inflate(LayoutInflater.from(activity2))
             (filterBinding!!.title as TextView).text =
-                App.instance.appContext!!.getString(2131886404)
-            (filterBinding!!.footer as TextView).text = App.instance.appContext!!.getString(2131886263)
-            filterBinding!!.subtitle.text = App.instance.appContext!!.getString(2131886386)
+                App.instance.appContext!!.getString(R.string.filter_title)
+            (filterBinding!!.footer as TextView).text = App.instance.appContext!!.getString(R.string.btn_filter_done)
+            filterBinding!!.subtitle.text = App.instance.appContext!!.getString(R.string.filter_clear_all)
 
-            filterDialog = BottomSheetDialog(activity2, 2131952460)
+            filterDialog = BottomSheetDialog(activity2, R.style.CaroBottomSheetDialog)
             filterDialog!!.setContentView(filterBinding!!.root)
             filterDialog!!.setCancelable(false)
             filterDialog!!.setCanceledOnTouchOutside(true)
@@ -402,7 +403,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                             ApiFilterDataBean(
                                 (templates[i].ratio),
                                 storeUserData.getString("SELECTED_RATIO_ID") == templates[i].ratio,
-                                App.instance.appContext!!.getString(2131886458),
+                                App.instance.appContext!!.getString(R.string.filter_ratio),
                                 1,
                                 i
                             )
@@ -421,7 +422,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                             (ApiFilterDataBean(
                                 (templates[i].frames),
                                 storeUserData.getString("SELECTED_FRAMES_ID") == templates[i].frames,
-                                App.instance.appContext!!.getString(2131886456),
+                                App.instance.appContext!!.getString(R.string.filter_frames),
                                 2,
                                 i
                             ))
@@ -442,7 +443,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                             (ApiFilterDataBean(
                                 ((templates[i].photos)!!),
                                 storeUserData.getString("SELECTED_PHOTOS_ID") == templates[i].photos,
-                                App.instance.appContext!!.getString(2131886457),
+                                App.instance.appContext!!.getString(R.string.filter_photos),
                                 3,
                                 i
                             ))
@@ -469,21 +470,21 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                 (ApiFilterBean(
                     (ArrayList(filterHeaderRatios)),
                     1,
-                    App.instance.appContext!!.getString(2131886458)
+                    App.instance.appContext!!.getString(R.string.filter_ratio)
                 ))
             )
             apiFilterBeans.add(
                 (ApiFilterBean(
                     (ArrayList(filterHeaderFrames)),
                     2,
-                    App.instance.appContext!!.getString(2131886456)
+                    App.instance.appContext!!.getString(R.string.filter_frames)
                 ))
             )
             apiFilterBeans.add(
                 (ApiFilterBean(
                     (ArrayList(filterHeaderPhotos)),
                     3,
-                    App.instance.appContext!!.getString(2131886457)
+                    App.instance.appContext!!.getString(R.string.filter_photos)
                 ))
             )
             (filterBinding!!.list as RecyclerView).setHasFixedSize(true)
@@ -594,7 +595,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                     if (activity2 is MainActivity) {
                         Snackbar.make(
                             (activity2 as MainActivity).getMainBinding().layoutMain,
-                            App.instance.appContext!!.getString(2131886318),
+                            App.instance.appContext!!.getString(R.string.template_download_failed),
                             Snackbar.LENGTH_SHORT
                         ).show()
                     }
@@ -732,7 +733,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                                 data
                             )
                             createErrorDialog(
-                                App.instance.appContext!!.getString(2131886818),
+                                App.instance.appContext!!.getString(R.string.updating_template),
                                 false
                             )
 
@@ -757,7 +758,7 @@ class PopularFragment : BaseFragment(), FontDownloader.StateListener {
                         data
                     )
                     createErrorDialog(
-                        App.instance.appContext!!.getString(2131886320),
+                        App.instance.appContext!!.getString(R.string.downloading_template),
                         false
                     )
 

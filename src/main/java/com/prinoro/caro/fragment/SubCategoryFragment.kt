@@ -70,16 +70,16 @@ class SubCategoryFragment : BaseFragment() {
      * found.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558553, container, false)
-        var id = 2131362229
+        val view = inflater.inflate(R.layout.fragment_sub_category, container, false)
+        var id = R.id.fabSubcategoryTop
         val fabView = ViewFinder.findChildViewById<FloatingActionButton>(id, view)
         if (fabView != null) {
-            id = 2131362802
+            id = R.id.progressSubcategory
             if (ViewFinder.findChildViewById<ProgressBar>(id, view) != null) {
-                id = 2131362888
+                id = R.id.rvSubcategory
                 val listView = ViewFinder.findChildViewById<RecyclerView>(id, view)
                 if (listView != null) {
-                    id = 2131363159
+                    id = R.id.tvSubcategoryEmpty
                     val emptyText = ViewFinder.findChildViewById<TextView>(id, view)
                     if (emptyText != null) {
                         val root = view as ConstraintLayout
