@@ -17,6 +17,7 @@ import com.prinoro.caro.fragment.FavoritesFragment
 import com.prinoro.caro.fragment.HomeTabsFragment
 import com.prinoro.caro.fragment.PopularFragment
 import com.prinoro.caro.fragment.SubCategoryFragment
+import com.prinoro.caro.model.Category
 import org.junit.Assert.*
 import org.junit.After
 import org.junit.Before
@@ -101,6 +102,22 @@ class HomeTest {
         assertEquals(3, packs.size)
         assertTrue(packs.all { it.category_id == categories[0].id })
         assertTrue(first.recyclerView!!.childCount > 0)
+    }
+
+    @Test
+    fun aPackTappedWhileItsListRebindsIsIgnoredThenOpensOnceLaidOut() {
+        home()
+        val posts = StartupCache.categories[0]
+        val a = start(PackListActivity::class.java, Intent(app, PackListActivity::class.java).putExtra("cat_name", posts.name)
+            .putExtra("cat_model", Category.Data(posts.id, posts.name, ArrayList(posts.subcategories!!))))
+        val list = a.findCachedView<RecyclerView>(R.id.rvPack)
+        fun row() = list.run { measure(exactly(1080), exactly(2000)); layout(0, 0, 1080, 2000); findViewHolderForAdapterPosition(0)!!.itemView }
+        val row = row()
+        a.adapter.notifyDataSetChanged() // as a purchase broadcast does; the row's position is unknown until the next layout
+        row.performClick()
+        assertNull(shadowOf(a).peekNextStartedActivity())
+        row().performClick()
+        assertEquals("Sale", shadowOf(a).nextStartedActivity.getStringExtra("sub_cat_name"))
     }
 
     @Test

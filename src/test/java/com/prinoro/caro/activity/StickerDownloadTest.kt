@@ -111,6 +111,20 @@ class StickerDownloadTest {
     }
 
     @Test
+    fun anUnreachableServerClosesTheProgressDialogAndKeepsThePickerOpen() {
+        val stickers = picker(Intent(app, StickersActivity::class.java))
+        val grid = category(stickers)
+        server.stop(0) // the backend goes away after the category is shown
+        grid.row(0).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog.findViewById(R.id.progressbar_text))
+        waitFor { !dialog.isShowing }
+        assertFalse(stickers.isFinishing)
+        assertNull(Select.from(StickerTable::class.java).fetchSingle())
+    }
+
+    @Test
     fun offlineTheScreenShowsASnackbarThatItsActionCloses() {
         val stickers = picker(Intent(app, StickersActivity::class.java))
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
