@@ -6,7 +6,9 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.util.AppConstants
 import app.util.AppUtils
+import app.util.PrefsStore
 import app.util.StartupCache
 import com.google.android.material.tabs.TabLayout
 import com.prinoro.caro.R
@@ -121,6 +123,17 @@ class HomeTest {
     }
 
     @Test
+    fun categoriesTabWithNoSavedCategoriesOpensEmpty() {
+        StartupCache.categories = emptyList()
+        PrefsStore(app).putString("HOMESCREEN_CALL", """{"count":0,"data":[]}""") // saved by an earlier run
+        val main = home()
+        tap(main.binding.tabs[1])
+        val tabsPage = main.page(1) as HomeTabsFragment
+        assertEquals(1, main.binding.viewPager.currentItem)
+        assertEquals(0, (tabsPage.binding2!!.d as TabLayout).tabCount)
+    }
+
+    @Test
     fun popularListsTheShippedTemplatesAndTheFilterNarrowsAndResetRestoresIt() {
         val main = home()
         val popular = main.page(0) as PopularFragment
@@ -174,6 +187,15 @@ class HomeTest {
         assertFalse(main.binding.filterButton.isSelected)
     }
 
+    @Test
+    fun filterListsAFrameCountThatAnEarlierOneContains() {
+        val main = home()
+        val popular = main.page(0) as PopularFragment
+        popular.allTemplates[0].frames = "10" // listed before the template with one frame
+        tap(main.binding.filterButton)
+        assertEquals(listOf("1", "2", "3", "10"), popular.filterGroups[1].list.map { it.name })
+    }
+
     /** My designs' two pages as drawn: each page's views on screen once its tab is chosen. */
     private fun myDesigns(main: MainActivity, check: (DraftsFragment?, FavoritesFragment?) -> Unit) {
         tap(main.binding.tabs[2])
@@ -196,13 +218,17 @@ class HomeTest {
     @Test
     fun myDesignsTabShowsDraftsAndFavouritesEmpty() {
         val main = home()
+        val designs = main.page(2) as DraftsTabsFragment
         myDesigns(main) { drafts, favourites ->
-            drafts?.run { shown(binding!!.emptyLayout) }
+            drafts?.run { shown(binding!!.emptyLayout); assertSame(designs, parentFragment) }
             favourites?.run { shown(binding!!.emptyText); assertEquals(View.GONE, binding!!.recyclerView.visibility) }
         }
-        val tabs = (main.page(2) as DraftsTabsFragment).binding!!.tabLayout
-        assertEquals(listOf(app.getString(R.string.title_my_designs), app.getString(R.string.title_favorites)),
-            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        val tabs = designs.binding!!.tabLayout
+        val titles = listOf(app.getString(R.string.title_my_designs), app.getString(R.string.title_favorites))
+        assertEquals(titles, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        app.sendBroadcast(Intent(AppConstants.actionChangeLanguage))
+        idle()
+        assertEquals(titles, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
     @Test
