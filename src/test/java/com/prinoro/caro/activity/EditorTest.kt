@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -198,6 +199,22 @@ class EditorTest {
         assertEquals(4, slot.originalBitmap!!.width)
     }
 
+    @Test
+    fun aPickedPhotoCoversItsSlotCentred() {
+        val a = openTemplate()
+        val slot = WorkSpaceActivity.stickerImages[0]
+        slot.performClick()
+        val photo = File(app.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("paths", arrayListOf(photo.path)))
+        waitFor { TemplateState.pathList[0] == photo.path }
+        // Scaled just enough to cover the slot (280 x 175 px: 3.5), the overflow split evenly on both sides.
+        val scale = maxOf(slot.width / 100f, slot.height / 50f)
+        assertEquals(scale, slot.mScale, 0.01f)
+        assertEquals((slot.width - 100 * scale) / 2, slot.mTranslateX, 1f)
+        assertEquals((slot.height - 50 * scale) / 2, slot.mTranslateY, 1f)
+    }
+
     private fun waitFor(done: () -> Boolean) {
         repeat(200) { if (!done()) { Thread.sleep(20); idle(50) } }
         assertTrue(done())
@@ -227,6 +244,19 @@ class EditorTest {
             assertEquals(0xFF1E90FF.toInt(), (b.backgroundImage.background as ColorDrawable).color)
             assertEquals("", b.editText.text.toString())
         }
+    }
+
+    @Test
+    fun hexConfirmedWithTheEnterKeyIsAppliedOnceWithoutAnError() {
+        val a = openTemplate()
+        val b = a.binding
+        a.clearStickerSelection()
+        ShadowToast.reset()
+        b.editText.setText("1E90FF")
+        // A hardware Enter gives key-down then key-up: one entry, no "invalid hex" toast for the emptied field.
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) b.editText.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_ENTER))
+        assertEquals(0xFF1E90FF.toInt(), (b.backgroundImage.background as ColorDrawable).color)
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils
 import app.util.FileStorage
@@ -75,6 +76,16 @@ class EditorTextTest {
 
     private fun textTool(a: WorkSpaceActivity, i: Int) = click(a.findViewById(R.id.textToolsRecyclerView), i)
     private fun layer(a: WorkSpaceActivity) = a.binding.textStickerView.currentSticker as DrawableSticker
+
+    /** The selected text layer's sticker view shown on the text layer, 200 px square at (50, 50). */
+    private fun stickerOnTheTextLayer(a: WorkSpaceActivity) = a.textSticker!!.also {
+        a.binding.textRelativeLayout.visibility = View.VISIBLE
+        a.binding.textRelativeLayout.addView(it, RelativeLayout.LayoutParams(200, 200).apply { leftMargin = 50; topMargin = 50 })
+        idle()
+    }
+    private fun fingers(action: Int, vararg at: Pair<Float, Float>) = MotionEvent.obtain(0, 0, action, at.size,
+        Array(at.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } },
+        Array(at.size) { MotionEvent.PointerCoords().apply { x = at[it].first; y = at[it].second } }, 0, 0, 1f, 1f, 0, 0, 0, 0)
 
     @Test
     fun fontToolListsTheBackendsFontsDownloadsAFreeOneAndGatesAProOne() {
@@ -214,5 +225,29 @@ class EditorTextTest {
         openQuotePortrait()
         assertEquals(1, WorkSpaceActivity.textViewList[0].textGravityIndex) // "C"
         assertEquals(android.view.Gravity.CENTER, WorkSpaceActivity.textViewList[0].textView.gravity)
+    }
+
+    @Test
+    fun liftingTheFirstOfTwoFingersLeavesTheTextStickerWhereItIs() {
+        val t = stickerOnTheTextLayer(editorWithText())
+        val drag = t.findViewById<View>(R.id.drag_button)
+        drag.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100f to 100f))
+        drag.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f to 100f, 200f to 200f))
+        // The first finger lifts; the one that stays moves on the spot.
+        drag.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, 100f to 100f, 200f to 200f))
+        drag.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 200f to 200f))
+        val lp = t.layoutParams as RelativeLayout.LayoutParams
+        assertEquals(50 to 50, lp.leftMargin to lp.topMargin)
+    }
+
+    @Test
+    fun aQuarterTurnedTextStickerGrowsInHeightAlongTheResizeDrag() {
+        val t = stickerOnTheTextLayer(editorWithText())
+        t.rotation = 90f
+        val resize = t.findViewById<View>(R.id.bottom_right_button)
+        // Turned a quarter, its height lies across the screen: a drag 50 px left adds 50 px on each side.
+        resize.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 300f to 300f))
+        resize.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 250f to 300f))
+        assertEquals(300, t.layoutParams.height)
     }
 }
