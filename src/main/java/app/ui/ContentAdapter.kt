@@ -40,7 +40,6 @@ class ContentAdapter(
     private var hintAnimator: AnimatorSet? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        if (AppConstants.isFirstRun) {}
         // View type 5 gets an EmptyViewHolder from the alternate layout. All other types get a
         // ContentViewHolder.
         if (i == 5) {

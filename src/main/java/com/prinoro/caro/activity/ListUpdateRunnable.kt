@@ -3,7 +3,6 @@ package com.prinoro.caro.activity
 import android.view.View
 import com.prinoro.caro.db.PaletteTable
 import com.prinoro.caro.fragment.DraftsFragment
-import app.util.AppConstants
 
 /**
  * t must be a ColorPaletteActivity for action 0 and a DraftsFragment otherwise, or the cast
@@ -38,8 +37,6 @@ class ListUpdateRunnable(val position: Int, val action: Int, val t: Any) :
                     var count = 0
                     if (asd.draftList.size > 0) {
                         for (i in asd.draftList.indices) {
-                            asd.draftList[0].viewType
-                            AppConstants.isFirstRun
                             if (asd.draftList[i].viewType == 2) {
                                 count++
                             }
