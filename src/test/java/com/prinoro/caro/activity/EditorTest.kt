@@ -92,6 +92,21 @@ class EditorTest {
     }
 
     @Test
+    fun aLayerStaysPutWhenTheFirstOfTwoFingersLifts() {
+        val v = openTemplate().binding.textStickerView
+        val c = (v.stickers[0] as DrawableSticker).mappedBounds
+        val (x, y) = c.centerX() to c.centerY()
+        fun fingers(action: Int, vararg at: Pair<Float, Float>) = v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.size,
+            Array(at.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } },
+            Array(at.size) { MotionEvent.PointerCoords().apply { this.x = at[it].first; this.y = at[it].second } }, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        fingers(MotionEvent.ACTION_DOWN, x to y)
+        fingers(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), x to y, x + 40f to y + 30f)
+        fingers(MotionEvent.ACTION_POINTER_UP, x to y, x + 40f to y + 30f)
+        fingers(MotionEvent.ACTION_MOVE, x + 40f to y + 30f)
+        assertEquals(c, (v.stickers[0] as DrawableSticker).mappedBounds)
+    }
+
+    @Test
     fun layerIsSelectedNudgedScaledFlippedLockedAndDeleted() {
         val a = openTemplate()
         val b = a.binding
