@@ -193,6 +193,8 @@ class DownloadedStickersFragment : BaseFragment(), CoroutineScope {
 
             requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewStickersDownloaded).layoutManager = mLayoutManager
 
+            // Each load replaces the last load's scroll listeners instead of adding more.
+            requireView().findViewById<RecyclerView>(R.id.recyclerViewStickersDownloaded).clearOnScrollListeners()
             // The adapter gets this same list instance, so refilling `stickers` is what
             // notifyDataSetChanged redraws.
             adapter = StickerAdapter(

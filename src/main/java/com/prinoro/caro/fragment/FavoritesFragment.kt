@@ -175,6 +175,8 @@ class FavoritesFragment : BaseFragment(),FontDownloader.StateListener {
         adapter = TemplateAdapter3(activity2, favorites, getStoreUserData())
         binding!!.recyclerView.setAdapter(adapter)
         binding!!.recyclerView.post(DispatchRunnable(this, 4))
+        // Each load replaces the last load's listener instead of adding one more.
+        binding!!.recyclerView.clearOnScrollListeners()
         binding!!.recyclerView.addOnScrollListener(FabScrollListener(linearLayoutManager, this))
         binding!!.fab.setOnClickListener(SwitchClickListener(this, 9))
         adapter!!.fragment = PaidItemClickListener(this)
