@@ -156,12 +156,13 @@ class i0_2(
                     val context: Context = fontsActivity.getActivity()
                     // The !! here and on displayName throw if the provider returns no cursor or no
                     // name.
-                    val cursor: Cursor = context.contentResolver.query(data.data!!, null, null, null, null)!!
-                    val columnIndex: Int = cursor.getColumnIndex("_display_name")
-                    // Only the first row is read.
-                    cursor.moveToFirst()
-                    val displayName: String? = cursor.getString(columnIndex)
-                    cursor.close()
+                    // use closes the cursor also when it has no row and getString throws.
+                    val displayName: String? = context.contentResolver.query(data.data!!, null, null, null, null)!!.use { cursor: Cursor ->
+                        val columnIndex: Int = cursor.getColumnIndex("_display_name")
+                        // Only the first row is read.
+                        cursor.moveToFirst()
+                        cursor.getString(columnIndex)
+                    }
                     fileName = displayName!!
                 }
                 // The extension check ignores case; only .ttf, .otf and .ttc are accepted.

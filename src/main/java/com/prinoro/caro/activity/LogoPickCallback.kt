@@ -35,12 +35,12 @@ class LogoPickCallback(private val activity: LogosActivity) : ActivityResultCall
                         val parts = path.split("/")
                         parts[parts.size - 1]
                     } else {
-                        val cursor =
-                            activity.activityContext().contentResolver.query(data.data!!, null, null, null, null)!!
-                        val nc = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                        cursor.moveToFirst()
-                        val name = cursor.getString(nc)
-                        cursor.close()
+                        // use closes the cursor also when it has no row and getString throws.
+                        val name = activity.activityContext().contentResolver.query(data.data!!, null, null, null, null)!!.use { cursor ->
+                            val nc = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                            cursor.moveToFirst()
+                            cursor.getString(nc)
+                        }
                         // Keeping only the last segment stops a display name that contains slashes
                         // from placing the copy outside UserLogos.
                         File(name).name
