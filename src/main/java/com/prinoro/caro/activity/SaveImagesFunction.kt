@@ -54,7 +54,7 @@ class SaveImagesFunction(private val activity: PreviewActivity, private val useD
                     }
                     
                     if (!saveFile.exists()) {
-                        val stream = FileOutputStream(saveFile)
+                        FileOutputStream(saveFile).use { stream ->
                         val scaledBitmap = BitmapScaler.scaleBitmap(bitmap, WorkSpaceActivity.scaleWidth, WorkSpaceActivity.scaleHeight)
                         // The source bitmap is recycled right after scaling, so entries in bitmaps
                         // cannot be drawn after this call.
@@ -63,6 +63,7 @@ class SaveImagesFunction(private val activity: PreviewActivity, private val useD
                         stream.flush()
                         stream.close()
                         scaledBitmap.recycle()
+                        }
                     }
                     
                     MediaScannerConnection.scanFile(activity, arrayOf(saveFile.toString()), null, MediaScanCallback())
@@ -89,13 +90,14 @@ class SaveImagesFunction(private val activity: PreviewActivity, private val useD
                 // added.
                 val saveFile = File(activity.saveDirectory.toString() + "/" + activity.fileBaseName + i + ".png")
                 if (!saveFile.exists()) {
-                    val stream = FileOutputStream(saveFile)
+                    FileOutputStream(saveFile).use { stream ->
                     val scaledBitmap = BitmapScaler.scaleBitmap(bitmap, WorkSpaceActivity.scaleWidth, WorkSpaceActivity.scaleHeight)
                     bitmap.recycle()
                     scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
                     stream.flush()
                     stream.close()
                     scaledBitmap.recycle()
+                    }
                 }
                 
                 MediaScannerConnection.scanFile(activity, arrayOf(saveFile.toString()), null, MediaScanCallback())
